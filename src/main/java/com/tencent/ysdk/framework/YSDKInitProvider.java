@@ -1,0 +1,56 @@
+package com.tencent.ysdk.framework;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+
+import com.tencent.ysdk.libware.log.Logger;
+
+/**
+ * Content provider used only as an early startup hook: Android creates providers before
+ * Application.onCreate, so lifecycle callbacks are registered before the first activity is
+ * created. All data operations are empty stubs.
+ */
+public class YSDKInitProvider extends ContentProvider {
+    public int delete(Uri uri, String str, String[] strArr) {
+        return 0;
+    }
+
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    public Uri insert(Uri uri, ContentValues contentValues) {
+        return null;
+    }
+
+    public boolean onCreate() {
+        // Cast assumes the provider context is the Application instance; any other Context type
+        // throws ClassCastException here.
+        ActivityLifecycleTracker.registerLifecycle((Application) getContext());
+        Logger.info("YSDK", "YSDK init provider");
+        // Returning false reports that the provider failed to load; no data is served from it
+        // anyway.
+        return false;
+    }
+
+    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+        return null;
+    }
+
+    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+        return 0;
+    }
+
+    public Cursor query(Uri uri, String[] strArr, Bundle bundle, CancellationSignal cancellationSignal) {
+        return super.query(uri, strArr, bundle, cancellationSignal);
+    }
+
+    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2, CancellationSignal cancellationSignal) {
+        return super.query(uri, strArr, str, strArr2, str2, cancellationSignal);
+    }
+}
