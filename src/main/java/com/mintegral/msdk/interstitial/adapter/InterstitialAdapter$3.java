@@ -1,8 +1,8 @@
 package com.mintegral.msdk.interstitial.adapter;
 
-import com.mintegral.msdk.base.db.CampaignRecordDao;
-import com.mintegral.msdk.base.db.SdkDatabaseHelper;
-import com.mintegral.msdk.base.utils.SdkLog;
+import com.mintegral.msdk.base.db.DatabaseProvider;
+import com.mintegral.msdk.base.db.InstalledCampaignDao;
+import com.mintegral.msdk.base.utils.AdLogger;
 
 import java.util.List;
 
@@ -20,27 +20,27 @@ final class InterstitialAdapter$3 implements Runnable {
 
     @Override
     public final void run() {
-        SdkLog.debug("IntersAdapter", "在子线程处理业务逻辑 开始");
+        AdLogger.debug("IntersAdapter", "在子线程处理业务逻辑 开始");
         // A null or empty campaign list counts as a failure; only a non-empty list is converted,
         // reported and followed by finishLoad.
         if (this.val$campaigns != null && this.val$campaigns.size() > 0) {
-            SdkLog.error("IntersAdapter", "onload load成功 size:" + this.val$campaigns.size());
-            SdkLog.debug("IntersAdapter", "onload 把广告存在本地 size:" + this.val$campaigns.size());
+            AdLogger.error("IntersAdapter", "onload load成功 size:" + this.val$campaigns.size());
+            AdLogger.debug("IntersAdapter", "onload 把广告存在本地 size:" + this.val$campaigns.size());
             InterstitialAdapter.notifyLoadSuccess(this.this$0, this.this$0.loadListener, this.this$0.convertCampaigns(this.val$campaigns));
             this.this$0.finishLoad();
         } else {
-            SdkLog.error("IntersAdapter", "onload load失败 size:0");
+            AdLogger.error("IntersAdapter", "onload load失败 size:0");
             InterstitialAdapter.notifyLoadFailed(this.this$0, "no ads available");
         }
 
         // Cleanup runs on both paths, after the listener has been notified, so a failed load still
         // clears expired records.
-        CampaignRecordDao.getInstance(SdkDatabaseHelper.getInstance(this.this$0.context)).clearExpired();
+        InstalledCampaignDao.getInstance(DatabaseProvider.getInstance(this.this$0.context)).cleanExpired();
         // Expired campaigns are removed only when the list is non-empty; null is skipped.
         if (this.val$expiredCampaigns != null && this.val$expiredCampaigns.size() > 0) {
             InterstitialAdapter.removeExpiredCampaigns(this.this$0, this.val$expiredCampaigns);
         }
 
-        SdkLog.debug("IntersAdapter", "在子线程处理业务逻辑 完成");
+        AdLogger.debug("IntersAdapter", "在子线程处理业务逻辑 完成");
     }
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.db.CampaignDao;
-import com.mintegral.msdk.base.db.SdkDatabaseHelper;
+import com.mintegral.msdk.base.db.DatabaseProvider;
 import com.mintegral.msdk.base.entity.CampaignEx;
-import com.mintegral.msdk.base.utils.SdkLog;
+import com.mintegral.msdk.base.utils.AdLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,9 +31,9 @@ public class InterstitialCampaignCache {
         try {
             Context context = SdkController.getInstance().getContext();
             if (context != null) {
-                this.campaignCache = CampaignDao.getInstance(SdkDatabaseHelper.getInstance(context));
+                this.campaignCache = CampaignDao.getInstance(DatabaseProvider.getInstance(context));
             } else {
-                SdkLog.error(TAG, "InterstitialCamapignCache get Context is null");
+                AdLogger.error(TAG, "InterstitialCamapignCache get Context is null");
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -137,7 +137,7 @@ public class InterstitialCampaignCache {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            SdkLog.error(TAG, e.getMessage());
+            AdLogger.error(TAG, e.getMessage());
         }
     }
 }

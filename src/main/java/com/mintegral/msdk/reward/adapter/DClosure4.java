@@ -41,12 +41,12 @@ final class DClosure4 implements TemplateLoader.DownloadCallback {
                                 // fires after the failure has been reported.
                                 RewardMVVideoAdapter.getHandler(DClosure4.this.adapter).removeMessages(5);
                             }
-                            // hasNotifiedFail is shared with the other callbacks on the adapter.
+                            // videoLoadFailSent is shared with the other callbacks on the adapter.
                             // Whichever reaches it first reports, so the listener gets
                             // onVideoLoadFail at most once.
-                            if (!DClosure4.this.adapter.hasNotifiedFail && RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter) != null) {
-                                DClosure4.this.adapter.hasNotifiedFail = true;
-                                com.mintegral.msdk.reward.report.LoadReporter.reportLoadFailed(RewardMVVideoAdapter.getContext(DClosure4.this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter), fileName);
+                            if (!DClosure4.this.adapter.videoLoadFailSent && RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter) != null) {
+                                DClosure4.this.adapter.videoLoadFailSent = true;
+                                com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure4.this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter), fileName);
                                 RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter).onVideoLoadFail("tpl temp resource download failed");
                                 AdLogger.debug("RewardMVVideoAdapter", "播放模板下载失败，大模板，nscpt 1 onVideoLoadFail");
                             }
@@ -68,9 +68,9 @@ final class DClosure4 implements TemplateLoader.DownloadCallback {
                 if (RewardMVVideoAdapter.getHandler(DClosure4.this.adapter) != null) {
                     RewardMVVideoAdapter.getHandler(DClosure4.this.adapter).removeMessages(5);
                 }
-                if (!DClosure4.this.adapter.hasNotifiedFail && RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter) != null) {
-                    DClosure4.this.adapter.hasNotifiedFail = true;
-                    com.mintegral.msdk.reward.report.LoadReporter.reportLoadFailed(RewardMVVideoAdapter.getContext(DClosure4.this.adapter), "temp resource download failed", RewardMVVideoAdapter.getRequestId(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter), fileName);
+                if (!DClosure4.this.adapter.videoLoadFailSent && RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter) != null) {
+                    DClosure4.this.adapter.videoLoadFailSent = true;
+                    com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure4.this.adapter), "temp resource download failed", RewardMVVideoAdapter.getRequestId(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter), fileName);
                     RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter).onVideoLoadFail("temp resource download failed");
                     AdLogger.debug("RewardMVVideoAdapter", "播放模板下载失败，非大模板 onVideoLoadFail");
                 }

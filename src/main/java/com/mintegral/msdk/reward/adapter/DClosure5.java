@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.AdLogger;
-import com.mintegral.msdk.videocommon.download.TemplateDownloadManager;
+import com.mintegral.msdk.videocommon.download.DownloadManager;
 
 /**
  * Download callback for a big template. The template is preloaded only after both the template and
@@ -28,18 +28,18 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载成功");
         // The flag is set even when the preload is skipped below. The campaign side can then see
         // that the template is ready.
-        this.adapter.isTemplateDownloadSuccess = true;
+        this.adapter.isCampaignTplDownloaded = true;
         // Preload starts only when the campaigns are already downloaded, no preload has started,
         // and a handler exists. Otherwise this call just records the success and returns.
-        if (!this.adapter.isCampaignsDownloadSuccess || this.adapter.isCampaignTplPreload || RewardMVVideoAdapter.getHandler(this.adapter) == null) {
-            AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载成功，Campaign 下载不成功，isCampaignsDownloadSuccess： " + this.adapter.isCampaignsDownloadSuccess + "  isCampaignTPLProLoad： " + this.adapter.isCampaignTplPreload);
+        if (!this.adapter.campaignDownloadSuccess || this.adapter.isCampaignTplPreLoad || RewardMVVideoAdapter.getHandler(this.adapter) == null) {
+            AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载成功，Campaign 下载不成功，campaignDownloadSuccess： " + this.adapter.campaignDownloadSuccess + "  isCampaignTPLProLoad： " + this.adapter.isCampaignTplPreLoad);
             return;
         }
         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载成功，Campaign 下载成功，开始预加载大模板");
         AdLogger.debug("test_pre_load_tpl", "大模板下载成功，Campaign 下载成功，开始预加载大模板");
         // The flag is set before posting so that a second success callback cannot start a second
         // preload.
-        this.adapter.isCampaignTplPreload = true;
+        this.adapter.isCampaignTplPreLoad = true;
         final String str = tplUrl;
         final String str2 = tplPath;
         final String str3 = tplId;
@@ -48,9 +48,9 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
             public final void run() {
                 // The trailing false is passed to preload unchanged. The cached resource is looked
                 // up by the campaign's mof template URL.
-                TemplateLoader.TemplatePreloader.INSTANCE.preload(RewardMVVideoAdapter.getHandler(DClosure5.this.adapter), RewardMVVideoAdapter.getRewardSetting(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), str3, str, str2, DClosure5.this.campaign.getMof_template_url(), RewardMVVideoAdapter.getTemplateCampaigns(DClosure5.this.adapter), DClosure5.this.campaign, RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), TemplateDownloadManager.getInstance().getCachedResource(DClosure5.this.campaign.getMof_template_url()), str2, RewardMVVideoAdapter.getTemplateListener(DClosure5.this.adapter), new TemplateLoader.PreloadCallback() {
+                TemplateLoader.INSTANCE.preloadBigTemplate(RewardMVVideoAdapter.getHandler(DClosure5.this.adapter), RewardMVVideoAdapter.getRewardSetting(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), str3, str, str2, DClosure5.this.campaign.getMof_template_url(), RewardMVVideoAdapter.getTemplateCampaigns(DClosure5.this.adapter), DClosure5.this.campaign, RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), DownloadManager.getInstance().getTaskStatus(DClosure5.this.campaign.getMof_template_url()), str2, RewardMVVideoAdapter.getTemplateListener(DClosure5.this.adapter), new TemplateLoader.PreloadCallback() {
                     @Override
-                    public final void onPreloadSuccess(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.PreloadedTemplate template) {
+                    public final void onPreloadSuccess(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.TemplateResource template) {
                         // A finished preload still counts as a success only if isReady accepts the
                         // campaigns, using the needCheck and type captured at construction.
                         if (DClosure5.this.adapter.isReady(RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), DClosure5.this.needCheck, DClosure5.this.type)) {
@@ -59,15 +59,15 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
                             if (RewardMVVideoAdapter.getHandler(DClosure5.this.adapter) != null) {
                                 RewardMVVideoAdapter.getHandler(DClosure5.this.adapter).removeMessages(5);
                             }
-                            // hasNotifiedSuccess guards against a second onVideoLoadSuccess. When
+                            // videoLoadSuccessSent guards against a second onVideoLoadSuccess. When
                             // it is already set, only notifyLoadSuccess and the removal of message
                             // 5 above still run.
-                            if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.hasNotifiedSuccess) {
-                                DClosure5.this.adapter.hasNotifiedSuccess = true;
+                            if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.videoLoadSuccessSent) {
+                                DClosure5.this.adapter.videoLoadSuccessSent = true;
                                 // The success report is skipped when the request id is null or
                                 // empty, but the listener is still notified.
                                 if (!TextUtils.isEmpty(RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter))) {
-                                    com.mintegral.msdk.reward.report.LoadReporter.reportLoadSuccess(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter));
+                                    com.mintegral.msdk.reward.report.ReportHelper.reportLoadSuccess(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter));
                                 }
                                 RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter).onVideoLoadSuccess();
                                 AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载成功，isReady true onVideoLoadSuccess");
@@ -82,26 +82,26 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
                         if (RewardMVVideoAdapter.getHandler(DClosure5.this.adapter) != null) {
                             RewardMVVideoAdapter.getHandler(DClosure5.this.adapter).removeMessages(5);
                         }
-                        if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.hasNotifiedFail) {
-                            DClosure5.this.adapter.hasNotifiedFail = true;
-                            com.mintegral.msdk.reward.report.LoadReporter.reportLoadFailed(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), "tpl temp preload success but isReady false", RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), tplDesc);
+                        if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.videoLoadFailSent) {
+                            DClosure5.this.adapter.videoLoadFailSent = true;
+                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), "tpl temp preload success but isReady false", RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), tplDesc);
                             RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter).onVideoLoadFail("tpl temp preload success but isReady false");
                             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载成功 isReady false  onVideoLoadFail");
                         }
                     }
 
                     @Override
-                    public final void onPreloadFailed(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.PreloadedTemplate template, String str2) {
+                    public final void onPreloadFailed(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.TemplateResource template, String str2) {
                         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载失败");
                         RewardMVVideoAdapter.notifyTemplateFailure(DClosure5.this.adapter, tplId, RewardMVVideoAdapter.getLoadedCampaigns(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter));
                         if (RewardMVVideoAdapter.getHandler(DClosure5.this.adapter) != null) {
                             RewardMVVideoAdapter.getHandler(DClosure5.this.adapter).removeMessages(5);
                         }
-                        if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.hasNotifiedFail) {
-                            DClosure5.this.adapter.hasNotifiedFail = true;
+                        if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.videoLoadFailSent) {
+                            DClosure5.this.adapter.videoLoadFailSent = true;
                             // The preloader's failure reason, str2, is appended so that both the
                             // report and the listener message carry it.
-                            com.mintegral.msdk.reward.report.LoadReporter.reportLoadFailed(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), "tpl temp preload failed: " + str2, RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), tplDesc);
+                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), "tpl temp preload failed: " + str2, RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), tplDesc);
                             RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter).onVideoLoadFail("tpl temp preload failed: " + str2);
                             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载失败 onVideoLoadFail");
                         }
@@ -114,17 +114,17 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
     public final void onDownloadFailed(String str, String str2, String str3, String str4, String str5) {
         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载失败");
         // The flag is cleared so that the campaign side does not treat the template as available.
-        this.adapter.isTemplateDownloadSuccess = false;
+        this.adapter.isCampaignTplDownloaded = false;
         RewardMVVideoAdapter.notifyTemplateFailure(this.adapter, str2, RewardMVVideoAdapter.getLoadedCampaigns(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter));
         if (RewardMVVideoAdapter.getHandler(this.adapter) != null) {
             RewardMVVideoAdapter.getHandler(this.adapter).removeMessages(5);
         }
         // Like the other failure paths, this one reports at most once per adapter through
-        // hasNotifiedFail. Unlike DClosure4, it runs directly on the calling thread, without
+        // videoLoadFailSent. Unlike DClosure4, it runs directly on the calling thread, without
         // posting to the handler.
-        if (RewardMVVideoAdapter.getVideoLoadListener(this.adapter) != null && !this.adapter.hasNotifiedFail) {
-            this.adapter.hasNotifiedFail = true;
-            com.mintegral.msdk.reward.report.LoadReporter.reportLoadFailed(RewardMVVideoAdapter.getContext(this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter), str3);
+        if (RewardMVVideoAdapter.getVideoLoadListener(this.adapter) != null && !this.adapter.videoLoadFailSent) {
+            this.adapter.videoLoadFailSent = true;
+            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter), str3);
             RewardMVVideoAdapter.getVideoLoadListener(this.adapter).onVideoLoadFail("tpl temp resource download failed");
             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载失败 onVideoLoadFail");
         }

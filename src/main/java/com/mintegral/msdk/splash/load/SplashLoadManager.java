@@ -17,8 +17,8 @@ import com.mintegral.msdk.base.common.AppConstants;
 import com.mintegral.msdk.base.common.display.DisplayInfoUtils;
 import com.mintegral.msdk.base.common.image.ImageLoadListener;
 import com.mintegral.msdk.base.common.image.ImageLoader;
+import com.mintegral.msdk.base.common.net.params.ParamsHelper;
 import com.mintegral.msdk.base.common.net.params.RequestParams;
-import com.mintegral.msdk.base.common.net.util.RequestParamsUtils;
 import com.mintegral.msdk.base.common.path.PathHelper;
 import com.mintegral.msdk.base.common.path.PathType;
 import com.mintegral.msdk.base.common.report.EventReporter;
@@ -30,7 +30,7 @@ import com.mintegral.msdk.base.utils.CommonMD5;
 import com.mintegral.msdk.base.utils.HtmlUtils;
 import com.mintegral.msdk.base.utils.MraidScript;
 import com.mintegral.msdk.base.utils.PackageUtils;
-import com.mintegral.msdk.base.utils.StringUtils;
+import com.mintegral.msdk.base.utils.StringUtils2;
 import com.mintegral.msdk.mtgjscommon.webview.WebViewListenerAdapter;
 import com.mintegral.msdk.setting.UnitSetting;
 import com.mintegral.msdk.splash.info.SplashEventBuilder;
@@ -224,7 +224,7 @@ public final class SplashLoadManager {
                 handleLoadError("Context is null", token, requestType);
                 return;
             }
-            if (StringUtils.isNull(unitId)) {
+            if (StringUtils2.isEmpty(unitId)) {
                 handleLoadError("UnitId is null", token, requestType);
                 return;
             }
@@ -242,26 +242,26 @@ public final class SplashLoadManager {
             final String excludeIds = SplashIdHelper.getExcludeIds(context, this.unitId);
             final String installIds = SplashIdHelper.getInstallIds();
 
-            RequestParamsUtils.put(params, "app_id", appId);
-            RequestParamsUtils.put(params, "unit_id", unitId);
+            ParamsHelper.put(params, "app_id", appId);
+            ParamsHelper.put(params, "unit_id", unitId);
             if (!TextUtils.isEmpty(placementId)) {
-                RequestParamsUtils.put(params, MIntegralConstans.PLACEMENT_ID, placementId);
+                ParamsHelper.put(params, MIntegralConstans.PLACEMENT_ID, placementId);
             }
-            RequestParamsUtils.put(params, "sign", sign);
-            RequestParamsUtils.put(params, "req_type", requestType + "");
-            RequestParamsUtils.put(params, "ad_num", 1 + "");
-            RequestParamsUtils.put(params, "tnum", 1 + "");
-            RequestParamsUtils.put(params, "only_impression", "1");
-            RequestParamsUtils.put(params, "ping_mode", "1");
+            ParamsHelper.put(params, "sign", sign);
+            ParamsHelper.put(params, "req_type", requestType + "");
+            ParamsHelper.put(params, "ad_num", 1 + "");
+            ParamsHelper.put(params, "tnum", 1 + "");
+            ParamsHelper.put(params, "only_impression", "1");
+            ParamsHelper.put(params, "ping_mode", "1");
 
-            RequestParamsUtils.put(params, "ttc_ids", ttcIds);
-            RequestParamsUtils.put(params, "display_info", displayInfo);
-            RequestParamsUtils.put(params, "exclude_ids", excludeIds);
-            RequestParamsUtils.put(params, "install_ids", installIds);
-            RequestParamsUtils.put(params, "session_id", sessionId);
-            RequestParamsUtils.put(params, "ad_type", 297 + "");
-            RequestParamsUtils.put(params, "offset", offset + "");
-            RequestParamsUtils.put(params, "unit_size", width + "x" + height);
+            ParamsHelper.put(params, "ttc_ids", ttcIds);
+            ParamsHelper.put(params, "display_info", displayInfo);
+            ParamsHelper.put(params, "exclude_ids", excludeIds);
+            ParamsHelper.put(params, "install_ids", installIds);
+            ParamsHelper.put(params, "session_id", sessionId);
+            ParamsHelper.put(params, "ad_type", 297 + "");
+            ParamsHelper.put(params, "offset", offset + "");
+            ParamsHelper.put(params, "unit_size", width + "x" + height);
 
             if (params == null) {
                 AdLogger.info(TAG, "load 请求参数为空 load失败");
@@ -508,8 +508,6 @@ public final class SplashLoadManager {
 
             @Override
             public void onFailed(String msg, String filePath) {
-                handleLoadError(msg, bidToken, requestType);
-
                 Message message = Message.obtain();
                 message.what = 2;
                 message.obj = msg;

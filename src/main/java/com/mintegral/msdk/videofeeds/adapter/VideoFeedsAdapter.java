@@ -12,7 +12,7 @@ import com.mintegral.msdk.base.common.AppConstants;
 import com.mintegral.msdk.base.common.display.DisplayInfoUtils;
 import com.mintegral.msdk.base.common.net.BaseLoadCallback;
 import com.mintegral.msdk.base.common.net.params.ParamsHelper;
-import com.mintegral.msdk.base.common.net.request.RequestParams;
+import com.mintegral.msdk.base.common.net.params.RequestParams;
 import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.db.DatabaseProvider;
 import com.mintegral.msdk.base.db.InstalledCampaignDao;
@@ -24,10 +24,12 @@ import com.mintegral.msdk.base.entity.FrequencyRecord;
 import com.mintegral.msdk.base.utils.AdLogger;
 import com.mintegral.msdk.base.utils.AdUtils;
 import com.mintegral.msdk.base.utils.CommonMD5;
+import com.mintegral.msdk.base.utils.PackageUtils;
 import com.mintegral.msdk.base.utils.StringUtils2;
 import com.mintegral.msdk.setting.AppConfig;
 import com.mintegral.msdk.setting.SettingManager;
 import com.mintegral.msdk.setting.UnitSetting;
+import com.mintegral.msdk.splash.net.HttpLoader;
 import com.mintegral.msdk.videocommon.cache.CampaignCache;
 import com.mintegral.msdk.videocommon.download.CampaignDownloadTask;
 import com.mintegral.msdk.videocommon.download.DownloadManager;
@@ -35,7 +37,6 @@ import com.mintegral.msdk.videofeeds.cache.VideoFeedsCache;
 import com.mintegral.msdk.videofeeds.listener.LoadListener;
 import com.mintegral.msdk.videofeeds.listener.ShowListener;
 import com.mintegral.msdk.videofeeds.request.CampaignLoadCallback;
-import com.mintegral.msdk.videofeeds.request.VideoFeedsRequester;
 import com.mintegral.msdk.videofeeds.vfplayer.VideoFeedsAdView;
 
 import java.util.ArrayList;
@@ -309,7 +310,7 @@ public final class VideoFeedsAdapter {
                 notifyLoadFailed("request parameter is null");
                 return;
             }
-            VideoFeedsRequester videoFeedsRequester = new VideoFeedsRequester(this.context);
+            HttpLoader videoFeedsRequester = new HttpLoader(this.context);
             BaseLoadCallback callback = new CampaignLoadCallback() {
                 @Override
                 public final void onLoadSuccess(CampaignUnit campaignUnit) {
@@ -406,7 +407,7 @@ public final class VideoFeedsAdapter {
                 CampaignEx campaignEx = campaigns.get(i);
                 if (campaignEx != null) {
                     // installed apps go to the install list, the others get a fresh frequency record
-                    if (AdUtils.isAppInstalled(this.context, campaignEx.getPackageName())) {
+                    if (PackageUtils.isInstalled(this.context, campaignEx.getPackageName())) {
                         if (SdkController.getInstalledRecords() != null) {
                             AppInstallRecord record = new AppInstallRecord(campaignEx.getId(), campaignEx.getPackageName());
                             SdkController.getInstalledRecords().add(record);
@@ -575,8 +576,8 @@ public final class VideoFeedsAdapter {
                             // already installed. In that case it must also be a native video or
                             // supported.
                             if (campaignEx != null && StringUtils2.isNotEmpty(campaignEx.getVideoUrlEncode()) && campaignEx.getOfferType() != 99) {
-                                if (campaignEx.getWtick() != 1 && AdUtils.isAppInstalled(this.context, campaignEx.getPackageName())) {
-                                    if (AdUtils.isNativeVideo(campaignEx) || AdUtils.isSupported(campaignEx)) {
+                                if (campaignEx.getWtick() != 1 && PackageUtils.isInstalled(this.context, campaignEx.getPackageName())) {
+                                    if (PackageUtils.isRetargeting(campaignEx) || PackageUtils.isReinstallAllowed(campaignEx)) {
                                         campaigns.add(campaignEx);
                                     }
                                 } else {

@@ -1,0 +1,37 @@
+// Stand-in for the com.mintegral SDK's settings store (not in the tree). The SDK's settings download
+// is not rebuilt: settings are saved here by whoever has them, and read by app and unit.
+package com.mintegral.msdk.setting;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class SettingManager {
+    private static final SettingManager INSTANCE = new SettingManager();
+    private final Map<String, AppConfig> appConfigs = new ConcurrentHashMap<>();
+    private final Map<String, UnitSetting> unitSettings = new ConcurrentHashMap<>();
+    private final AppConfig defaultAppConfig = new AppConfig();
+
+    public static SettingManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void saveAppConfig(String appId, AppConfig config) {
+        appConfigs.put(String.valueOf(appId), config);
+    }
+
+    public void saveUnitSetting(String appId, UnitSetting setting) {
+        unitSettings.put(appId + "_" + setting.getUnitId(), setting);
+    }
+
+    public AppConfig getAppConfig(String appId) {
+        return appConfigs.get(String.valueOf(appId));
+    }
+
+    public AppConfig getDefaultAppConfig() {
+        return defaultAppConfig;
+    }
+
+    public UnitSetting getUnitSetting(String appId, String unitId) {
+        return unitSettings.get(appId + "_" + unitId);
+    }
+}
