@@ -15,7 +15,6 @@ import com.mintegral.msdk.base.common.net.params.RequestParams;
 import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.entity.CampaignUnit;
-import com.mintegral.msdk.base.utils.CommonMD5;
 import com.mintegral.msdk.interstitial.cache.InterstitialCampaignCache;
 import com.mintegral.msdk.setting.AppConfig;
 import com.mintegral.msdk.setting.SettingManager;
@@ -55,12 +54,7 @@ public class InterstitialAdapter {
 
     public void load() {
         loading = true;
-        SdkController sdk = SdkController.getInstance();
-        RequestParams params = new RequestParams();
-        ParamsHelper.put(params, "app_id", sdk.getAppId());
-        ParamsHelper.put(params, "unit_id", unitId);
-        ParamsHelper.put(params, "sign", CommonMD5.getMD5(sdk.getAppId() + sdk.getAppKey()));
-        ParamsHelper.put(params, "ad_type", String.valueOf(AD_TYPE));
+        RequestParams params = ParamsHelper.adRequest(unitId, AD_TYPE);
         BaseLoadCallback callback = new CampaignRequestCallback();
         callback.unitId = unitId;
         new HttpLoader(context).request(1, AppConstants.URL_LOAD, params, callback);

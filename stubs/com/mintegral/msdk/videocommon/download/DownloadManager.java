@@ -64,7 +64,7 @@ public final class DownloadManager {
         units.put(adType + "_" + unitId, cache);
     }
 
-    /** True when the unit has videos of this ad type and all of them are downloaded. */
+    /** True when the unit has videos of this ad type and all of them are downloaded; bid is taken and not used. */
     public boolean isReady(int adType, String unitId, boolean bid) {
         UnitCache cache = units.get(adType + "_" + unitId);
         if (cache == null || cache.tasks.isEmpty()) {
@@ -108,7 +108,7 @@ public final class DownloadManager {
         });
     }
 
-    /** The first downloaded video of the unit for this ad type, or null. */
+    /** The first downloaded video of the unit for this ad type, or null; bid is taken and not used. */
     public CampaignDownloadTask getTask(int adType, String unitId, boolean bid) {
         UnitCache cache = units.get(adType + "_" + unitId);
         if (cache != null) {

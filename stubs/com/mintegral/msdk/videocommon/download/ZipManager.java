@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -51,7 +53,7 @@ public final class ZipManager {
 
     private static void unzip(File zip, File dir) throws IOException {
         try (ZipFile file = new ZipFile(zip)) {
-            for (ZipEntry entry : java.util.Collections.list(file.entries())) {
+            for (ZipEntry entry : Collections.list(file.entries())) {
                 File out = new File(dir, entry.getName());
                 if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
                     throw new IOException("bad entry " + entry.getName());
@@ -75,7 +77,7 @@ public final class ZipManager {
     public String getResourcePath(String zipUrl) {
         File[] files = dir(zipUrl).listFiles();
         if (files != null) {
-            java.util.Arrays.sort(files);
+            Arrays.sort(files);
             for (File f : files) {
                 if (f.getName().endsWith(".html")) {
                     return "file://" + f.getAbsolutePath();

@@ -32,7 +32,7 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
         // Preload starts only when the campaigns are already downloaded, no preload has started,
         // and a handler exists. Otherwise this call just records the success and returns.
         if (!this.adapter.campaignDownloadSuccess || this.adapter.isCampaignTplPreLoad || RewardMVVideoAdapter.getHandler(this.adapter) == null) {
-            AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载成功，Campaign 下载不成功，campaignDownloadSuccess： " + this.adapter.campaignDownloadSuccess + "  isCampaignTPLProLoad： " + this.adapter.isCampaignTplPreLoad);
+            AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载成功，Campaign 下载不成功，isCampaignsDownloadSuccess： " + this.adapter.campaignDownloadSuccess + "  isCampaignTPLProLoad： " + this.adapter.isCampaignTplPreLoad);
             return;
         }
         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载成功，Campaign 下载成功，开始预加载大模板");

@@ -26,8 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RewardLoadTest extends AdServerTestBase {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
-    /** Loads the unit and returns every outcome the listener heard once the load has settled. */
-    private List<String> load(String unitId) throws InterruptedException {
+    private RewardMVVideoAdapter adapter(String unitId) {
         RewardMVVideoAdapter adapter = new RewardMVVideoAdapter(app, "placement_r", unitId);
         adapter.setVideoLoadListener(new RewardMVVideoAdapter.VideoLoadListener() {
             @Override
@@ -40,7 +39,12 @@ public class RewardLoadTest extends AdServerTestBase {
                 events.add("failed: " + msg);
             }
         });
-        adapter.load();
+        return adapter;
+    }
+
+    /** Loads the unit and returns every outcome the listener heard once the load has settled. */
+    private List<String> load(String unitId) throws InterruptedException {
+        adapter(unitId).load();
         await(() -> !events.isEmpty());
         settle();
         // the timeout (message 5) was dropped by the outcome
@@ -80,18 +84,7 @@ public class RewardLoadTest extends AdServerTestBase {
 
     @Test
     public void bigTemplateDownloadFailureIsReportedOnce() throws Exception {
-        RewardMVVideoAdapter adapter = new RewardMVVideoAdapter(app, "placement_r", "reward_big");
-        adapter.setVideoLoadListener(new RewardMVVideoAdapter.VideoLoadListener() {
-            @Override
-            public void onVideoLoadSuccess() {
-                events.add("success");
-            }
-
-            @Override
-            public void onVideoLoadFail(String msg) {
-                events.add("failed: " + msg);
-            }
-        });
+        RewardMVVideoAdapter adapter = adapter("reward_big");
         DClosure5 callback = new DClosure5(adapter, null, true, 0);
         callback.onDownloadFailed("u", "p", "id", "", "404");
         callback.onDownloadFailed("u", "p", "id", "", "404");

@@ -136,10 +136,11 @@ public class SplashLoadManagerTest extends AdServerTestBase {
     }
 
     @Test
-    public void unusableCampaignFails() throws Exception {
-        manager("splash_unusable", "{}").load("", 1);
+    public void bidLoadOfAnUnusableCampaignFails() throws Exception {
+        manager("splash_unusable", "{}").load("bidtoken", 1);
         await(() -> !events.isEmpty());
         assertEquals(Collections.singletonList("failed: invalid  campaign"), events);
+        assertEquals("bidtoken", server.getRequests().get(0).get("token"));
     }
 
     @Test
