@@ -1,5 +1,5 @@
 // Stand-in for the com.mintegral SDK's settings store (not in the tree). The SDK's settings download
-// is not rebuilt: settings are saved here by whoever has them, and read by app and unit.
+// is not rebuilt: unit settings are saved here by whoever has them.
 package com.mintegral.msdk.setting;
 
 import java.util.Map;
@@ -7,7 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class SettingManager {
     private static final SettingManager INSTANCE = new SettingManager();
-    private final Map<String, AppConfig> appConfigs = new ConcurrentHashMap<>();
     private final Map<String, UnitSetting> unitSettings = new ConcurrentHashMap<>();
     private final AppConfig defaultAppConfig = new AppConfig();
 
@@ -15,16 +14,13 @@ public final class SettingManager {
         return INSTANCE;
     }
 
-    public void saveAppConfig(String appId, AppConfig config) {
-        appConfigs.put(String.valueOf(appId), config);
-    }
-
     public void saveUnitSetting(String appId, UnitSetting setting) {
         unitSettings.put(appId + "_" + setting.getUnitId(), setting);
     }
 
+    /** App settings come with the settings download, which is not rebuilt: there are none, and callers take the defaults. */
     public AppConfig getAppConfig(String appId) {
-        return appConfigs.get(String.valueOf(appId));
+        return null;
     }
 
     public AppConfig getDefaultAppConfig() {

@@ -13,8 +13,4 @@ public class AppInstallRecord {
     public long getCampaignId() {
         return campaignId;
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
 }

@@ -113,16 +113,8 @@ public class CampaignEx {
         put("is_mraid", isMraid);
     }
 
-    public boolean isMraid() {
-        return json.optBoolean("is_mraid");
-    }
-
     public void setMraid(String mraid) {
         put("mraid", mraid);
-    }
-
-    public String getCampaignUnitId() {
-        return json.optString("unit_id");
     }
 
     public void setCampaignUnitId(String unitId) {

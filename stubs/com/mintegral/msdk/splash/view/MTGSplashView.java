@@ -10,7 +10,6 @@ import com.mintegral.msdk.splash.js.SplashJsBridge;
 
 public class MTGSplashView extends FrameLayout {
     private final MTGSplashWebview splashWebview;
-    private SplashJsBridge bridge;
     private boolean h5Ready;
     private boolean videoReady;
 
@@ -27,13 +26,8 @@ public class MTGSplashView extends FrameLayout {
     /** Exposes the bridge to the page's script as "splashBridge". */
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
     public void setSplashJSBridgeImpl(SplashJsBridge bridge) {
-        this.bridge = bridge;
         bridge.setWebview(splashWebview);
         splashWebview.addJavascriptInterface(bridge, "splashBridge");
-    }
-
-    public SplashJsBridge getSplashJSBridgeImpl() {
-        return bridge;
     }
 
     /** Forgets the ready state of the previous campaign. */

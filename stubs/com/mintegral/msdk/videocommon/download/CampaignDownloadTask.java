@@ -2,8 +2,6 @@
 // file of the SDK's cache folder.
 package com.mintegral.msdk.videocommon.download;
 
-import com.mintegral.msdk.base.entity.CampaignEx;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,13 +13,11 @@ import java.net.URL;
 public class CampaignDownloadTask {
     private final String url;
     private final File file;
-    private final CampaignEx campaign;
     private String error;
 
-    CampaignDownloadTask(String url, File file, CampaignEx campaign) {
+    CampaignDownloadTask(String url, File file) {
         this.url = url;
         this.file = file;
-        this.campaign = campaign;
     }
 
     /** Writes the body of an HTTP 200 answer to the file (through a part file); anything else throws. */
@@ -70,10 +66,6 @@ public class CampaignDownloadTask {
 
     public File getFile() {
         return file;
-    }
-
-    public CampaignEx getCampaign() {
-        return campaign;
     }
 
     public String getError() {

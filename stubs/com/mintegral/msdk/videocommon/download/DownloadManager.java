@@ -43,11 +43,11 @@ public final class DownloadManager {
         return INSTANCE;
     }
 
-    private CampaignDownloadTask task(Context context, String url, CampaignEx campaign) {
+    private CampaignDownloadTask task(Context context, String url) {
         File dir = new File(context.getCacheDir(), "mintegral/download");
         CampaignDownloadTask task = tasks.get(url);
         if (task == null || !task.getFile().getParentFile().equals(dir)) {
-            task = new CampaignDownloadTask(url, new File(dir, CommonMD5.getMD5(url)), campaign);
+            task = new CampaignDownloadTask(url, new File(dir, CommonMD5.getMD5(url)));
             tasks.put(url, task);
         }
         return task;
@@ -58,7 +58,7 @@ public final class DownloadManager {
         UnitCache cache = new UnitCache(unitId, listener);
         for (CampaignEx campaign : campaigns) {
             if (campaign != null && !TextUtils.isEmpty(campaign.getVideoUrlEncode())) {
-                cache.tasks.add(task(context, campaign.getVideoUrlEncode(), campaign));
+                cache.tasks.add(task(context, campaign.getVideoUrlEncode()));
             }
         }
         units.put(adType + "_" + unitId, cache);
@@ -91,7 +91,7 @@ public final class DownloadManager {
 
     /** Downloads one URL (a template, for example) into the cache folder. */
     public void download(Context context, String url, VideoCacheListener listener) {
-        download(task(context, url, null), listener);
+        download(task(context, url), listener);
     }
 
     private void download(CampaignDownloadTask task, VideoCacheListener listener) {

@@ -12,16 +12,4 @@ public class TemplateResource {
         this.path = path;
         this.html = html;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public String getHtml() {
-        return html;
-    }
 }

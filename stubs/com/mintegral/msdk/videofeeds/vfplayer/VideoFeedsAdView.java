@@ -21,10 +21,6 @@ public class VideoFeedsAdView extends FrameLayout {
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public VideoView getVideoView() {
-        return videoView;
-    }
-
     public void setDatas(Map<String, Object> data) {
         Object task = data.get(VideoFeedsAdapter.campaignTaskKey);
         Object listener = data.get(VideoFeedsAdapter.showListenerKey);

@@ -11,6 +11,7 @@ import com.mintegral.msdk.base.common.AppConstants;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.CommonMD5;
 import com.mintegral.msdk.setting.UnitSetting;
+import com.mintegral.msdk.splash.js.SplashJsBridge;
 import com.mintegral.msdk.splash.listener.SplashListener;
 import com.mintegral.msdk.splash.view.MTGSplashView;
 
@@ -121,7 +122,7 @@ public class SplashLoadManagerTest extends AdServerTestBase {
         webview().getWebViewClient().onPageFinished(view.getSplashWebview(), webview().getLastLoadedUrl());
         settle();
         assertTrue(events.isEmpty());
-        view.getSplashJSBridgeImpl().readyState(1);
+        ((SplashJsBridge) webview().getJavascriptInterface("splashBridge")).readyState(1);
         await(() -> !events.isEmpty());
         assertEquals(Collections.singletonList("success 1"), events);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.VideoView;
 
 import com.mintegral.msdk.AdServerTestBase;
 import com.mintegral.msdk.MIntegralConstans;
@@ -96,7 +97,7 @@ public class VideoFeedsAdapterTest extends AdServerTestBase {
         assertTrue(task.getFile().exists());
         assertNotNull(devMap.get(VideoFeedsAdapter.showListenerKey));
         assertTrue(devMap.get(VideoFeedsAdapter.unitSettingKey) instanceof UnitSetting);
-        assertEquals(task.getFile().getAbsolutePath(), shadowOf(view.getVideoView()).getVideoPath());
+        assertEquals(task.getFile().getAbsolutePath(), shadowOf((VideoView) view.getChildAt(0)).getVideoPath());
 
         // a second load of the unit is served from the cache
         events.clear();

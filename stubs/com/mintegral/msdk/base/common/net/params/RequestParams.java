@@ -13,10 +13,6 @@ public class RequestParams {
         params.put(key, value == null ? "" : value);
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     /** The fields as an application/x-www-form-urlencoded body. */
     public String toFormBody() {
         StringBuilder sb = new StringBuilder();
