@@ -10,6 +10,8 @@ public class BaseConstans {
     public static String SP_FILE_NAME = "talnenix_sp";
     //api
     public static final String BASE_URL = "https://backend.example/";
+    //配置文件中api地址的key, 没有配置时用BASE_URL
+    public static String BASE_URL_KEY = "base_url";
 
     /**
      * Compile-time constant, so every branch guarded by it is fixed when built.

@@ -52,10 +52,16 @@ public class MyAdListenerImpl implements MyAdListener {
 
     @Override
     public void onRequestAd() {
+        if (null != mMyAdListener) {
+            mMyAdListener.onRequestAd();
+        }
     }
 
     @Override
     public void onReadyAd() {
+        if (null != mMyAdListener) {
+            mMyAdListener.onReadyAd();
+        }
     }
 
     /**
@@ -94,6 +100,9 @@ public class MyAdListenerImpl implements MyAdListener {
 
     @Override
     public void onAdLeftApplication() {
+        if (null != mMyAdListener) {
+            mMyAdListener.onAdLeftApplication();
+        }
     }
 
     /**

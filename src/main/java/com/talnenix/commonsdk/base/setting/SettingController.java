@@ -147,6 +147,9 @@ public class SettingController {
                             // The update time is written only when detail is present. The api
                             // version on the next line is written even when it is null.
                             SpUtils.setParam(context, "setting_request_update_time",newUpdateTime);
+                            //session随事件上报(event_session), 安装映射表hash随下次setting请求带上
+                            SpUtils.setParam(context, SettingConstans.SP_KEY_SETTING_REQUSET_EVENT_SESSION, session);
+                            SpUtils.setParam(context, SettingConstans.SP_KEY_INSTALL_HASH, detailBean.getInstall_scheme_hash());
                         }
                         SpUtils.setParam(context,"setting_request_api_version",api_version);
 

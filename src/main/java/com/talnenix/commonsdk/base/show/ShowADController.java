@@ -35,12 +35,12 @@ public class ShowADController {
             SettingController settingController = SettingController.getInstance();
             if (SettingController.getInstance().mIsUserServerID) {
                 // 需要从服务器获取配置
-                String jsonSetting = settingController.getServerAppSetting(context);
+                SettingEntity jsonSetting = settingController.getServerAppSetting(context);
                 unitBean = settingController.getUnitBean(jsonSetting, talnenixUnitID);
                 LogUtils.e(TAG, "============ShowADController 获取服务端的unitBean adtype" + adType);
             } else {
                 // 需要获取内置的默认值
-                String def_json_setting = settingController.getDefSetting();
+                SettingEntity def_json_setting = settingController.getDefSetting();
                 unitBean = settingController.getUnitBean(def_json_setting, talnenixUnitID);
                 LogUtils.e(TAG, "============ShowADController 获取默认的unitBean adtype" + adType);
             }

@@ -1,0 +1,10 @@
+package com.talnenix.commonsdk.base.listener;
+
+/**
+ * 渠道sdk初始化回调
+ */
+public interface MyInitSDKListener {
+    void onSuccess();
+
+    void onFailed();
+}
