@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.talnenix.backend.BackendServer;
 import com.talnenix.commonsdk.base.constans.BaseConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
+import com.talnenix.commonsdk.base.setting.SettingEntity;
+import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
 import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
 
 import org.json.JSONObject;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the stand-in backend on a free port, points the base_url setting at it and resets the
@@ -39,6 +42,21 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * Fetches the served setting and turns on its use, as the app does once the request answered.
+     */
+    public void useServerSetting() throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        SettingController.getInstance().requestSetting(context, new SettingRequestListenerImpl() {
+            @Override
+            public void onSuccess(int code, SettingEntity settingEntity) {
+                done.set(true);
+            }
+        });
+        await(done::get);
+        SettingController.getInstance().mIsUserServerID = true;
     }
 
     /**

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.talnenix.commonsdk.base.BackendRule;
-import com.talnenix.commonsdk.base.setting.SettingController;
-import com.talnenix.commonsdk.base.setting.SettingEntity;
-import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
 import com.talnenix.commonsdk.base.utils.SpUtils;
 
 import org.json.JSONObject;
@@ -17,8 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActionReportTest {
@@ -38,15 +33,7 @@ public class AdActionReportTest {
 
     @Test
     public void everyEventReachesTheServer() throws Exception {
-        final AtomicBoolean done = new AtomicBoolean();
-        SettingController.getInstance().requestSetting(context, new SettingRequestListenerImpl() {
-            @Override
-            public void onSuccess(int code, SettingEntity settingEntity) {
-                done.set(true);
-            }
-        });
-        BackendRule.await(done::get);
-        SettingController.getInstance().mIsUserServerID = true;
+        backend.useServerSetting();
         SpUtils.setParam(context, "setting_request_c_group_id", "game_group");
 
         AdActionReport report = new AdActionReport(context);

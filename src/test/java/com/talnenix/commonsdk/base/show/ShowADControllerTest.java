@@ -6,16 +6,12 @@ import android.content.Context;
 
 import com.talnenix.commonsdk.base.BackendRule;
 import com.talnenix.commonsdk.base.setting.SettingController;
-import com.talnenix.commonsdk.base.setting.SettingEntity;
-import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
 import com.talnenix.commonsdk.base.utils.SpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowADControllerTest {
@@ -50,21 +46,9 @@ public class ShowADControllerTest {
         SpUtils.setParam(context, "unit_pre_show_time" + unit, System.currentTimeMillis() - ms);
     }
 
-    private void useServerSetting() throws Exception {
-        final AtomicBoolean done = new AtomicBoolean();
-        SettingController.getInstance().requestSetting(context, new SettingRequestListenerImpl() {
-            @Override
-            public void onSuccess(int code, SettingEntity settingEntity) {
-                done.set(true);
-            }
-        });
-        BackendRule.await(done::get);
-        SettingController.getInstance().mIsUserServerID = true;
-    }
-
     @Test
     public void walksTheAdOrderAndHoldsTheMinimumInterval() throws Exception {
-        useServerSetting();
+        backend.useServerSetting();
         // interstitial: adOrder "101", at least 30 s between shows
         assertEquals("ok 0", show("intertitial", "talnenix_interstitial"));
         assertEquals("fail 1", show("intertitial", "talnenix_interstitial"));
@@ -79,7 +63,7 @@ public class ShowADControllerTest {
 
     @Test
     public void showsPastTheMaximumIntervalWhateverTheOrder() throws Exception {
-        useServerSetting();
+        backend.useServerSetting();
         // native: adOrder "01", shown anyway once 120 s passed since the last show
         assertEquals("ok 1", show("native", "talnenix_native"));
         ShowADController.updateAdShowTime(context, "native", "talnenix_native");
@@ -92,7 +76,7 @@ public class ShowADControllerTest {
 
     @Test
     public void closedUnitsAndEmptyOrdersAreRefused() throws Exception {
-        useServerSetting();
+        backend.useServerSetting();
         SettingController settings = SettingController.getInstance();
         settings.getUnitBean(settings.getServerAppSetting(context), "talnenix_banner").setStatus("0");
         settings.getUnitBean(settings.getServerAppSetting(context), "talnenix_reward").setAdOrder("");
