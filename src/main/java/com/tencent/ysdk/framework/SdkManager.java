@@ -242,7 +242,7 @@ public class SdkManager {
             logDebug("STAT_INIT_TIME_CLOUD: " + j6);
             hashMap.put("init_time_7", String.valueOf(System.currentTimeMillis() - initStartTime));
             // Upload is posted to a worker thread so it does not block the activity.
-            ThreadManager.getInstance().post(new InitStatUploadTask(this, hashMap));
+            ThreadManager.getInstance().submit(new InitStatUploadTask(this, hashMap));
             long currentTimeMillis9 = System.currentTimeMillis();
             logDebug("data upload: " + (currentTimeMillis9 - currentTimeMillis8));
             DeviceInfo.loadOaid();
@@ -413,9 +413,9 @@ public class SdkManager {
         if (b instanceof String) {
             cachedServerUrl = (String) b;
         }
-        // If the stored preference is not a String, cachedServerUrl may still be null here and
-        // equals throws NullPointerException.
-        if (!cachedServerUrl.equals("https://gateway.example") && !cachedServerUrl.equals("https://gateway-test.example")) {
+        // A stored preference that is not a String leaves cachedServerUrl null; it then falls back
+        // to the config like any other value.
+        if (!"https://gateway.example".equals(cachedServerUrl) && !"https://gateway-test.example".equals(cachedServerUrl)) {
             cachedServerUrl = Config.readConfig("YSDK_URL", "");
         }
         return cachedServerUrl;

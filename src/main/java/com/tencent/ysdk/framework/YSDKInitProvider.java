@@ -33,9 +33,8 @@ public class YSDKInitProvider extends ContentProvider {
         // throws ClassCastException here.
         ActivityLifecycleTracker.registerLifecycle((Application) getContext());
         Logger.info("YSDK", "YSDK init provider");
-        // Returning false reports that the provider failed to load; no data is served from it
-        // anyway.
-        return false;
+        // The provider has loaded; no data is served from it.
+        return true;
     }
 
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {

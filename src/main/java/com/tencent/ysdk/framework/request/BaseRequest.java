@@ -150,9 +150,9 @@ public abstract class BaseRequest {
 		if(includeImei){
 			params.put("imei", UrlEncoder.encode(DeviceInfo.getImei(SdkManager.getInstance()
 					.getAppContext())));
-			params.put("qimei", UrlEncoder.encode(DeviceInfo.getQImei()));
-			params.put("imei2", UrlEncoder.encode(DeviceInfo.getImei2(SdkManager.getInstance()
-					.getAppContext())));
+			params.put("qimei", UrlEncoder.encode(DeviceInfo.getQimei()));
+			params.put("imei2", UrlEncoder.encode(DeviceInfo.getImeis(SdkManager.getInstance()
+					.getAppContext())[1]));
 		}
 		params.put("qimei36", UrlEncoder.encode(DeviceInfo.getQImei36()));
 		params.put("operator", UrlEncoder.encode(NetworkUtil.getOperatorName(SdkManager
@@ -254,7 +254,7 @@ public abstract class BaseRequest {
 		// 设备屏幕方向和分辨率
 		baseParams.put("orientation", UrlEncoder.encode(String.valueOf(DeviceInfo.getOrientation(SdkManager
 				.getInstance().getAppContext()))));
-		baseParams.put("resolution", UrlEncoder.encode(DeviceInfo.getResolution(SdkManager.getInstance()
+		baseParams.put("resolution", UrlEncoder.encode(DeviceInfo.getScreenResolution(SdkManager.getInstance()
 				.getAppContext())));
 
 		// Stored without URL encoding, unlike most neighbouring values.

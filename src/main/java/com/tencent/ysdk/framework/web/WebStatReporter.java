@@ -3,8 +3,8 @@ package com.tencent.ysdk.framework.web;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.module.stat.ErrorReporter;
-import com.tencent.ysdk.module.stat.event.StatAction;
-import com.tencent.ysdk.module.stat.event.StatPage;
+import com.tencent.ysdk.module.stat.StatConstants.StatAction;
+import com.tencent.ysdk.module.stat.StatConstants.StatPage;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -17,8 +17,8 @@ import android.view.WindowManager;
 
 import com.tencent.beacon.event.UserAction;
 import com.tencent.ysdk.libware.apk.PermissionUtil;
-import com.tencent.ysdk.libware.tools.Logger;
-import com.tencent.ysdk.libware.tools.Md5Utils;
+import com.tencent.ysdk.libware.log.Logger;
+import com.tencent.ysdk.libware.hash.Md5Util;
 import com.tencent.ysdk.libware.util.StringUtil;
 import com.tencent.ysdk.module.stat.ErrorReporter;
 
@@ -151,6 +151,29 @@ public class DeviceInfo {
     }
 
     /**
+     * @return 获取qimei36
+     */
+    public static String getQImei36() {
+        String qimei36 = "";
+        try {
+            qimei36 = UserAction.getQIMEI36();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (StringUtil.isEmpty(qimei36)) {
+            return "";
+        }
+        return qimei36;
+    }
+
+    /**
+     * 加载oaid：本构建没有设备的OAID服务，oaid保持为空
+     */
+    public static void loadOaid() {
+        Logger.d("oaid", "no OAID provider, oaid=" + oaid);
+    }
+
+    /**
      * 画面分辨率
      * 按竖屏方向返回画面像素分辨率，格式为宽*高。
      *
@@ -274,8 +297,8 @@ public class DeviceInfo {
      * @return 哈希后的设备ID
      */
     public static String getHashedDeviceId(Context context) {
-        String value = "" + Md5Utils.getDeviceId(context);
-        return Md5Utils.md5(value);
+        String value = "" + getDeviceAndroidId(context);
+        return Md5Util.md5Hex(value);
     }
 
     /**

@@ -99,7 +99,7 @@ public class NetworkUtil {
     {
         // Without phone state permission a fresh default NetState is returned, so operator and
         // radio type stay unset.
-        if (!PermissionUtil.hasPhoneStatePermission(context))
+        if (!PermissionUtil.hasReadPhoneStatePermission(context))
             return new NetState();
         NetState state = new NetState();
         // A non-empty default proxy host is what marks the connection as WAP; every operator
@@ -141,7 +141,7 @@ public class NetworkUtil {
     public static int getOperatorType(String operator)
     {
         // Operator codes that do not parse fall back to 0, which matches no case and yields -1.
-        switch (TextUtil.parseInt(operator, 0))
+        switch (TextUtil.parseIntOrDefault(operator, 0))
         {
         case 46000:
         case 46002:
@@ -163,7 +163,7 @@ public class NetworkUtil {
 
     public static String getOperatorName(Context context)
     {
-        if (!PermissionUtil.hasPhoneStatePermission(context))
+        if (!PermissionUtil.hasReadPhoneStatePermission(context))
             return "";
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         int operatorType = getOperatorType(telephonyManager.getNetworkOperator());
@@ -372,7 +372,7 @@ public class NetworkUtil {
             case 4:
             case 5:
                 // Missing phone state permission is reported as text rather than as unknown.
-                if (!PermissionUtil.hasPhoneStatePermission(context)) {
+                if (!PermissionUtil.hasReadPhoneStatePermission(context)) {
                     str = "phone state permission not granted";
                     break;
                 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.tencent.ysdk.framework.SdkManager;
 import com.tencent.ysdk.libware.ui.DisplayUtil;
-import com.tencent.ysdk.libware.ui.resource.ResourceUtil;
+import com.tencent.ysdk.libware.ui.res.ResourceUtil;
 
 public class SplashAdView {
     String adId;

@@ -1,7 +1,7 @@
 package com.tencent.ysdk.module.cloud;
 
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.module.cloud.setting.CloudSettingProxy;
+import com.tencent.ysdk.module.cloud.setting.CloudSettingManager;
 
 /**
  * 启动时，游戏需要请求拉取一次云端参数
@@ -22,7 +22,7 @@ public class CloudSettingApi {
      */
     public static void pullCloudSettings(int scene){
         Logger.log("pullCloudSettings");
-        CloudSettingProxy.getInstance().pullSettings(scene);
+        CloudSettingManager.getInstance().pullSettings(scene);
     }
 
     /**
@@ -31,7 +31,7 @@ public class CloudSettingApi {
      */
     public static String getSoMd5() {
         Logger.log("getSoMd5");
-        return CloudSettingProxy.getInstance().computeSoMd5();
+        return CloudSettingManager.getInstance().computeSoMd5();
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.ysdk.libware.resource.util.ResourceUtil;
+import com.tencent.ysdk.libware.ui.res.ResourceUtil;
 
 /**
  * Shows an icon, a title, a message and a refresh button when a page fails to load. setWebView
@@ -57,13 +57,13 @@ public class ErrorPageView extends RelativeLayout {
             e.printStackTrace();
         }
 
-        this.iconView = (ImageView) this.findViewById(ResourceUtil.getViewId
+        this.iconView = (ImageView) this.findViewById(ResourceUtil.getId
                 ("com_tencent_ysdk_icon_error_icon"));
-        this.titleView = (TextView) this.findViewById(ResourceUtil.getViewId
+        this.titleView = (TextView) this.findViewById(ResourceUtil.getId
                 ("com_tencent_ysdk_icon_error_title"));
-        this.wordView = (TextView) this.findViewById(ResourceUtil.getViewId
+        this.wordView = (TextView) this.findViewById(ResourceUtil.getId
                 ("com_tencent_ysdk_icon_error_word"));
-        this.refreshButton = (Button) this.findViewById(ResourceUtil.getViewId
+        this.refreshButton = (Button) this.findViewById(ResourceUtil.getId
                 ("com_tencent_ysdk_icon_fresh_btn"));
         this.refreshButton.setOnClickListener(this.retryListener);
     }

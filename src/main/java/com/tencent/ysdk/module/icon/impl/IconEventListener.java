@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.module.icon.impl.floatmenu.IconManager;
 import com.tencent.ysdk.module.icon.impl.view.TouchStrategy;
-import com.tencent.ysdk.module.stat.StatEvent;
+import com.tencent.ysdk.module.stat.StatConstants;
 
 class IconEventListener implements TouchStrategy.TouchListener {
 
@@ -41,7 +41,7 @@ class IconEventListener implements TouchStrategy.TouchListener {
 
         if (iconManager.iconView != null) {
             IconReporter.reportAction("YSDK_Icon_CLICK_ICON", 0,
-                    "onClick", null, StatEvent.StatAction.Click, "icon");
+                    "onClick", null, StatConstants.StatAction.Click, "icon");
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.tencent.ysdk.framework.SdkManager;
 import com.tencent.ysdk.framework.web.browser.H5Browser;
 import com.tencent.ysdk.framework.web.browser.H5BrowserFactory;
-import com.tencent.ysdk.libware.display.DisplayUtil;
+import com.tencent.ysdk.libware.ui.DisplayUtil;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.network.DeviceInfo;
 import com.tencent.ysdk.libware.thread.ThreadManager;
@@ -32,7 +32,7 @@ import com.tencent.ysdk.module.icon.impl.view.TouchStrategy;
 import com.tencent.ysdk.module.icon.impl.floatmenu.view.TouchStrategyFactory;
 import com.tencent.ysdk.module.icon.impl.view.UserBucket;
 import com.tencent.ysdk.module.stat.ErrorReporter;
-import com.tencent.ysdk.module.stat.StatEvent;
+import com.tencent.ysdk.module.stat.StatConstants;
 import com.tencent.ysdk.module.user.UserApi;
 
 import java.util.HashMap;
@@ -444,7 +444,7 @@ public class IconWindowManager {
         iconView.setFadeEnabled(true);
 
         IconReporter.reportAction("YSDK_Icon_SHOW_ICON", 0,
-                "showIconWindow", null, StatEvent.StatAction.Show, "icon");
+                "showIconWindow", null, StatConstants.StatAction.Show, "icon");
     }
 
     public void showH5Float(boolean singleWebMode) {
@@ -567,7 +567,7 @@ public class IconWindowManager {
         String traceID = UUID.randomUUID().toString().replace("-", "");
         IconReporter.reportPageAction("YSDK_Icon_FLOAT_SHOW", 0,
                 "showFloatWindow", null,
-                StatEvent.StatPage.FloatWindow, "1", traceID, StatEvent.StatAction.Show, "floatWindow");
+                StatConstants.StatPage.FloatWindow, "1", traceID, StatConstants.StatAction.Show, "floatWindow");
     }
 
     public void hideFloatWindow() {

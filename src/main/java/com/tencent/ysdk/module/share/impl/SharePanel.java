@@ -110,12 +110,12 @@ public class SharePanel extends RelativeLayout implements View.OnClickListener {
         .from(context)
         .inflate(ResourceUtil.getLayoutId(landPanelLayoutResName),
             this);
-    buttonContainer = (LinearLayout) findViewById(ResourceUtil.getViewId(containerResName));
-    bbsButton = (TextView) findViewById(ResourceUtil.getViewId(bbsResName));
-    wxButton = (TextView) findViewById(ResourceUtil.getViewId(wxResName));
-    wxTimelineButton = (TextView) findViewById(ResourceUtil.getViewId(wxTimelineResName));
-    qqButton = (TextView) findViewById(ResourceUtil.getViewId(qqResName));
-    qzoneButton = (TextView) findViewById(ResourceUtil.getViewId(qzoneResName));
+    buttonContainer = (LinearLayout) findViewById(ResourceUtil.getId(containerResName));
+    bbsButton = (TextView) findViewById(ResourceUtil.getId(bbsResName));
+    wxButton = (TextView) findViewById(ResourceUtil.getId(wxResName));
+    wxTimelineButton = (TextView) findViewById(ResourceUtil.getId(wxTimelineResName));
+    qqButton = (TextView) findViewById(ResourceUtil.getId(qqResName));
+    qzoneButton = (TextView) findViewById(ResourceUtil.getId(qzoneResName));
   }
 
   /**
@@ -247,7 +247,7 @@ public class SharePanel extends RelativeLayout implements View.OnClickListener {
    */
   public void setScreenshot(Bitmap screenshot) {
     try {
-      screenshotView = (ImageView) findViewById(ResourceUtil.getViewId(screenshotResName));
+      screenshotView = (ImageView) findViewById(ResourceUtil.getId(screenshotResName));
       // A null or recycled bitmap leaves the preview as it was.
       if (screenshot == null || screenshot.isRecycled()) {
         return;

@@ -49,7 +49,7 @@ public class GameTimeReporter extends Task {
 
         Logger.info("YSDKDuration", "Game time Duration :" + this.gameDuration);
         HashMap params = new HashMap();
-        params.put("gameType", String.valueOf(5));
+        params.put("gameType", String.valueOf(this.gameType));
         params.put("gameTime", String.valueOf(this.gameDuration));
         // localTime is the start time, not the time of the report.
         params.put("localTime", String.valueOf(this.startTime));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.ysdk.libware.util.UrlEncoder;
 import com.tencent.ysdk.module.icon.impl.IconReporter;
 import com.tencent.ysdk.module.icon.impl.IconUtils;
-import com.tencent.ysdk.module.stat.StatDefine;
+import com.tencent.ysdk.module.stat.StatConstants;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -57,6 +57,6 @@ class ItemClickListener implements View.OnClickListener{
         // A fresh 32-character hex id, a UUID without dashes, marks this single click in the
         // report.
         String action_ID = UUID.randomUUID().toString().replace("-", "");
-        IconReporter.report("YSDK_Icon_ITEM_ONCLICK", 0, "click", params, StatDefine.StatPage.FloatWindow, String.valueOf(index), action_ID, StatDefine.StatAction.Click, "floatTab");
+        IconReporter.report("YSDK_Icon_ITEM_ONCLICK", 0, "click", params, StatConstants.StatPage.FloatWindow, String.valueOf(index), action_ID, StatConstants.StatAction.Click, "floatTab");
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import com.tencent.ysdk.framework.SdkManager;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.DisplayUtil;
+import com.tencent.ysdk.libware.ui.DisplayUtil;
 import com.tencent.ysdk.module.icon.impl.interceptor.IconViewInterceptor;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.tencent.ysdk.framework.SdkManager;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.thread.TaskExecutor;
-import com.tencent.ysdk.libware.util.res.ResourceUtil;
+import com.tencent.ysdk.libware.ui.res.ResourceUtil;
 
 /**
  * Floating icon view with a rotate-on-press effect, a fade, a red dot on the side facing the

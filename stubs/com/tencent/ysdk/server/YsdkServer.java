@@ -1,0 +1,159 @@
+package com.tencent.ysdk.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the sign-in SDK's server (YSDK_URL in assets/ysdkconf.ini points here), on
+ * 127.0.0.1. It keeps every request it receives and answers each path from the endpoint added for
+ * it; an unknown path gets 404. Built in: the cloud settings pull (/cloud/config), answered with
+ * ret 0 and the server's current settings. Other endpoints are added with handle().
+ */
+public final class YsdkServer {
+
+    /** One received request. */
+    public static final class Received {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String body;
+
+        Received(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query == null ? "" : query;
+            this.body = body;
+        }
+
+        /** The query's parameters, decoded; a repeated name keeps its first value. */
+        public Map<String, String> params() {
+            Map<String, String> params = new LinkedHashMap<>();
+            for (String pair : query.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+                if (!params.containsKey(name)) {
+                    params.put(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                }
+            }
+            return params;
+        }
+    }
+
+    /** An answer: HTTP status and body. */
+    public static final class Reply {
+        public final int status;
+        public final String body;
+
+        public Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** Answers the requests of one path. */
+    public interface Endpoint {
+        Reply answer(Received request) throws Exception;
+    }
+
+    private final HttpServer server;
+    private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private volatile String cloudConfig = "{}";
+
+    private YsdkServer(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        handle("/cloud/config", request -> new Reply(200,
+                "{\"ret\":0,\"errcode\":0,\"msg\":\"ok\",\"config\":" + cloudConfig + "}"));
+    }
+
+    /** Starts on the given port of 127.0.0.1 (0 picks a free one). */
+    public static YsdkServer start(int port) throws Exception {
+        YsdkServer ysdkServer = new YsdkServer(port);
+        ysdkServer.server.start();
+        return ysdkServer;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** Adds or replaces the endpoint of a path. */
+    public void handle(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** The settings the cloud settings pull answers with (a JSON object's text). */
+    public void setCloudConfig(String json) {
+        cloudConfig = json;
+    }
+
+    /** The requests received so far, oldest first. */
+    public List<Received> requests() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) {
+        try {
+            Received request = new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
+            received.add(request);
+            System.out.println("[ysdk server] " + request.method + " " + request.path + " " + request.body);
+            Endpoint endpoint = endpoints.get(request.path);
+            Reply reply = endpoint == null ? new Reply(404, "") : endpoint.answer(request);
+            byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+}
