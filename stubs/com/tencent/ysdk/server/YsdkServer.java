@@ -3,8 +3,6 @@ package com.tencent.ysdk.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -122,7 +120,7 @@ public final class YsdkServer {
     private void serve(HttpExchange exchange) {
         try {
             Received request = new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
+                    exchange.getRequestURI().getRawQuery(), new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             received.add(request);
             System.out.println("[ysdk server] " + request.method + " " + request.path + " " + request.body);
             Endpoint endpoint = endpoints.get(request.path);
@@ -137,16 +135,6 @@ public final class YsdkServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static String decode(String text) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
@@ -38,6 +40,9 @@ public class YsdkBootstrapTest {
     @Before
     public void moveClockOn() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        // A debug domain stored as something other than text must not stop the start.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ysdk_prefs", Context.MODE_PRIVATE).edit()
+                .putInt("key_debug_http_domain", 1).commit();
     }
 
     @Test
