@@ -14,18 +14,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talnenix.crosslib.listener.DownloadListenerImpl;
 import com.talnenix.crosslib.listener.JumpListenerImpl;
-import com.talnenix.crosslib.util.AppStoreUtils;
-import com.talnenix.crosslib.util.CommonUtils;
-import com.talnenix.crosslib.util.DPUtils;
+import com.talnenix.commonsdk.base.utils.AppStoreUtils;
+import com.talnenix.commonsdk.base.utils.CommonUtils;
+import com.talnenix.commonsdk.base.utils.DIPUtils;
 import com.talnenix.crosslib.util.DownloadUtils;
 import com.talnenix.crosslib.util.FileUtils;
-import com.talnenix.crosslib.util.ImageLoaderUtils;
+import com.talnenix.commonsdk.base.utils.ImageLoaderUtils;
 import com.talnenix.crosslib.util.JavaJumpUtils;
-import com.talnenix.crosslib.util.ResourceUtils;
-import com.talnenix.crosslib.util.ScreenUtils;
-import com.talnenix.crosslib.util.SpUtils;
-import com.talnenix.crosslib.util.ThreadUtils;
-import com.talnenix.crosslib.util.ToastUtils;
+import com.talnenix.commonsdk.base.utils.ResourceUtils;
+import com.talnenix.commonsdk.base.utils.ScreenUtils;
+import com.talnenix.commonsdk.base.utils.SpUtils;
+import com.talnenix.commonsdk.base.utils.ThreadUtils;
+import com.talnenix.commonsdk.base.utils.ToastUtils;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.onlineconfig.UmengOnlineConfigureListener;
 
@@ -143,12 +143,12 @@ public class CrossProAdManager {
                                 if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
                                     Log.e(TAG, "initCrossView 横屏");
                                     int screenHeight = ScreenUtils.getScreenHeight(mActivity);
-                                    iconViewHeight = screenHeight - DPUtils.dip2px(mActivity, 100);
+                                    iconViewHeight = screenHeight - DIPUtils.dip2px(mActivity, 100);
                                     iconViewWidth = iconViewHeight * iconWidth / iconHeight;
                                 } else {//竖屏
                                     Log.e(TAG, "initCrossView 竖屏");
                                     int screenWidth = ScreenUtils.getScreenWidth(mActivity);
-                                    iconViewWidth = screenWidth - DPUtils.dip2px(mActivity, 80);
+                                    iconViewWidth = screenWidth - DIPUtils.dip2px(mActivity, 80);
                                     iconViewHeight = iconViewWidth * iconHeight / iconWidth;
                                 }
                                 Log.e(TAG, "initCrossView iconViewHeight:" + iconViewHeight + " iconViewWidth:" + iconViewWidth);

@@ -225,6 +225,18 @@ public class MyApplicationManager {
             mSettingController.mUsePreSetting = false;
             // Clears the stored update time before the request starts.
             SpUtils.setParam(mApplication,"setting_request_update_time","");
+            // The countdown starts before the request is issued, so a listener called
+            // synchronously still removes it.
+            long requestTimeOut = mSettingController.getSettingMaxReqTime(mApplication);
+             //开启倒计时
+            if (requestTimeOut>0) {
+                LogUtils.e(TAG, "MyApplicationManager sendEmptyMessageDelayed requestTimeOut:" + requestTimeOut);
+                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,requestTimeOut);
+            }else{
+                LogUtils.e(TAG, "MyApplicationManager sendEmptyMessageDelayed 本地的2秒作为请求超时时间");
+                //本地配置请求超时时间
+                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,2*2000l);
+            }
             //向服务器请求setting
             mSettingController.requestSetting(mApplication, new SettingRequestListenerImpl() {
                 @Override
@@ -293,19 +305,6 @@ public class MyApplicationManager {
                 }
 
             });
-            // The countdown starts after the request has been issued. If the listener is called
-            // synchronously, the message posted here is never removed, and the timeout path will
-            // still fire later.
-            long requestTimeOut = mSettingController.getSettingMaxReqTime(mApplication);
-             //开启倒计时
-            if (requestTimeOut>0) {
-                LogUtils.e(TAG, "MyApplicationManager sendEmptyMessageDelayed requestTimeOut:" + requestTimeOut);
-                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,requestTimeOut);
-            }else{
-                LogUtils.e(TAG, "MyApplicationManager sendEmptyMessageDelayed 本地的2秒作为请求超时时间");
-                //本地配置请求超时时间
-                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,2*2000l);
-            }
         }catch (Throwable e){
             e.printStackTrace();
         }

@@ -37,6 +37,7 @@ public class BackendRule extends ExternalResource {
         settingController.clearSettingCache(context);
         settingController.mIsUserServerID = false;
         settingController.mUsePreSetting = false;
+        settingController.mSDKHasInit = false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.talnenix.commonsdk.base.utils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,6 +16,10 @@ public class AppStoreUtils {
      */
     public static final String HOST_GOOGLE_PLAY = "play.google.com";
     public static final String HOST_ANDROID_MARKET = "market.android.com";
+    /**
+     * gp包名
+     */
+    public static final String PACKAGE_GOOGLE_PLAY = "com.android.vending";
 
     /**
      * 判断是否为apk下载地址
@@ -78,5 +84,20 @@ public class AppStoreUtils {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * 打开商店地址, 装了gp时用gp打开
+     */
+    public static void gotoGooglePlay(Activity activity, String storeUrl) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
+            if (CommonUtils.checkAppInstall(activity, PACKAGE_GOOGLE_PLAY)) {
+                intent.setPackage(PACKAGE_GOOGLE_PLAY);
+            }
+            activity.startActivity(intent);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import com.talnenix.commonsdk.base.constans.BaseConstans;
 import com.talnenix.commonsdk.base.net.RequestConstans;
 import com.talnenix.commonsdk.base.setting.SettingConstans;
+import com.talnenix.coresdk.core.CoreLifeCycleManger;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -85,17 +86,8 @@ public class CommonDeviceUtil {
      * 当前session, 由CoreLifeCycleManger生成; 没有时返回空字符串
      */
     public static String getSessionID() {
-        try {
-            Class<?> clz = Class.forName("com.talnenix.coresdk.core.CoreLifeCycleManger");
-            Object manager = clz.getMethod("getInstance").invoke(null);
-            Object sessionID = clz.getField("mSessionID").get(manager);
-            if (sessionID != null) {
-                return (String) sessionID;
-            }
-        } catch (Throwable e) {
-            LogUtils.i(TAG, "getSessionID no session:" + e);
-        }
-        return "";
+        String sessionID = CoreLifeCycleManger.getInstance().mSessionID;
+        return sessionID == null ? "" : sessionID;
     }
 
     public static String getOsVersion() {

@@ -74,6 +74,18 @@ public class SpUtils {
     }
 
 
+    /**
+     * 没有这个key时返回defValue
+     */
+    public static int getIntValueFromSP(Context context, String tag, int defValue) {
+        try {
+            return context.getSharedPreferences(BaseConstans.SP_FILE_NAME, Context.MODE_PRIVATE).getInt(tag, defValue);
+        } catch (Throwable t) {
+            ThrowableExtension.printStackTrace(t);
+        }
+        return defValue;
+    }
+
     public static String getStrValueFromSP(Context context, String tag) {
         String value = "";
         try {
