@@ -129,32 +129,32 @@ public class CrossProAdManagerTest {
         assertEquals(View.VISIBLE, later.findViewById(com.talnenix.crosslib.R.id.iv_close).getVisibility());
     }
 
-    @Test
-    public void aClickPingsAndInstallsTheDownloadedApk() throws Exception {
-        offer("com.other.game");
+    /**
+     * Shows the one offer, clicks it and waits for the activity that the click opens.
+     */
+    private Intent clickTheOffer(String pkg) throws Exception {
+        offer(pkg);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new CrossProAdManager().initCross(activity);
         BackendRule.await(() -> icon(activity) != null);
         icon(activity).performClick();
         assertNull(icon(activity));
-
         BackendRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aClickPingsAndInstallsTheDownloadedApk() throws Exception {
+        Intent install = clickTheOffer("com.other.game");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://" + activity.getPackageName() + ".fileprovider/files/cross_download/game.apk", install.getData().toString());
+        assertEquals("content://com.tencent.tmgp.zyqwhghcr.fileprovider/files/cross_download/game.apk", install.getDataString());
         BackendRule.await(() -> hits("/click_done") == 1);
     }
 
     @Test
     public void aStoreOfferOpensTheStore() throws Exception {
-        offer("store");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new CrossProAdManager().initCross(activity);
-        BackendRule.await(() -> icon(activity) != null);
-        icon(activity).performClick();
-        BackendRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("market://details?id=com.other.game", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.other.game", clickTheOffer("store").getDataString());
         assertEquals(0, hits("/files/game.apk"));
     }
 

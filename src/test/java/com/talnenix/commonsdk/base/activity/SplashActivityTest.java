@@ -84,6 +84,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anSdkReadyDuringTheWaitShowsTheAd() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SettingController.getInstance().mSDKHasInit = true;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(2, ((ViewGroup) splash.findViewById(R.id.fl_splash)).getChildCount());
+    }
+
+    @Test
     public void withoutAnAdItLeavesAtTheFailureCheck() throws Exception {
         SettingController.getInstance().mSDKHasInit = true;
         properties.putBasicConfigValue(BaseConstans.UNIT_SPLASH_SETTING_NAME, "no_such_unit");
