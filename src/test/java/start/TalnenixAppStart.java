@@ -60,7 +60,6 @@ public class TalnenixAppStart {
 
         System.out.println("== splash");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        printScreen(splash.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         printScreen(splash.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
