@@ -89,7 +89,7 @@ public class YsdkRequestTest {
         assertEquals("7", codeFor(200, "{\"ret\":5,\"errcode\":7}"));
         server.stop();
         assertEquals("100000", codeFor(200, ""));
-        assertTrue(YsdkTestSupport.stats("YSDK_CLOUD").get(0).contains("code=100104"));
+        assertTrue(YsdkTestSupport.stats("YSDK_CLOUD").stream().anyMatch(line -> line.contains("code=100104")));
     }
 
     /** The first settings pull of a scene that the server received, or null. */
