@@ -37,7 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TalnenixApplication.class)
 public class TalnenixAppStart {
-    private static final BackendServer server = new BackendServer();
+    static final BackendServer server = new BackendServer();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -52,6 +52,17 @@ public class TalnenixAppStart {
 
     @Test
     public void start() throws Exception {
+        ActivityController<TalnenixMainActivity> main = openHostActivity();
+        System.out.println("== host activity closed");
+        main.pause().stop().destroy();
+        printReports(server, 7);
+    }
+
+    /**
+     * Runs start-up until the setting is in, then the splash (printed) until it opens the Unity
+     * host activity, which is printed and returned.
+     */
+    static ActivityController<TalnenixMainActivity> openHostActivity() throws Exception {
         System.out.println("== start-up: waiting for the setting");
         for (int i = 0; i < 300 && !SettingController.getInstance().mSDKHasInit; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,23 +80,27 @@ public class TalnenixAppStart {
         splash.pause().stop().destroy();
         ActivityController<TalnenixMainActivity> main = Robolectric.buildActivity(TalnenixMainActivity.class, next).setup();
         printScreen(main.get());
-        System.out.println("== host activity closed");
-        main.pause().stop().destroy();
+        return main;
+    }
 
-        for (int i = 0; i < 300 && server.reports().size() < 7; i++) {
+    /**
+     * Prints the reports the backend stand-in received, once it has at least the given number.
+     */
+    static void printReports(BackendServer server, int atLeast) throws Exception {
+        for (int i = 0; i < 300 && server.reports().size() < atLeast; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         System.out.println("== reports received by the backend stand-in: " + server.reports().size());
         for (String body : server.reports()) {
             JSONObject report = new JSONObject(body);
-            System.out.println("  " + report.getString("eventType") + " " + report.getString("event_position")
+            System.out.println("  " + report.getString("eventType") + " " + report.optString("event_position")
                     + " adType:" + report.getString("adType") + " session:" + report.getString("session")
                     + " " + report.getJSONObject("event_extra"));
         }
     }
 
-    private static void printScreen(Activity activity) {
+    static void printScreen(Activity activity) {
         System.out.println("== screen of " + activity.getClass().getName());
         printView(activity.getWindow().getDecorView(), "  ");
     }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MobclickAgent {
@@ -39,5 +41,13 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
         record("onPageEnd " + page);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        record("onEvent " + eventId + " " + label);
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+        record("onEvent " + eventId + " " + new TreeMap<>(attributes));
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the com.anythink ad SDK's entry point (not served by the registry): only the members
  * that the project calls. It keeps the app it was started for and the custom segment map; no
- * server is reached.
+ * server is reached. This host is not in the EU, so no GDPR consent is asked; the consent page
+ * is only logged.
  */
 package com.anythink.core.api;
 
@@ -30,6 +31,14 @@ public class ATSDK {
         appId = id;
         appKey = key;
         Log.i(TAG, "init appId:" + id + " appKey:" + key);
+    }
+
+    public static boolean isEUTraffic(Context context) {
+        return false;
+    }
+
+    public static void showGdprAuth(Context context) {
+        Log.i(TAG, "showGdprAuth");
     }
 
     public static void initCustomMap(Map<String, Object> map) {

@@ -321,9 +321,9 @@ public class UnityLoginManager {
      * 游戏内登陆账号和登出账号回调
      */
     public void setAccountListener(MyAccountCallBackListener outCallBackListener) {
-        // The given listener goes straight to the SDK; the internal account listener and
-        // outAccountCallBackListener are not involved in this call.
-        LoginManager.getInstance().setAccountListener(outCallBackListener);
+        // The SDK gets the internal account listener, which tells Unity and then the given one.
+        outAccountCallBackListener = outCallBackListener;
+        LoginManager.getInstance().setAccountListener(myAccountCallBackListener);
     }
 
     //获取用户信息

@@ -31,6 +31,7 @@ import com.anythink.nativead.banner.api.ATNativeBannerView;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.talnenix.commonsdk.base.adapter.AbstractADAdapterImpl;
+import com.talnenix.commonsdk.base.constans.BaseConstans;
 import com.talnenix.commonsdk.base.listener.MyAdListener;
 import com.talnenix.commonsdk.base.listener.MyRewardListener;
 import com.talnenix.commonsdk.base.listenerImpl.MyAdListenerImpl;
@@ -982,8 +983,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             mActivity= activity;
             Log.e(TAG, "UpSDKADAdapter showExitAd start unitid:" + talnenixUnitID + "  appId:" + appID + "  talnenixUnitID:" + talnenixUnitID);
             // A fresh listener is made for each exit dialog and tagged "native_exit" so its events
-            // are reported apart from the regular native slot.
-            MyAdListenerImpl exitAdListener = new MyAdListenerImpl(activity, talnenixUnitID, "native_exit", null);
+            // are reported apart from the regular native slot, under the talnenix exit unit name.
+            MyAdListenerImpl exitAdListener = new MyAdListenerImpl(activity, TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.UNIT_EXIT_SETTING_NAME), "native_exit", null);
             // If either id is empty, the failure is reported through the listener and nothing is
             // requested or shown.
             if (TextUtils.isEmpty(talnenixUnitID) || TextUtils.isEmpty(appID)) {

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.StandInAds;
 
 import java.util.Map;
 
@@ -55,11 +56,7 @@ public class ATNativeSplash {
     }
 
     private void show(ViewGroup container, View skipView, Map<String, Object> localExtra) {
-        TextView creative = new TextView(mActivity);
-        creative.setText("AD " + mPlacementId);
-        creative.setTextColor(Color.WHITE);
-        creative.setBackgroundColor(0xff3f51b5);
-        creative.setGravity(Gravity.CENTER);
+        TextView creative = StandInAds.creative(mActivity, mPlacementId);
         creative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

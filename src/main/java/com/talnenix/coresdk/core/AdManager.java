@@ -78,6 +78,7 @@ public class AdManager {
     private int mBannerPosition;
     private boolean mInvokeLoadBanner;
     private boolean mInvokeSetBannerAlign;
+    private int mBannerAlign;
 
     /*插屏相关*/
     private boolean mInvokeInitInters;
@@ -148,9 +149,7 @@ public class AdManager {
                     }
                     if (mInvokeSetBannerAlign) {
                         LogUtils.e(TAG, "===AdManager sdk初始化成功 回调里 执行 setBannerAlign");
-                        // mBannerPosition is shared with initBanner. Whichever of the two ran last
-                        // before init decides the value both replays receive.
-                        setBannerAlign(mActivity, mBannerPosition);
+                        setBannerAlign(mActivity, mBannerAlign);
                     }
                     if (mInvokeLoadNative) {
                         LogUtils.e(TAG, "===AdManager sdk初始化成功 回调里 执行 loadNative");
@@ -518,7 +517,7 @@ public class AdManager {
                     } else {
                         LogUtils.e(TAG, "===AdManager setBannerAlign 还没初始化 初始化成功后再 setBannerAlign");
                         mInvokeSetBannerAlign = true;
-                        mBannerPosition = bannerAlign;
+                        mBannerAlign = bannerAlign;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -1179,7 +1178,7 @@ public class AdManager {
                     if (mADAdapterObject == null) {
                         return;
                     }
-                    Method destoryRewardMethod = mAdapterCLZ.getDeclaredMethod("destroyReward");
+                    Method destoryRewardMethod = mAdapterCLZ.getDeclaredMethod("onDestory");
                     destoryRewardMethod.invoke(mADAdapterObject);
                 } catch (Throwable e) {
                     e.printStackTrace();
