@@ -1,13 +1,15 @@
 /*
  * Stand-in for the com.anythink ad SDK's entry point (not served by the registry): only the members
- * that the project calls. It keeps the app it was started for and the custom segment map; no
- * server is reached. This host is not in the EU, so no GDPR consent is asked; the consent page
+ * that the project calls. It keeps the app it was started for and the custom segment map, and
+ * hands the app to the SDK's core (CoreManager); no server is reached. This host is not in the EU, so no GDPR consent is asked; the consent page
  * is only logged.
  */
 package com.anythink.core.api;
 
 import android.content.Context;
 import android.util.Log;
+
+import com.anythink.core.common.base.CoreManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +32,7 @@ public class ATSDK {
     public static void init(Context context, String id, String key) {
         appId = id;
         appKey = key;
+        CoreManager.getInstance().setContext(context);
         Log.i(TAG, "init appId:" + id + " appKey:" + key);
     }
 

@@ -2,7 +2,8 @@
  * Stand-in part of the com.anythink ad SDK (not served by the registry), not one of its classes:
  * what the stand-in ad formats share. No ad server is reached: a placement loads when the SDK was
  * started (ATSDK.init) and the placement id is not empty, and its creative is a plain view that
- * names the placement. Listener calls are made on the main thread, as the SDK makes them.
+ * names the placement; a native ad has that view as its media. Listener calls are made on the main
+ * thread, as the SDK makes them.
  * StandInFullScreenAd is what the interstitial and the rewarded video share.
  */
 package com.anythink.core.api;
@@ -13,7 +14,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
+
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+
+import java.util.Map;
 
 public class StandInAds {
     /**
@@ -50,5 +56,30 @@ public class StandInAds {
         creative.setBackgroundColor(0xff3f51b5);
         creative.setGravity(Gravity.CENTER);
         return creative;
+    }
+
+    /**
+     * A native ad named so: title, description, call to action, an icon, and its creative as the
+     * media view, sized by the local extras tt_image_width and tt_image_height.
+     */
+    public static CustomNativeAd nativeAd(Context context, String name, Map<String, Object> localExtra) {
+        CustomNativeAd ad = new CustomNativeAd();
+        ad.setTitle("AD " + name);
+        ad.setDescriptionText("A native ad of " + name);
+        ad.setCallToActionText("Open");
+        ad.setAdFrom("stand-in");
+        View media = creative(context, name);
+        media.setMinimumWidth(size(localExtra, "tt_image_width"));
+        media.setMinimumHeight(size(localExtra, "tt_image_height"));
+        ad.setMediaView(media);
+        View icon = new View(context);
+        icon.setBackgroundColor(0xffff9800);
+        ad.setIconView(icon);
+        return ad;
+    }
+
+    private static int size(Map<String, Object> localExtra, String key) {
+        Object value = localExtra == null ? null : localExtra.get(key);
+        return value instanceof Integer ? (Integer) value : 0;
     }
 }

@@ -9,7 +9,6 @@ package com.anythink.nativead.api;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
 
 import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInAds;
@@ -46,18 +45,7 @@ public class ATNative {
                     mListener.onNativeAdLoadFail(error);
                     return;
                 }
-                CustomNativeAd ad = new CustomNativeAd();
-                ad.setTitle("AD " + mPlacementId);
-                ad.setDescriptionText("A native ad of " + mPlacementId);
-                ad.setCallToActionText("Open");
-                ad.setAdFrom("stand-in");
-                View media = StandInAds.creative(mContext, mPlacementId);
-                media.setMinimumWidth(size("tt_image_width"));
-                media.setMinimumHeight(size("tt_image_height"));
-                ad.setMediaView(media);
-                View icon = new View(mContext);
-                icon.setBackgroundColor(0xffff9800);
-                ad.setIconView(icon);
+                CustomNativeAd ad = StandInAds.nativeAd(mContext, mPlacementId, mLocalExtra);
                 mNativeAd = new NativeAd(ad, mPlacementId);
                 mListener.onNativeAdLoaded();
             }
@@ -66,10 +54,5 @@ public class ATNative {
 
     public NativeAd getNativeAd() {
         return mNativeAd == null || mNativeAd.isDestroyed() ? null : mNativeAd;
-    }
-
-    private int size(String key) {
-        Object value = mLocalExtra == null ? null : mLocalExtra.get(key);
-        return value instanceof Integer ? (Integer) value : 0;
     }
 }

@@ -1,12 +1,18 @@
 /*
  * Stand-in for the com.anythink ad SDK (not served by the registry): the content of a native ad
- * that a renderer shows. The loader fills it; the project reads it.
+ * that a renderer shows. The loader fills it; the project reads it. The keys are those of the
+ * service extras that a network adapter is loaded with.
  */
 package com.anythink.nativead.unitgroup.api;
 
 import android.view.View;
 
-public class CustomNativeAd {
+import com.anythink.nativead.unitgroup.BaseNativeAd;
+
+public class CustomNativeAd extends BaseNativeAd {
+    public static final String IS_AUTO_PLAY_KEY = "is_auto_play";
+    public static final String AD_REQUEST_NUM = "ad_request_num";
+
     private String mTitle;
     private String mDescriptionText;
     private String mCallToActionText;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.anythink.myoffer.c.MyOfferOffer;
+import com.anythink.myoffer.model.MyOfferOffer;
 
 import java.util.ArrayList;
 import java.util.List;

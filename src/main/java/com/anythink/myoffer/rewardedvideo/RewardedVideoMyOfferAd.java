@@ -3,7 +3,7 @@ package com.anythink.myoffer.rewardedvideo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.util.LogUtil;
+import com.anythink.core.common.utils.Log2;
 import com.anythink.myoffer.base.BaseMyOfferAd;
 import com.anythink.myoffer.base.PlayCallbackRegistry;
 import com.anythink.myoffer.manager.MyOfferImpressionTracker;
@@ -102,7 +102,7 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
             PlayCallbackRegistry.getInstance().register(placementId+offerId+currentTime, new PlayCallbackRegistry.PlayCallback() {
                 @Override
                 public void onShow() {
-                    LogUtil.log(TAG, "onShow.......");
+                    Log2.log(TAG, "onShow.......");
                     if (adListener != null) {
                         adListener.onAdShow();
                     }
@@ -114,7 +114,7 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
 
                 @Override
                 public void onVideoShowFailed(MyOfferError errorCode) {
-                    LogUtil.log(TAG, "onVideoShowFailed......." + errorCode.printStackTrace());
+                    Log2.log(TAG, "onVideoShowFailed......." + errorCode.printStackTrace());
                     if (adListener != null) {
                         adListener.onVideoShowFailed(errorCode);
                     }
@@ -122,7 +122,7 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
 
                 @Override
                 public void onVideoPlayStart() {
-                    LogUtil.log(TAG, "onVideoPlayStart.......");
+                    Log2.log(TAG, "onVideoPlayStart.......");
                     if (adListener != null) {
                         adListener.onVideoAdPlayStart();
                     }
@@ -130,7 +130,7 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    LogUtil.log(TAG, "onVideoPlayEnd.......");
+                    Log2.log(TAG, "onVideoPlayEnd.......");
                     if (adListener != null) {
                         adListener.onVideoAdPlayEnd();
                     }
@@ -138,7 +138,7 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
 
                 @Override
                 public void onRewarded() {
-                    LogUtil.log(TAG, "onRewarded.......");
+                    Log2.log(TAG, "onRewarded.......");
                     if (adListener != null) {
                         adListener.onRewarded();
                     }
@@ -146,17 +146,17 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
 
                 @Override
                 public void onClose() {
-                    LogUtil.log(TAG, "onClose.......");
+                    Log2.log(TAG, "onClose.......");
                     if (adListener != null) {
                         adListener.onAdClosed();
                     }
 
-                    PlayCallbackRegistry.getInstance().unregister(placementId+offerId);
+                    PlayCallbackRegistry.getInstance().unregister(placementId+offerId+currentTime);
                 }
 
                 @Override
                 public void onClick() {
-                    LogUtil.log(TAG, "onClick.......");
+                    Log2.log(TAG, "onClick.......");
                     if (adListener != null) {
                         adListener.onAdClick();
                     }
@@ -176,17 +176,17 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
         boolean ready = false;
         try {
             if (context == null) {
-                LogUtil.log(TAG, "isReady() context = null!");
+                Log2.log(TAG, "isReady() context = null!");
                 return ready;
             }
 
             if (TextUtils.isEmpty(placementId)) {
-                LogUtil.log(TAG, "isReady() mPlacementId = null!");
+                Log2.log(TAG, "isReady() mPlacementId = null!");
                 return ready;
             }
 
             if (TextUtils.isEmpty(offerId)) {
-                LogUtil.log(TAG, "isReady() mOfferId = null!");
+                Log2.log(TAG, "isReady() mOfferId = null!");
                 return ready;
             }
 
@@ -195,7 +195,7 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
                 offer = MyOfferManager.getInstance(context).getOffer(placementId, offerId);
 
                 if (offer == null) {
-                    LogUtil.log(TAG, "isReady() MyOffer no exist!");
+                    Log2.log(TAG, "isReady() MyOffer no exist!");
                     return ready;
                 }
             }

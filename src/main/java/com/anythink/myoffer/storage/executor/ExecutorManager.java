@@ -1,6 +1,7 @@
 package com.anythink.myoffer.storage.executor;
 
 import com.anythink.core.common.utils.Log2;
+import com.anythink.core.executor.ExecutorTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,7 +52,7 @@ public final class ExecutorManager {
     /**
      * An unknown type drops the task without running it or reporting anything.
      */
-    public final void execute(Task task, int typeOfExecutor) {
+    public final void execute(ExecutorTask task, int typeOfExecutor) {
         switch (typeOfExecutor) {
             case TYPE_SINGLE:
                 this.singlePool.execute(task);
@@ -67,13 +68,13 @@ public final class ExecutorManager {
         }
     }
 
-    public final void execute(Task task) {
+    public final void execute(ExecutorTask task) {
         execute(task, TYPE_CACHED);
     }
 
     private void executeRunnable(final Runnable runnable) {
         if (runnable != null) {
-            Task task = new Task() {
+            ExecutorTask task = new ExecutorTask() {
                 @Override // com.anythink.myoffer.resource.storage.executor.Task
                 public final void runTask() {
                     try {
@@ -82,13 +83,13 @@ public final class ExecutorManager {
                         Thread.sleep(0);
                     } catch (InterruptedException e) {
                     }
-                    Log2.log("t", "thread-" + getTaskId());
+                    Log2.log("t", "thread-" + getThreadId());
                     runnable.run();
                 }
             };
             // The id is the current time in whole seconds, so tasks started within one second
             // share an id. For example, 12345 ms gives id 12.
-            task.setTaskId(new Long(System.currentTimeMillis() / 1000).intValue());
+            task.setThreadId(new Long(System.currentTimeMillis() / 1000).intValue());
             execute(task, TYPE_CACHED);
         }
     }
@@ -98,18 +99,18 @@ public final class ExecutorManager {
      */
     private void submitRunnable(final Runnable runnable) {
         if (runnable != null) {
-            Task task = new Task() {
+            ExecutorTask task = new ExecutorTask() {
                 @Override // com.anythink.myoffer.resource.storage.executor.Task
                 public final void runTask() {
                     try {
                         Thread.sleep(0);
                     } catch (InterruptedException e) {
                     }
-                    Log2.log("t", "thread-" + getTaskId());
+                    Log2.log("t", "thread-" + getThreadId());
                     runnable.run();
                 }
             };
-            task.setTaskId(new Long(System.currentTimeMillis() / 1000).intValue());
+            task.setThreadId(new Long(System.currentTimeMillis() / 1000).intValue());
             execute(task, TYPE_CACHED);
         }
     }

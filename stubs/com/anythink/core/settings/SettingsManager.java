@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the com.anythink ad SDK (not served by the registry): a placement's strategy, from
+ * the app settings that the SDK runs with (SettingsStore), or null when they name none.
+ */
+package com.anythink.core.settings;
+
+import android.content.Context;
+
+import com.anythink.core.common.SettingsStore;
+
+import org.json.JSONObject;
+
+public final class SettingsManager {
+    private static final SettingsManager INSTANCE = new SettingsManager();
+    private Context context;
+
+    public static SettingsManager getInstance(Context context) {
+        INSTANCE.context = context;
+        return INSTANCE;
+    }
+
+    public MapParser getSetting(String placementId) {
+        AppSettings settings = SettingsStore.getInstance(context).get();
+        JSONObject placement = settings == null ? null : settings.getPlacement(placementId);
+        return placement == null ? null : new MapParser(placement);
+    }
+}
