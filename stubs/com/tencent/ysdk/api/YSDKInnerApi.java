@@ -18,6 +18,7 @@ import com.tencent.ysdk.module.Module;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.bugly.BuglyApi;
 import com.tencent.ysdk.module.bugly.BuglyListener;
+import com.tencent.ysdk.module.debug.FloatingIconManager;
 import com.tencent.ysdk.module.icon.IconInterface;
 import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
 import com.tencent.ysdk.module.pay.PayItem;
@@ -149,11 +150,9 @@ public final class YSDKInnerApi {
         }
     }
 
-    /**
-     * The debug icon (module.debug) is not part of this build yet.
-     */
     public static void showDebugIcon(Activity activity) {
         Logger.info(TAG, "showDebugIcon " + activity);
+        FloatingIconManager.getInstance().show(activity);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

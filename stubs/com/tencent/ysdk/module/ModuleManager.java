@@ -17,6 +17,7 @@ public class ModuleManager {
             "com.tencent.ysdk.module.pay.PayModule",
             "com.tencent.ysdk.module.AntiAddiction.impl.AntiAddictModule",
             "com.tencent.ysdk.module.share.impl.ShareModule",
+            "com.tencent.ysdk.module.icon.impl.IconModule",
             "com.tencent.ysdk.module.user.impl.freelogin.FreeLoginUserModule",
     };
     private static final ModuleManager instance = new ModuleManager();

@@ -34,6 +34,11 @@ public class ConfigManager {
         }
     }
 
+    /** The last pulled configuration (a JSON object's text), "" before the first pull. */
+    public String getConfig() {
+        return String.valueOf(PrefsUtil.get(KEY_CONFIG, ""));
+    }
+
     private SharedPreferences.Editor prefs() {
         Context context = SdkManager.getInstance().getAppContext();
         return context == null ? null : context.getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).edit();

@@ -16,4 +16,8 @@ public class TaskScheduler {
     public void schedule(Runnable task) {
         ThreadManager.getInstance().submit(task);
     }
+
+    public void submit(Runnable task) {
+        schedule(task);
+    }
 }

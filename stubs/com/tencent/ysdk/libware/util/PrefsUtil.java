@@ -1,6 +1,7 @@
 package com.tencent.ysdk.libware.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.tencent.ysdk.framework.SdkManager;
 
@@ -18,5 +19,11 @@ public class PrefsUtil {
         }
         Object value = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getAll().get(key);
         return value != null ? value : defaultValue;
+    }
+
+    /** An editor of the SDK's preference file, or null before the SDK has a context. */
+    public static SharedPreferences.Editor edit() {
+        Context context = SdkManager.getInstance().getAppContext();
+        return context == null ? null : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
     }
 }

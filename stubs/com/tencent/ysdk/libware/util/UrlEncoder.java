@@ -17,4 +17,12 @@ public class UrlEncoder {
             return text;
         }
     }
+
+    /** Adds "name=value" to the address's query ("?" for the first parameter, "&" after). */
+    public static String appendParam(String url, String param) {
+        if (url == null) {
+            return null;
+        }
+        return url + (url.contains("?") ? "&" : "?") + param;
+    }
 }

@@ -21,6 +21,13 @@ public class ErrorReporter {
         write(event, code, msg, 0, "", params, time, action + " " + actionParam);
     }
 
+    public static void report(String event, int code, String msg, Map params, long time, boolean realTime,
+                              StatConstants.StatPage page, String pageParam, String traceId,
+                              StatConstants.StatAction action, String actionParam) {
+        write(event, code, msg, 0, "", params, time,
+                page + " " + pageParam + " " + traceId + " " + action + " " + actionParam);
+    }
+
     public static void report(String event, int code, String msg, int platform, String openId, Map params,
                               long time, boolean realTime) {
         write(event, code, msg, platform, openId, params, time, "");

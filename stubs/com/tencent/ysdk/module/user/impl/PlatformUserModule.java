@@ -182,6 +182,8 @@ public class PlatformUserModule extends Module implements UserModule {
             person.openId = record.open_id;
             person.nickName = record.nick_name;
             ret.persons.add(person);
+            // 1: the answer holds the user's own profile (the float menu takes only that kind)
+            ret.info_type = 1;
             ret.ret = 0;
             ret.flag = 0;
             ret.msg = "success";

@@ -23,7 +23,7 @@ public class ErrorPageView extends RelativeLayout {
     private TextView titleView;
     private TextView wordView;
     private Button refreshButton;
-    private String url;
+    String url;
     /**
      * The listener is created during field initialisation, before any constructor body runs, so it
      * already exists when init attaches it to the button.

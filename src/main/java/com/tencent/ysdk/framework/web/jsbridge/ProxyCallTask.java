@@ -21,7 +21,7 @@ class ProxyCallTask
 
     public void run()
     {
-        BaseJsBridgeProxy.access$6800(proxy, uri, code, action, payload);
+        proxy.callMethod(uri, code, action, payload);
     }
 
     final String action;

@@ -26,7 +26,7 @@ class IconEventListener implements TouchStrategy.TouchListener {
             return;
         }
 
-        iconManager.iconAnimator.animate(iconManager.iconView);
+        iconManager.iconAnimator.restoreLayout(iconManager.iconView);
         IconManager.getInstance().setRedPoint(false);
 
         RotateAnimation animation = new RotateAnimation(359f, 0f,

@@ -68,8 +68,8 @@ public class IconWindowManager {
     private GestureRecognizer.Listener gestureListener = new GestureCallback(this);
 
     private IconWindowManager() {
-        floatMenu = new FloatMenuView(SdkManager.getInstance().getActivity());
-        dockView = new DockView(SdkManager.getInstance().getActivity());
+        floatMenu = new FloatMenuView(SdkManager.getInstance().getCurrentActivity());
+        dockView = new DockView(SdkManager.getInstance().getCurrentActivity());
     }
 
     // edge codes: 0 left, 1 right, 2 top, 3 bottom
@@ -117,14 +117,14 @@ public class IconWindowManager {
             iconView.setAlpha(1.0F);
 
             int screenWidth = DisplayUtil
-                    .getWindowWidth(SdkManager.getInstance().getActivity());
+                    .getWindowWidth(SdkManager.getInstance().getCurrentActivity());
             Logger.info("YSDK MyWindowManager",
                     "screenWindowWidth : " + screenWidth);
             DisplayUtil
-                    .getScreenHeight(SdkManager.getInstance().getActivity());
+                    .getScreenHeight(SdkManager.getInstance().getCurrentActivity());
             int yNavigationBar =
                     DisplayUtil
-                            .getNavigationBarHeight(SdkManager.getInstance().getActivity());
+                            .getNavigationBarHeight(SdkManager.getInstance().getCurrentActivity());
 
             int[] location = new int[2];
             iconView.getLocationOnScreen(location);
@@ -155,7 +155,7 @@ public class IconWindowManager {
             }
 
             Point position = new Point(xPosition, yPosition);
-            iconPositioner.adjustPosition(iconView, position);
+            iconPositioner.clampPoint(iconView, position);
 
             int resultX = position.x;
             int resultY = position.y;
@@ -166,9 +166,9 @@ public class IconWindowManager {
             updateIconLayout(resultX, resultY, true, true);
 
             boolean hasFloatPoint = IconManager.getInstance().hasRedPoint();
-            iconView.setRedPointVisible(hasFloatPoint);
+            iconView.setRedDotVisible(hasFloatPoint);
 
-            iconView.setFadeEnabled(alpha);
+            iconView.scheduleHide(alpha);
         }
     }
 
@@ -212,9 +212,9 @@ public class IconWindowManager {
 
     private void clampToScreen(Point position) {
         int screenWidth = DisplayUtil
-                .getWindowWidth(SdkManager.getInstance().getActivity());
+                .getWindowWidth(SdkManager.getInstance().getCurrentActivity());
         int screenHeight = DisplayUtil
-                .getWindowHeight(SdkManager.getInstance().getActivity());
+                .getWindowHeight(SdkManager.getInstance().getCurrentActivity());
 
         if (position.x < 0) {
             position.x = 0;
@@ -237,12 +237,12 @@ public class IconWindowManager {
     private int computeEdge(int xPosition, int yPosition) {
 
         int screenWidth = DisplayUtil
-                .getScreenWidth(SdkManager.getInstance().getActivity());
+                .getScreenWidth(SdkManager.getInstance().getCurrentActivity());
 
         int screenHeight = DisplayUtil
-                .getScreenHeight(SdkManager.getInstance().getActivity());
+                .getScreenHeight(SdkManager.getInstance().getCurrentActivity());
         Rect screenRect = iconPositioner.getScreenRect();
-        int screenOrientation = DeviceInfo.getScreenOrientation(SdkManager.getInstance().getActivity());
+        int screenOrientation = DeviceInfo.getOrientation(SdkManager.getInstance().getCurrentActivity());
         if (null == screenRect) {
             Logger.info("YSDK MyWindowManager", "screenRect is null");
             if (xPosition == 0) {
@@ -280,7 +280,7 @@ public class IconWindowManager {
         ensureViews();
         String iconUrl = updateUrl;
         if (!TextUtils.isEmpty(iconUrl)) {
-            this.threadExecutor.execute(new IconUpdateTask(this, iconUrl));
+            this.threadExecutor.submit(new IconUpdateTask(this, iconUrl));
         }
     }
 
@@ -289,10 +289,10 @@ public class IconWindowManager {
             return;
         }
 
-        iconPositioner = TouchStrategyFactory.create(SdkManager.getInstance(), iconListener);
+        iconPositioner = TouchStrategyFactory.create(SdkManager.getInstance().getCurrentActivity(), iconListener);
         iconPositioner.setSandboxMode(sandboxFlag);
-        touchRecognizer = new GestureRecognizer(SdkManager.getInstance().getActivity(), gestureListener);
-        iconView = new IconView(SdkManager.getInstance().getActivity(), iconPositioner);
+        touchRecognizer = new GestureRecognizer(SdkManager.getInstance().getCurrentActivity(), gestureListener);
+        iconView = new IconView(SdkManager.getInstance().getCurrentActivity(), iconPositioner);
         iconAnimator = new HideIconViewAnimator(getIconParams());
         iconView.setHideAnimator((HideIconViewAnimator) iconAnimator);
 
@@ -347,25 +347,25 @@ public class IconWindowManager {
         int menuWidth = floatMenu.getWidth();
         int menuXDefaultPosition = 0;
 
-        int screenOrientation = DeviceInfo.getScreenOrientation(SdkManager.getInstance().getActivity());
+        int screenOrientation = DeviceInfo.getOrientation(SdkManager.getInstance().getCurrentActivity());
         if (screenOrientation == 1) {
 
             Point point = new Point(0, 0);
-            iconPositioner.computeMenuPosition(iconView, point);
+            iconPositioner.clampTouchPoint(iconView, point);
             menuXDefaultPosition = point.y;
         }
 
         float percentageX =
                 100 - (menuWidth * 2 * 100) /
                         (float) DisplayUtil
-                                .getWindowWidth(SdkManager.getInstance().getActivity());
+                                .getWindowWidth(SdkManager.getInstance().getCurrentActivity());
         float percentageY = 100 - (menuXDefaultPosition * 100) /
                 (float) DisplayUtil
-                        .getWindowHeight(SdkManager.getInstance().getActivity());
+                        .getWindowHeight(SdkManager.getInstance().getCurrentActivity());
 
         h5Browser = H5BrowserFactory.create(
                 1,
-                SdkManager.getInstance().getActivity(), percentageX, percentageY);
+                SdkManager.getInstance().getCurrentActivity(), percentageX, percentageY);
         h5Browser
                 .setMode(H5Browser.Mode.FLOAT_MENU);
 
@@ -436,12 +436,12 @@ public class IconWindowManager {
         loadIconUrl(updateUrl);
 
         boolean hasFloatPoint = IconManager.getInstance().hasRedPoint();
-        iconView.setRedPointVisible(hasFloatPoint);
+        iconView.setRedDotVisible(hasFloatPoint);
         iconView.setVisibility(View.VISIBLE);
         iconShowing = true;
 
         iconView.startIconAnimation();
-        iconView.setFadeEnabled(true);
+        iconView.scheduleHide(true);
 
         IconReporter.reportAction("YSDK_Icon_SHOW_ICON", 0,
                 "showIconWindow", null, StatConstants.StatAction.Show, "icon");
@@ -463,15 +463,15 @@ public class IconWindowManager {
         initH5Float();
 
         String url = UrlEncoder
-                .appendParams(
+                .appendParam(
                         jumpUrl,
                         "version=" + IconApi.getInstance()
                                 .getIconVersion() +
-                                "&pkgname=" + SdkManager.getInstance().getContext()
+                                "&pkgname=" + SdkManager.getInstance().getAppContext()
                                 .getPackageName() +
-                                "&gameScreenDir=" + SdkManager.getInstance().getGameConfig().getScreenDir() +
+                                "&gameScreenDir=" + DeviceInfo.getOrientation(SdkManager.getInstance().getCurrentActivity()) +
                                 "&scene=20180701" +
-                                "&YSDKVersion=" + SdkManager.getInstance().getVersion());
+                                "&YSDKVersion=" + SdkManager.getInstance().getSdkVersion());
         h5Browser.loadUrl(url);
         h5Browser.setVisibility(View.VISIBLE);
         return h5Browser;
@@ -483,7 +483,7 @@ public class IconWindowManager {
         if (iconView != null) {
             Log.d(IconUtils.TAG, "Icon notifyStateChange updateViewRed point");
             boolean hasFloatPoint = IconManager.getInstance().hasRedPoint();
-            iconView.setRedPointVisible(hasFloatPoint);
+            iconView.setRedDotVisible(hasFloatPoint);
         } else {
             Log.d(IconUtils.TAG,
                     "Icon notifyStateChange has no Icon to be show");
@@ -536,19 +536,19 @@ public class IconWindowManager {
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
         Point point = new Point(0, 0);
-        iconPositioner.computeMenuPosition(floatMenu, point);
+        iconPositioner.clampTouchPoint(floatMenu, point);
         Logger.info("YSDK MyWindowManager", point.toString());
-        DisplayUtil.getWindowHeight(SdkManager.getInstance().getActivity());
-        floatMenu.applyPosition(iconParams, point);
+        DisplayUtil.getWindowHeight(SdkManager.getInstance().getCurrentActivity());
+        floatMenu.adjustLayout(iconParams, point);
         iconParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
         floatMenu.setLayoutParams(iconParams);
 
-        floatMenu.setOpen(true);
+        floatMenu.slideFrom(true);
         lastFloatShowTime = System.currentTimeMillis();
 
         if (overlayView == null) {
-            overlayView = new View(SdkManager.getInstance().getActivity());
+            overlayView = new View(SdkManager.getInstance().getCurrentActivity());
             overlayView.setOnClickListener(new OverlayClickListener(this));
         }
 
@@ -558,7 +558,7 @@ public class IconWindowManager {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         overlayView.setLayoutParams(params);
 
-        floatMenu.isShowing = true;
+        floatMenu.showing = true;
 
         attachView(overlayView, true);
         attachView(floatMenu, true);
@@ -595,7 +595,7 @@ public class IconWindowManager {
 
     public WindowManager getWindowManager() {
         if (this.windowManager == null) {
-            this.windowManager = (WindowManager) SdkManager.getInstance().getActivity()
+            this.windowManager = (WindowManager) SdkManager.getInstance().getCurrentActivity()
                     .getSystemService(Context.WINDOW_SERVICE);
         }
         return this.windowManager;

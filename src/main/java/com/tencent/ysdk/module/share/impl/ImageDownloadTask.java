@@ -26,17 +26,17 @@ class ImageDownloadTask extends AsyncTask {
   protected Object doInBackground(Object[] params) {
     try {
       // 调用已有的下载图片的方法
-      tempFile = ShareModule.save2Local(owner.shareModule, shareImageInfo.imageUrl);
+      tempFile = owner.shareModule.downloadToCache(shareImageInfo.imageUrl);
 
       // A successful save is reported as 0. An IOException is reported as -1 with
       // downloadImageError.
       owner.shareModule
-          .reportResult(0, "0", "", "requestWX_Download_Image");
+          .reportShareError(0, "0", "", "requestWX_Download_Image");
     } catch (IOException e) {
       e.printStackTrace();
 
       // 上报可能的异常错误
-      owner.shareModule.reportResult(-1, "-1", "downloadImageError",
+      owner.shareModule.reportShareError(-1, "-1", "downloadImageError",
           "requestWX_Download_Image");
     }
 

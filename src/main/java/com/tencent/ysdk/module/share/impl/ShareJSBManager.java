@@ -126,25 +126,25 @@ public class ShareJSBManager {
       String name, String callbackID) {
     // prepareShare must run first, because it fills the fields this share call reads.
     prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToQQFriend(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
+    shareApi.shareURLToQQFriend(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
   }
 
   public synchronized void shareUrlToQZone(JsCallback callback, Uri url, int index,
       String name, String callbackID) {
     prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToQZone(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
+    shareApi.shareURLToQZone(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
   }
 
   public synchronized void shareUrlToWXFriend(JsCallback callback, Uri url, int index,
       String name, String callbackID) {
     prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToWXFriend(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
+    shareApi.shareURLToWXFriend(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
   }
 
   public synchronized void shareUrlToWXTimeline(JsCallback callback, Uri url, int index,
       String name, String callbackID) {
     prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToWXTimeline(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
+    shareApi.shareURLToWXTimeline(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
   }
 
   /**

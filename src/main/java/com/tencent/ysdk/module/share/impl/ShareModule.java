@@ -70,7 +70,7 @@ public class ShareModule extends Module implements ShareInterface{
     /*
      * 下载URL内容到缓存目录，文件已存在时直接返回
      */
-    private File downloadToCache(String url) throws IOException {
+    File downloadToCache(String url) throws IOException {
         // The cache file name is the MD5 of the URL, so the same URL always maps to the same file,
         // and an existing file is reused without downloading again.
         String filename = Md5Util.md5Hex(url);
@@ -123,9 +123,9 @@ public class ShareModule extends Module implements ShareInterface{
         ShareType shareType = shareRet.shareType;
         if (shareType == ShareType.QQFriendURL || shareType == ShareType.QZoneURL) {
             if (shareType == ShareType.QQFriendURL) {
-                qqShareHelper.shareUrlToQQFriend(title, url, summary, imgUrl);
+                qqShareHelper.shareToQQ(imgUrl, title, summary);
             } else if (shareType == ShareType.QZoneURL) {
-                qqShareHelper.shareUrlToQZone(title, url, summary, imgUrl);
+                qqShareHelper.shareToQZone(imgUrl, url, title, summary);
             }
         } else if (shareType == ShareType.WXFriendURL || shareType == ShareType.WXTimeLineURL) {
             new UrlShareTask(this, title, shareType, url, summary, imgUrl).execute();
@@ -413,8 +413,8 @@ public class ShareModule extends Module implements ShareInterface{
         if (sharePanel == null) {
             sharePanel = new SharePanel(SdkManager.getInstance().getCurrentActivity());
         }
-        sharePanel.setFromScreenCapture(isFromScreenCapture);
-        sharePanel.setBitmap(bitmap);
+        sharePanel.setBbsVisible(isFromScreenCapture);
+        sharePanel.setScreenshot(bitmap);
         sharePanel
                 .setListener(new SharePanelListener(this, bitmap, title, summary, extinfo));
         sharePanel.show();

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.TextUtil;
+import com.tencent.ysdk.libware.util.StringUtil;
 
 /**
  * 唤醒参数配置，主要是参数的传递
@@ -74,7 +74,7 @@ public class WakeUpConfig {
                     return true;
                 }
 
-                if (!TextUtil.isEmpty(stateProvider.getState())) {
+                if (!StringUtil.isEmpty(stateProvider.getState())) {
                     //true if state is not empty
                     return true;
                 }

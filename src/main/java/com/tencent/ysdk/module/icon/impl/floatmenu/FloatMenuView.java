@@ -148,7 +148,7 @@ public class FloatMenuView extends LinearLayout implements View.OnTouchListener 
     // 退出动画
     private void hideMenu(final boolean isDispose) {
 
-        int bucket = UserBucket.getPositionX(UserApi.getInstance().getLoginRecord().open_id);
+        int bucket = UserBucket.getSavedX(UserApi.getInstance().getLoginRecord().open_id);
         // The icon counts as left when its stored x lies in the left half of the screen; this
         // picks the exit direction.
         boolean isOnTheLeft = bucket < DisplayUtil.getScreenWidth(context) / 2;
@@ -272,7 +272,7 @@ public class FloatMenuView extends LinearLayout implements View.OnTouchListener 
      */
     public void adjustLayout(WindowManager.LayoutParams params, Point p) {
 
-        int screenOri = DeviceInfo.getScreenOrientation(getContext());
+        int screenOri = DeviceInfo.getOrientation(getContext());
         // 屏幕方向 宽
         if (screenOri == Configuration.ORIENTATION_LANDSCAPE) {
             spacer.setVisibility(View.VISIBLE);

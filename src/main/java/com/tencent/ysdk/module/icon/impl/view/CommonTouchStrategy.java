@@ -61,7 +61,7 @@ public class CommonTouchStrategy implements TouchStrategy {
         handler.sendEmptyMessageDelayed(21504, tapTimeout);
         handler.sendEmptyMessageDelayed(43008, 1000);
         if (listener != null) {
-            listener.onPress();
+            listener.onMoveStart();
         }
         downX = event.getX();
         downY = event.getY();
@@ -137,7 +137,7 @@ public class CommonTouchStrategy implements TouchStrategy {
                 moved = true;
                 handler.removeMessages(21504);
                 if (listener != null) {
-                    listener.onDragStart(iconView);
+                    listener.onClick(iconView);
                 }
                 return true;
             } else {
@@ -155,7 +155,7 @@ public class CommonTouchStrategy implements TouchStrategy {
             point.y = (int) rawTouchY;
             clampPoint(iconView, point);
             Logger.debug("IconViewCommonTouchStrategy", "x : " + point.x + " , y : " + point.y);
-            listener.onSettle(point.x, point.y, edge);
+            listener.onMoveEnd(point.x, point.y, edge);
         }
     }
 
@@ -194,7 +194,7 @@ public class CommonTouchStrategy implements TouchStrategy {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onMoveCancel();
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import com.tencent.ysdk.framework.SdkManager;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.thread.TaskExecutor;
+import com.tencent.ysdk.libware.thread.ThreadManager;
 import com.tencent.ysdk.libware.ui.res.ResourceUtil;
 
 /**
@@ -24,7 +24,7 @@ import com.tencent.ysdk.libware.ui.res.ResourceUtil;
  */
 public class IconView extends LinearLayout {
 
-    private TaskExecutor taskExecutor;
+    private ThreadManager taskExecutor;
 
     //current icon edge, default is the left edge (0 left, 1 right, 2 top, 3 bottom)
     private int edge = 0;
@@ -49,7 +49,7 @@ public class IconView extends LinearLayout {
 
     public IconView(Context context, TouchStrategy touchStrategy) {
         super(context);
-        taskExecutor = TaskExecutor.getInstance();
+        taskExecutor = ThreadManager.getInstance();
         this.touchStrategy = touchStrategy;
 
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("com_tencent_ysdk_icon_icon_view"), this);
@@ -112,7 +112,7 @@ public class IconView extends LinearLayout {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 iconImage.setImageBitmap(iconBitmap);
             } else {
-                taskExecutor.postToMainThread(new IconRedrawTask(this));
+                taskExecutor.runOnMainThread(new IconRedrawTask(this));
             }
         } catch (Exception t) {
             Logger.logException("YSDK_ICON_VIEW", t);
@@ -223,6 +223,10 @@ public class IconView extends LinearLayout {
         handler.sendEmptyMessageDelayed(1, 0);
     }
 
+
+    public void startIconAnimation() {
+        iconImage.startAnimation(rotateAnimation);
+    }
 
     public void stopIconAnimation() {
         iconImage.clearAnimation();
