@@ -72,7 +72,7 @@ public class YsdkIconTest {
                 + "\"title\":\"Gift\",\"red_point\":{\"show_me\":1,\"has_red\":1,\"id\":\"r1\",\"last_ts\":\"100\"}},"
                 + "{\"uniq_id\":\"a2\",\"jmp_url\":\"" + server.url() + "/tab2\",\"pic_url\":\"\",\"title\":\"News\"}]}}");
         YSDKApi.sendConfigRequest();
-        assertTrue(YsdkTestSupport.await(() -> ConfigManager.getInstance().getConfig().contains("Gift")));
+        assertTrue(YsdkTestSupport.await(() -> ConfigManager.getInstance().getSection("icon").has("items")));
     }
 
     @After
@@ -108,6 +108,7 @@ public class YsdkIconTest {
         ImageView picture = YsdkWindows.child(icon, "com_tencent_ysdk_icon_icon");
         assertTrue(YsdkTestSupport.await(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 8));
+        assertNull(picture.getAnimation());
         // an unread entry puts the red dot on the side away from the left edge
         assertEquals(View.VISIBLE, YsdkWindows.child(icon, "com_tencent_ysdk_icon_icon_redr").getVisibility());
         idleFor(700);

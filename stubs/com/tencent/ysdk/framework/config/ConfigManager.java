@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.tencent.ysdk.framework.SdkManager;
 import com.tencent.ysdk.libware.util.PrefsUtil;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the SDK's store of cloud settings (not in the tree): keeps the last pulled
  * configuration and the user it was pulled for in the SDK's preferences.
@@ -34,9 +36,14 @@ public class ConfigManager {
         }
     }
 
-    /** The last pulled configuration (a JSON object's text), "" before the first pull. */
-    public String getConfig() {
-        return String.valueOf(PrefsUtil.get(KEY_CONFIG, ""));
+    /** The object under this name in the last pulled configuration; empty when there is none. */
+    public JSONObject getSection(String name) {
+        try {
+            JSONObject section = new JSONObject(String.valueOf(PrefsUtil.get(KEY_CONFIG, "{}"))).optJSONObject(name);
+            return section == null ? new JSONObject() : section;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     private SharedPreferences.Editor prefs() {

@@ -32,12 +32,7 @@ public class AdManager {
     }
 
     private JSONObject splashAd() {
-        try {
-            JSONObject ad = new JSONObject(ConfigManager.getInstance().getConfig()).optJSONObject("splash_ad");
-            return ad == null ? new JSONObject() : ad;
-        } catch (Exception e) {
-            return new JSONObject();
-        }
+        return ConfigManager.getInstance().getSection("splash_ad");
     }
 
     /** The image of the ad with this id, "" for an unknown ad. */

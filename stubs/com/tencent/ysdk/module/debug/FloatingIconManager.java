@@ -25,12 +25,9 @@ public class FloatingIconManager {
     }
 
     public synchronized void show(Activity activity) {
-        if (this.activity != activity && iconView != null) {
-            iconView.hide();
-            iconView = null;
-        }
-        this.activity = activity;
-        if (iconView == null) {
+        // an icon belongs to its activity's window, which takes it away with it
+        if (this.activity != activity || iconView == null) {
+            this.activity = activity;
             iconView = new FloatingIconView(activity);
         }
         iconView.show();

@@ -24,12 +24,7 @@ public class IconManager {
     }
 
     private JSONObject config() {
-        try {
-            JSONObject icon = new JSONObject(ConfigManager.getInstance().getConfig()).optJSONObject("icon");
-            return icon == null ? new JSONObject() : icon;
-        } catch (Exception e) {
-            return new JSONObject();
-        }
+        return ConfigManager.getInstance().getSection("icon");
     }
 
     public boolean isIconEnabled() {
