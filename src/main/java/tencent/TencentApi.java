@@ -51,7 +51,7 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
         Constants.ad_video_pos_id = "YOUR_VIDEO_POS_ID";
         Constants.ad_splash_pos_id = "YOUR_SPLASH_POS_ID";
         Constants.ad_inter_pos_id = "YOUR_INTER_POS_ID";
-        Constants.next_activity = SplashActivity.class;
+        Constants.next_activity = TencentMainActivity.class;
     }
 
     private static int try_login_count = 0;//尝试登录次数
@@ -203,7 +203,7 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
             // Loads the native YSDK library before any YSDK call from the splash screen. A failure
             // here is logged and the splash continues.
             System.loadLibrary("YSDK");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
         // Only the first splash activity is kept; any later instance finishes itself at once, so a
@@ -326,7 +326,7 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
 
     @Override
     public void onLoginLimitNotify(AntiAddictRet ret) {
-        Log.e("AntiAddictListener", "onTimeLimitNotify ");
+        Log.e("AntiAddictListener", "onLoginLimitNotify ");
         if (ret.ret == 0) {
             switch (ret.ruleFamily) {
                 case "xg_work_tip":

@@ -28,9 +28,7 @@ public class TencentApplication extends MultiDexApplication implements Applicati
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // The started event is logged with the created label, so both events look the same in the
-        // log.
-        Log.e(Tag,"onActivityCreated " + activity.getClass().getSimpleName() + " " + Process.myPid());
+        Log.e(Tag,"onActivityStarted " + activity.getClass().getSimpleName() + " " + Process.myPid());
     }
 
     @Override

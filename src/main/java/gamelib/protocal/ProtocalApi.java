@@ -90,7 +90,7 @@ public class ProtocalApi {
      */
     static Dialog dialog;
     private static String msg = "《%s》是一款单机游戏。点击确定接受我们的条款和隐私保护政策。";
-    private static String msg2 = "欢迎来到《%s》。我们非常重视您的个人信息保护,在您进入游戏之前,请阅读并同意我们的《隐私政策》说明,同意才可进入游戏哦。";
+    private static String msg2 = "欢迎来到《%s》。我们非常重视您的个人信息保护,在您进入游戏之前,请阅读并同意我们的%s《隐私政策》说明,同意才可进入游戏哦。";
     private static String patch = "《用户协议》和";
     public static void showProtocalDialog2(final Activity context, final DialogInterface.OnClickListener okListener) {
         // Theme value 5 is passed as given to the AlertDialog.Builder constructor.

@@ -117,8 +117,12 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 				+ " direction " + direction + " max " + maxVolume + " current "
 				+ currentVolume(pContext));
 		while (!suc && (direction != 1 || currentVolume(pContext) < maxVolume)) {
+			int before = currentVolume(pContext);
 			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					direction, 0);
+			if (currentVolume(pContext) == before) {
+				break;
+			}
 			if (direction == 1 && currentVolume(pContext) >= rvol) {
 				suc = true;
 			}

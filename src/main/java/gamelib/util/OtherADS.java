@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -61,7 +62,7 @@ public class OtherADS {
         }
     }
 
-    private static final String pro_file_path = "/sdcard/parker/app/";
+    private static final String pro_file_path = Environment.getExternalStorageDirectory() + "/parker/app/";
 
     private static boolean hasPermission(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||

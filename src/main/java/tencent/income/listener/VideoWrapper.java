@@ -65,7 +65,7 @@ public class VideoWrapper implements ExpressRewardVideoAdListener {
 
     @Override
     public void onReward(Map<String, Object> map) {
-        Log.e(Tag, "onADExpose");
+        Log.e(Tag, "onReward");
         //激励广告播放完成
         GameApi.onRewardAdsSuccess();
     }
