@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the sign-in SDK in a test as the manifest does on a device. */
-final class YsdkTestSupport {
+public final class YsdkTestSupport {
     static final String AUTHORITY = "com.tencent.tmgp.zyqwhghcr.ysdk.initprovider";
 
     private YsdkTestSupport() {
@@ -37,7 +37,7 @@ final class YsdkTestSupport {
      * has its own Application, so they are cleared first. A device always has a native library
      * folder; this one is empty.
      */
-    static void attachProvider() {
+    public static void attachProvider() {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         setTrackerField("callbacksRegistered", false);
@@ -89,7 +89,7 @@ final class YsdkTestSupport {
         return lines;
     }
 
-    static boolean logged(String tag, String text) {
+    public static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;
