@@ -46,6 +46,10 @@ public class ChannelAppStart {
 
     @Test
     public void start() throws Exception {
+        // what the Application logged while Robolectric created it, then the rest as it comes
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg);
+        }
         ShadowLog.stream = System.out;
         // The sign-in SDK's server, on the port that YSDK_URL in assets/ysdkconf.ini names.
         Properties conf = new Properties();

@@ -7,13 +7,10 @@ package com.qq.e.ads.banner2;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.AdViews;
 
 public class UnifiedBannerView extends FrameLayout {
@@ -29,29 +26,16 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = GDTADManager.getInstance().checkAd(posId);
-                if (error != null) {
-                    listener.onNoAD(error);
-                    return;
-                }
-                removeAllViews();
-                View banner = AdViews.panel(getContext(), "广告 " + posId, Color.rgb(0x15, 0x65, 0xC0));
-                banner.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onADClicked();
-                    }
-                });
-                addView(banner);
-                loaded = true;
-                exposed = false;
-                listener.onADReceive();
-                exposeIfShown();
-            }
-        });
+        GDTADManager.getInstance().fetch(posId, () -> {
+            removeAllViews();
+            View banner = AdViews.panel(getContext(), "广告 " + posId, Color.rgb(0x15, 0x65, 0xC0));
+            banner.setOnClickListener(v -> listener.onADClicked());
+            addView(banner);
+            loaded = true;
+            exposed = false;
+            listener.onADReceive();
+            exposeIfShown();
+        }, listener::onNoAD);
     }
 
     @Override

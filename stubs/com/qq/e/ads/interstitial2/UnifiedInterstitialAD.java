@@ -7,13 +7,10 @@ package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.AdViews;
 
 public class UnifiedInterstitialAD {
@@ -29,19 +26,13 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = GDTADManager.getInstance().checkAd(posId);
-                if (error != null) {
-                    loaded = false;
-                    listener.onNoAD(error);
-                    return;
-                }
-                loaded = true;
-                listener.onADReceive();
-                listener.onVideoCached();
-            }
+        GDTADManager.getInstance().fetch(posId, () -> {
+            loaded = true;
+            listener.onADReceive();
+            listener.onVideoCached();
+        }, error -> {
+            loaded = false;
+            listener.onNoAD(error);
         });
     }
 

@@ -5,11 +5,8 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.util.AdError;
 
 public class NativeExpressAD {
     private final Context context;
@@ -23,16 +20,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = GDTADManager.getInstance().checkAd(posId);
-                if (error != null) {
-                    listener.onNoAD(error);
-                    return;
-                }
-                listener.onADLoaded(new NativeExpressADView(context, posId, listener));
-            }
-        });
+        GDTADManager.getInstance().fetch(posId,
+                () -> listener.onADLoaded(new NativeExpressADView(context, posId, listener)), listener::onNoAD);
     }
 }

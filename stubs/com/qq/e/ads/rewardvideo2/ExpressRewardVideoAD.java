@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.AdViews;
 
 import java.util.HashMap;
@@ -36,19 +35,11 @@ public class ExpressRewardVideoAD {
     }
 
     public void loadAD() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = GDTADManager.getInstance().checkAd(posId);
-                if (error != null) {
-                    listener.onError(error);
-                    return;
-                }
-                expireTimestamp = SystemClock.elapsedRealtime() + VALID_MS;
-                listener.onAdLoaded();
-                listener.onVideoCached();
-            }
-        });
+        GDTADManager.getInstance().fetch(posId, () -> {
+            expireTimestamp = SystemClock.elapsedRealtime() + VALID_MS;
+            listener.onAdLoaded();
+            listener.onVideoCached();
+        }, listener::onError);
     }
 
     public long getExpireTimestamp() {

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.AdViews;
 
 public class SplashAD {
@@ -35,17 +34,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(final ViewGroup container) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                AdError error = GDTADManager.getInstance().checkAd(posId);
-                if (error != null) {
-                    listener.onNoAD(error);
-                    return;
-                }
-                show(container);
-            }
-        });
+        GDTADManager.getInstance().fetch(posId, () -> show(container), listener::onNoAD);
     }
 
     private void show(ViewGroup container) {

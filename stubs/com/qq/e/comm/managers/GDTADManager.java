@@ -5,10 +5,14 @@
 package com.qq.e.comm.managers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.qq.e.comm.util.AdError;
+
+import java.util.function.Consumer;
 
 public class GDTADManager {
     private static final GDTADManager instance = new GDTADManager();
@@ -22,6 +26,21 @@ public class GDTADManager {
         this.appId = appId;
         Log.i("GDT_AD", "initWith " + appId);
         return !TextUtils.isEmpty(appId);
+    }
+
+    /**
+     * Next on the main thread: runs served when an ad of this placement can be served, else hands
+     * noAd the error.
+     */
+    public void fetch(final String posId, final Runnable served, final Consumer<AdError> noAd) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdError error = checkAd(posId);
+            if (error != null) {
+                noAd.accept(error);
+            } else {
+                served.run();
+            }
+        });
     }
 
     /**
