@@ -12,13 +12,21 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for the sign-in SDK's server (YSDK_URL in assets/ysdkconf.ini points here), on
  * 127.0.0.1. It keeps every request it receives and answers each path from the endpoint added for
  * it; an unknown path gets 404. Built in: the cloud settings pull (/cloud/config), answered with
- * ret 0 and the server's current settings. Other endpoints are added with handle().
+ * ret 0 and the server's current settings; the play-time calls (/hope/judgeTiming), which add up
+ * each account's reported seconds and answer the total with the instructions set by
+ * setTimingInstructions (none at first); an account's login rules (/hope/loginRules: none); the
+ * executed-instruction report (/hope/reportExecute); and the free login's check
+ * (/CloudCheckLogin), which accepts a login info with a cloudUserID and a cloudToken and gives that
+ * cloud user an open id of its own and a new token. Other endpoints are added with handle().
  */
 public final class YsdkServer {
 
@@ -73,12 +81,41 @@ public final class YsdkServer {
     private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private volatile String cloudConfig = "{}";
+    private volatile String timingInstructions = "[]";
+    private final Map<String, Integer> playedSeconds = new ConcurrentHashMap<>();
 
     private YsdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         handle("/cloud/config", request -> new Reply(200,
                 "{\"ret\":0,\"errcode\":0,\"msg\":\"ok\",\"config\":" + cloudConfig + "}"));
+        handle("/hope/judgeTiming", request -> {
+            Map<String, String> params = request.params();
+            int total = playedSeconds.merge(params.get("openid"), Integer.parseInt(params.get("duration")), Integer::sum);
+            return new Reply(200, "{\"ret\":0,\"code\":0,\"gameDuration\":" + total + ",\"commonInfo\":\""
+                    + UUID.randomUUID() + "\",\"instructions\":" + timingInstructions + "}");
+        });
+        handle("/hope/loginRules", request -> new Reply(200,
+                "{\"ret\":0,\"antiAddiction\":{\"code\":0,\"instructions\":[]},\"realNameRegister\":{}}"));
+        handle("/hope/reportExecute", request -> new Reply(200, "{\"ret\":0}"));
+        handle("/CloudCheckLogin", request -> {
+            JSONObject info;
+            try {
+                info = new JSONObject(request.body);
+            } catch (Exception e) {
+                info = new JSONObject();
+            }
+            String user = info.optString("cloudUserID");
+            JSONObject data = new JSONObject();
+            int code = user.isEmpty() || info.optString("cloudToken").isEmpty() ? 1 : 0;
+            data.put("ret", code).put("errmsg", code == 0 ? "ok" : "no cloud user or token");
+            if (code == 0) {
+                data.put("openid", UUID.nameUUIDFromBytes(user.getBytes(StandardCharsets.UTF_8)).toString()
+                        .replace("-", "").toUpperCase()).put("token", UUID.randomUUID().toString().replace("-", ""));
+            }
+            return new Reply(200, new JSONObject().put("ret", 0).put("code", code)
+                    .put("errmsg", data.getString("errmsg")).put("data", data).toString());
+        });
     }
 
     /** Starts on the given port of 127.0.0.1 (0 picks a free one). */
@@ -104,6 +141,11 @@ public final class YsdkServer {
     /** The settings the cloud settings pull answers with (a JSON object's text). */
     public void setCloudConfig(String json) {
         cloudConfig = json;
+    }
+
+    /** The instructions the play-time calls answer with (a JSON array's text). */
+    public void setTimingInstructions(String json) {
+        timingInstructions = json;
     }
 
     /** The requests received so far, oldest first. */

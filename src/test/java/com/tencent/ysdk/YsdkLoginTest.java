@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.PersonInfo;
-import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
-import com.tencent.ysdk.module.user.WakeupRet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,21 +27,7 @@ public class YsdkLoginTest {
     public void start() {
         YsdkTestSupport.startSdk();
         YSDKApi.logout();
-        YSDKApi.setUserListener(new UserListener() {
-            @Override
-            public void OnLoginNotify(UserLoginRet ret) {
-                logins.add(ret);
-            }
-
-            @Override
-            public void OnWakeupNotify(WakeupRet ret) {
-            }
-
-            @Override
-            public void OnRelationNotify(UserRelationRet ret) {
-                relations.add(ret);
-            }
-        });
+        YSDKApi.setUserListener(YsdkTestSupport.userListener(logins, relations));
     }
 
     @Test

@@ -65,6 +65,8 @@ public class YsdkRequestTest {
         assertEquals(0, body.getInt("scene"));
         assertEquals("100000000", body.getString("appId"));
         assertEquals("1.7.6", body.getString("sdkVersion"));
+        // the pull's last step, so that none of its stats reach the next test
+        assertTrue(YsdkTestSupport.await(() -> YsdkTestSupport.stats("ysdkHttpRequest").toString().contains("statusCode=200")));
     }
 
     @Test

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Constructor;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class YsdkTaskAndDeviceTest {
         assertNull(TaskManager.getInstance().getTask("YSDKDuration"));
         activity.restart().resume();
         for (int i = 0; i < 4 && TaskManager.getInstance().getTask("YSDKDuration") == null; i++) {
-            tick();
+            YsdkTestSupport.tick();
         }
         assertNotNull(TaskManager.getInstance().getTask("YSDKDuration"));
         YSDKApi.logout();
@@ -62,17 +61,9 @@ public class YsdkTaskAndDeviceTest {
 
     private List<String> tickUntilGameTime() throws Exception {
         for (int i = 0; i < 6 && YsdkTestSupport.stats("YSDK_Game_GameTime").isEmpty(); i++) {
-            tick();
+            YsdkTestSupport.tick();
         }
         return YsdkTestSupport.stats("YSDK_Game_GameTime");
-    }
-
-    /** One pass of TaskManager's minute timer, without waiting the minute. */
-    private static void tick() throws Exception {
-        Class<?> dispatch = Class.forName(TaskManager.class.getName() + "$DispatchTask");
-        Constructor<?> constructor = dispatch.getDeclaredConstructor(TaskManager.class);
-        constructor.setAccessible(true);
-        ((Runnable) constructor.newInstance(TaskManager.getInstance())).run();
     }
 
     @Test

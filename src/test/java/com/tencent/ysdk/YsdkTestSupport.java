@@ -11,6 +11,11 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.ActivityLifecycleTracker;
 import com.tencent.ysdk.framework.YSDKInitProvider;
 import com.tencent.ysdk.framework.config.Config;
+import com.tencent.ysdk.framework.task.TaskManager;
+import com.tencent.ysdk.module.user.UserListener;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationRet;
+import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.server.YsdkServer;
 
 import org.robolectric.Robolectric;
@@ -18,10 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /** Starts the sign-in SDK in a test as the manifest does on a device. */
@@ -57,9 +65,13 @@ final class YsdkTestSupport {
         return Robolectric.buildActivity(Activity.class).setup();
     }
 
-    /** Starts the stand-in server on the port YSDK_URL names. */
+    /** Starts the stand-in server on the port YSDK_URL names (read from the file, so also before the SDK starts). */
     static YsdkServer startServer() throws Exception {
-        return YsdkServer.start(URI.create(Config.readConfig("YSDK_URL", "")).getPort());
+        Properties config = new Properties();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(Config.CONFIG_FILE)) {
+            config.load(in);
+        }
+        return YsdkServer.start(URI.create(config.getProperty("YSDK_URL")).getPort());
     }
 
     static void idleMain() {
@@ -87,6 +99,44 @@ final class YsdkTestSupport {
             }
         }
         return lines;
+    }
+
+    /** The game's listener: keeps the sign-in and relation results it hears. */
+    static UserListener userListener(List<UserLoginRet> logins, List<UserRelationRet> relations) {
+        return new UserListener() {
+            @Override
+            public void OnLoginNotify(UserLoginRet ret) {
+                logins.add(ret);
+            }
+
+            @Override
+            public void OnWakeupNotify(WakeupRet ret) {
+            }
+
+            @Override
+            public void OnRelationNotify(UserRelationRet ret) {
+                relations.add(ret);
+            }
+        };
+    }
+
+    /** One pass of TaskManager's minute timer, without waiting the minute. */
+    static void tick() throws Exception {
+        Class<?> dispatch = Class.forName(TaskManager.class.getName() + "$DispatchTask");
+        Constructor<?> constructor = dispatch.getDeclaredConstructor(TaskManager.class);
+        constructor.setAccessible(true);
+        ((Runnable) constructor.newInstance(TaskManager.getInstance())).run();
+    }
+
+    /** The requests of a path that the server received, oldest first. */
+    static List<YsdkServer.Received> received(YsdkServer server, String path) {
+        List<YsdkServer.Received> found = new ArrayList<>();
+        for (YsdkServer.Received request : server.requests()) {
+            if (request.path.equals(path)) {
+                found.add(request);
+            }
+        }
+        return found;
     }
 
     static boolean logged(String tag, String text) {

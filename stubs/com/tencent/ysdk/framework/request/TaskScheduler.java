@@ -37,6 +37,13 @@ public class TaskScheduler {
         });
     }
 
+    /**
+     * The same as sendRequest, under the name the task callers use.
+     */
+    public void submit(BaseRequest request) {
+        sendRequest(request);
+    }
+
     void execute(BaseRequest request) {
         request.startTime = System.currentTimeMillis();
         HttpURLConnection connection = null;

@@ -2,7 +2,8 @@ package com.tencent.ysdk.framework.task;
 
 /**
  * Stand-in for the SDK's timed task (not in the tree). TaskManager ticks once a minute and runs
- * execute() when the tick count reaches getInterval(): by default on every tick after the first.
+ * execute() when the tick count reaches getInterval(), the task's period in ticks: by default on
+ * every tick after the first. getDelay() is the task's own start delay (none by default).
  */
 public abstract class Task {
     private final String taskId;
@@ -29,7 +30,15 @@ public abstract class Task {
     }
 
     public int getInterval() {
+        return getPeriod();
+    }
+
+    public int getPeriod() {
         return 1;
+    }
+
+    protected int getDelay() {
+        return 0;
     }
 
     public int getTaskType() {

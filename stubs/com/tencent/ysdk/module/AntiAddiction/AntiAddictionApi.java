@@ -2,10 +2,13 @@ package com.tencent.ysdk.module.AntiAddiction;
 
 import com.tencent.ysdk.module.AntiAddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.AntiAddiction.listener.AntiRegisterWindowCloseListener;
+import com.tencent.ysdk.module.AntiAddiction.listener.LoginAntiAddictCallBack;
 import com.tencent.ysdk.module.AntiAddiction.listener.QueryCertificationCallback;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.Module;
 import com.tencent.ysdk.module.ModuleManager;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for the facade of the "antiAddiction" module (not in the tree). Each call goes to the
@@ -71,5 +74,25 @@ public class AntiAddictionApi {
     public void resetGameStartFromBackground() {
         AntiAddictionInterface module = module();
         if (module != null) module.resetGameStartFromBackground();
+    }
+
+    /**
+     * The rules a sign-in brings: see AntiAddictModule.checkAntiAddictionLoginRules.
+     */
+    public boolean checkAntiAddictionLoginRules(JSONObject antiAddictionJson, JSONObject realNameRegisterJson,
+                                                LoginAntiAddictCallBack callBack, boolean isWaku) {
+        AntiAddictionInterface module = module();
+        return module != null
+                && module.checkAntiAddictionLoginRules(antiAddictionJson, realNameRegisterJson, callBack, isWaku);
+    }
+
+    public void visitorLogin() {
+        AntiAddictionInterface module = module();
+        if (module != null) module.visitorLogin();
+    }
+
+    public void registerRealName() {
+        AntiAddictionInterface module = module();
+        if (module != null) module.registerRealName();
     }
 }

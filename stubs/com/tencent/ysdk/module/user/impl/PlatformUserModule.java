@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.tencent.ysdk.framework.SdkManager;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.framework.request.TaskScheduler;
 import com.tencent.ysdk.libware.hash.Md5Util;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.thread.ThreadManager;
@@ -20,6 +21,8 @@ import com.tencent.ysdk.module.user.UserModule;
 import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
+import com.tencent.ysdk.module.user.WakeupRet;
+import com.tencent.ysdk.module.user.impl.freelogin.FreeLoginManager;
 
 import java.util.UUID;
 
@@ -29,7 +32,10 @@ import java.util.UUID;
  * the account's open id is the same for a platform on this device, the tokens are new at each
  * sign-in, and the record lives as long as the process. Results reach the game's UserListener and
  * the SDK's own login listeners on the main thread. Flag 0 is a success; 3100 means no user is
- * signed in (the value UserApi uses).
+ * signed in (the value UserApi uses). When a cloud-game host has handed the game a free-login
+ * info (FreeLoginInfoActivity), a QQ or WX sign-in goes through FreeLoginManager and the server's
+ * check of that info instead. After each sign-in the account's login rules are asked of the
+ * server (LoginRulesRequest) for the anti-addiction module.
  */
 public class PlatformUserModule extends Module implements UserModule {
     public static final int FLAG_NOT_LOGGED_IN = 3100;
@@ -46,15 +52,46 @@ public class PlatformUserModule extends Module implements UserModule {
     public void login(ePlatform platform) {
         Logger.info(TAG, "login " + platform);
         UserLoginRet ret;
+        FreeLoginManager freeLogin = FreeLoginManager.getInstance();
+        if (platform != null && freeLogin.isLoginInfoValid(platform.val())) {
+            freeLogin.setListener(freeLoginListener);
+            freeLogin.setPlatform(platform);
+            return;
+        }
         if (platform == ePlatform.QQ || platform == ePlatform.WX || platform == ePlatform.Guest) {
             ret = signIn(platform);
             loginRecord = ret;
+            TaskScheduler.getInstance().sendRequest(new LoginRulesRequest(ret));
         } else {
             ret = new UserLoginRet(1, FLAG_NOT_LOGGED_IN, "platform cannot sign in: " + platform,
                     platform == null ? ePlatform.None.val() : platform.val());
         }
         notifyLoginAsync(ret);
     }
+
+    /**
+     * Hears the free login: a success becomes the record, in the form FreeLoginManager gives it for
+     * the platform asked for.
+     */
+    private final UserListener freeLoginListener = new UserListener() {
+        @Override
+        public void OnLoginNotify(UserLoginRet ret) {
+            if (ret.flag == 0) {
+                ret = new UserLoginRet(FreeLoginManager.getInstance().getLoginRecord());
+                loginRecord = ret;
+                TaskScheduler.getInstance().sendRequest(new LoginRulesRequest(ret));
+            }
+            notifyLoginAsync(ret);
+        }
+
+        @Override
+        public void OnRelationNotify(UserRelationRet ret) {
+        }
+
+        @Override
+        public void OnWakeupNotify(WakeupRet ret) {
+        }
+    };
 
     private UserLoginRet signIn(ePlatform platform) {
         Context context = SdkManager.getInstance().getAppContext();
@@ -134,6 +171,7 @@ public class PlatformUserModule extends Module implements UserModule {
     public void logout() {
         Logger.info(TAG, "logout");
         loginRecord = notLoggedIn();
+        FreeLoginManager.getInstance().logout();
     }
 
     /**

@@ -18,11 +18,11 @@ import com.tencent.ysdk.framework.web.launcher.WebViewLauncher;
 import com.tencent.ysdk.libware.thread.ThreadManager;
 import com.tencent.ysdk.module.AntiAddiction.AntiAddictionInterface;
 import com.tencent.ysdk.module.AntiAddiction.impl.net.request.ExecuteReportRequest;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.request.JudgeTimingRequest;
 import com.tencent.ysdk.module.AntiAddiction.impl.net.request.QueryCertificationRequest;
 import com.tencent.ysdk.module.AntiAddiction.impl.net.params.ExecuteReportParams;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.params.RequestParams;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.response.JudgeTimingResponse;
+import com.tencent.ysdk.module.AntiAddiction.impl.http.param.RequestParams;
+import com.tencent.ysdk.module.AntiAddiction.impl.http.request.JudgeTimingRequest;
+import com.tencent.ysdk.module.AntiAddiction.impl.http.response.JudgeTimingResponse;
 import com.tencent.ysdk.module.AntiAddiction.impl.model.AntiAddictRecord;
 import com.tencent.ysdk.module.AntiAddiction.impl.model.AntiAddictResponse;
 import com.tencent.ysdk.module.AntiAddiction.impl.model.InstructionModel;
@@ -303,10 +303,10 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 return;
             } else {
                 RequestParams requestParams = new RequestParams();
-                requestParams.action = 11;
+                requestParams.factType = 11;
                 requestParams.platform = ePlatform.getEnum(loginRecord.platform);
                 requestParams.openId = loginRecord.open_id;
-                requestParams.visitorFlag = visitorState ? 1 : 0;
+                requestParams.visitorSwitch = visitorState ? 1 : 0;
 
                 LimitCallback callback = new LimitCallback();
                 JudgeTimingRequest request = new JudgeTimingRequest(requestParams, null);//开始就不传callback了
@@ -354,11 +354,11 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 UserLoginRet loginRecord = UserApi.getInstance().getLoginRecord();
                 //游戏进入后台接口
                 RequestParams requestParams = new RequestParams();
-                requestParams.action = 13;
+                requestParams.factType = 13;
                 requestParams.platform = ePlatform.getEnum(loginRecord.platform);
                 requestParams.openId = loginRecord.open_id;
                 requestParams.duration = duration;
-                requestParams.visitorFlag = visitorState ? 1 : 0;
+                requestParams.visitorSwitch = visitorState ? 1 : 0;
 
                 JudgeTimingRequest request = new JudgeTimingRequest(requestParams, null);
                 getWebRequester().sendRequest(request);
@@ -393,11 +393,11 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                     getStorage().removeTask("YSDKGameDuration");
 
                     RequestParams requestParams = new RequestParams();
-                    requestParams.action = 13;
+                    requestParams.factType = 13;
                     requestParams.platform = ePlatform.getEnum(loginRecord.platform);
                     requestParams.openId = loginRecord.open_id;
                     requestParams.duration = duration;
-                    requestParams.visitorFlag = visitorState ? 1 : 0;
+                    requestParams.visitorSwitch = visitorState ? 1 : 0;
 
                     LimitCallback callback = new LimitCallback();
                     JudgeTimingRequest request = new JudgeTimingRequest(requestParams, callback);
@@ -440,10 +440,10 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
 
                     //游戏开始接口
                     RequestParams requestParams = new RequestParams();
-                    requestParams.action = 11;
+                    requestParams.factType = 11;
                     requestParams.platform = ePlatform.getEnum(loginRecord.platform);
                     requestParams.openId = loginRecord.open_id;
-                    requestParams.visitorFlag = visitorState ? 1 : 0;
+                    requestParams.visitorSwitch = visitorState ? 1 : 0;
                     LimitCallback callback = new LimitCallback();
                     // The start request and the stored reporter share one callback, so both feed
                     // the same gameDuration and limit notices.

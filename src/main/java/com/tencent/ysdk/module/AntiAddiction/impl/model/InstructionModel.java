@@ -105,7 +105,7 @@ public class InstructionModel {
     }
 
     public String toString() {
-        return "type=" + type + " title=" + title + " msg=" + msg + " url=" + url + " modal=" + modal + " ruleFamily=" + ruleName + " ruleFamily=" + ruleFamily;
+        return "type=" + type + " title=" + title + " msg=" + msg + " url=" + url + " modal=" + modal + " ruleName=" + ruleName + " ruleFamily=" + ruleFamily;
     }
 
 

@@ -33,6 +33,7 @@ public class FreeLoginUserModule extends Module
   public FreeLoginUserModule()
   {
     super.init();
+    this.name = "user_free_login";
     Logger.info("YSDK_FREE_LOGIN", "FreeLoginUserModule init start");
     Looper localLooper = SdkManager.getInstance().getLooper(0);
     this.mHandler = new LoginHandler(localLooper);
@@ -69,7 +70,7 @@ public class FreeLoginUserModule extends Module
     {
       Logger.logException("sandbox", localException);
     }
-    ErrorReporter.report("YSDK_User_Login_LocalLogin_FREELOGIN", paramGuestLoginRet.flag, paramGuestLoginRet.msg, 7, paramGuestLoginRet.open_id, localHashMap, paramLong, true);
+    ErrorReporter.report("YSDK_User_Login_LocalLogin_FREELOGIN", paramGuestLoginRet.flag, paramGuestLoginRet.msg, 8, paramGuestLoginRet.open_id, localHashMap, paramLong, true);
   }
 
   private UserLoginRet toUserLoginRet(GuestLoginRet paramGuestLoginRet)
