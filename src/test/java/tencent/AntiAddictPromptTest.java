@@ -13,13 +13,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.tencent.ysdk.YsdkTestSupport;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.AntiAddiction.impl.model.InstructionModel;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.server.YsdkServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,40 +36,49 @@ import java.security.Permission;
 @Config(application = TencentApplication.class)
 public class AntiAddictPromptTest {
     private Activity main;
-    private ChannelTestSupport.RecordingAntiAddiction antiAddiction;
+    private YsdkServer server;
     private final TencentApi listener = new TencentApi();
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        server = YsdkTestSupport.startServer();
         main = ChannelTestSupport.startMain();
-        antiAddiction = ChannelTestSupport.recordAntiAddiction();
+        YSDKApi.logout();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     @Test
-    public void aTipShowsOneAlertAtATimeAndIsReported() throws Exception {
-        AntiAddictRet tip = instruction("{type:1,title:'健康游戏提示',msg:'今日已玩1小时',modal:0,ruleFamily:'xg_work_tip'}");
-        listener.onTimeLimitNotify(tip);
+    public void theServersTipReachesTheGameAsOneAlertAtATimeAndIsReported() throws Exception {
+        server.setTimingInstructions("[{type:1,title:'健康游戏提示',msg:'今日已玩1小时',modal:0,"
+                + "ruleName:'work_tip_1h',ruleFamily:'xg_work_tip'}]");
+        TencentApi.login(ePlatform.QQ);
+        assertTrue(YsdkTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("今日已玩1小时", shadowOf(alert).getMessage().toString());
         assertFalse(shadowOf(alert).isCancelable());
-        assertEquals(1, antiAddiction.reported.size());
-        assertSame(tip, antiAddiction.reported.get(0));
+        assertTrue(YsdkTestSupport.await(() -> reports() == 1));
 
         // a second notice while the alert is up is dropped
         listener.onLoginLimitNotify(instruction("{type:2,title:'t',msg:'other',modal:0,ruleFamily:'xg_work_noplay'}"));
         assertSame(alert, ShadowDialog.getLatestDialog());
-        assertEquals(1, antiAddiction.reported.size());
 
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChannelTestSupport.idle(0);
         assertFalse(alert.isShowing());
-        listener.onTimeLimitNotify(tip);
-        assertEquals(2, antiAddiction.reported.size());
+        listener.onTimeLimitNotify(instruction("{type:1,title:'t',msg:'again',modal:0,ruleFamily:'xg_work_tip'}"));
+        assertTrue(YsdkTestSupport.await(() -> reports() == 2));
+        alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AntiAddictRet failed = instruction("{type:1,title:'t',msg:'m'}");
         failed.ret = 1;
         listener.onTimeLimitNotify(failed);
-        assertEquals(2, antiAddiction.reported.size());
+        assertSame(alert, ShadowDialog.getLatestDialog());
+        assertEquals(2, reports());
     }
 
     @Test
@@ -77,7 +89,7 @@ public class AntiAddictPromptTest {
         View content = popup.getContentView();
         WebView web = (WebView) ChannelTestSupport.find(content, "pop_window_webview");
         assertEquals("http://127.0.0.1/anti.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals(1, antiAddiction.reported.size());
+        assertTrue(YsdkTestSupport.await(() -> reports() == 1));
 
         ChannelTestSupport.find(content, "pop_window_close").performClick();
         assertFalse(popup.isShowing());
@@ -86,9 +98,10 @@ public class AntiAddictPromptTest {
 
     @Test
     public void aModalNoticeLogsTheUserOutAndEndsTheProcess() throws Exception {
+        int started = ChannelTestSupport.timing(server, "11").size();
+        int ended = ChannelTestSupport.timing(server, "13").size();
         TencentApi.login(ePlatform.Guest);
-        ChannelTestSupport.idle(0);
-        antiAddiction.calls.clear();
+        assertTrue(YsdkTestSupport.await(() -> ChannelTestSupport.timing(server, "11").size() == started + 1));
         listener.onTimeLimitNotify(instruction("{type:2,title:'t',msg:'今日游戏时间已用完',modal:1,ruleFamily:'xg_alltime_noplaytime'}"));
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 
@@ -113,9 +126,14 @@ public class AntiAddictPromptTest {
             System.setSecurityManager(previous);
         }
         assertEquals("exit 0", exited);
-        assertEquals("end", antiAddiction.calls.get(0));
+        assertTrue(YsdkTestSupport.await(() -> ChannelTestSupport.timing(server, "13").size() == ended + 1));
         assertEquals(ePlatform.None.val(), YSDKApi.getLoginRecord(new UserLoginRet()));
         assertTrue(main.isFinishing());
+    }
+
+    /** The executed-instruction reports that reached the server. */
+    private int reports() {
+        return YsdkTestSupport.received(server, "/hope/reportExecute").size();
     }
 
     private static AntiAddictRet instruction(String json) throws Exception {

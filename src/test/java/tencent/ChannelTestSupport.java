@@ -7,13 +7,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.tencent.ysdk.YsdkTestSupport;
-import com.tencent.ysdk.module.AntiAddiction.AntiAddictionInterface;
-import com.tencent.ysdk.module.AntiAddiction.listener.AntiAddictListener;
-import com.tencent.ysdk.module.AntiAddiction.listener.AntiRegisterWindowCloseListener;
-import com.tencent.ysdk.module.AntiAddiction.listener.QueryCertificationCallback;
-import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
-import com.tencent.ysdk.module.Module;
-import com.tencent.ysdk.module.ModuleManager;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.server.YsdkServer;
 
 import org.robolectric.Robolectric;
 
@@ -21,7 +16,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import gamelib.util.LayoutUtil;
 
@@ -39,6 +33,8 @@ public final class ChannelTestSupport {
         TencentApi.dialog = null;
         TencentApi.mAntiAddictExecuteState = false;
         YsdkTestSupport.attachProvider();
+        // a game round that an earlier test left running ends, as the game's onDestroy ends it
+        YSDKApi.setAntiAddictGameEnd();
         Activity activity = Robolectric.buildActivity(TencentMainActivity.class).setup().get();
         idle(0);
         return activity;
@@ -64,69 +60,14 @@ public final class ChannelTestSupport {
         }
     }
 
-    /** Puts a module that keeps the SDK's anti-addiction calls in the place of the SDK's own. */
-    @SuppressWarnings("unchecked")
-    public static RecordingAntiAddiction recordAntiAddiction() {
-        RecordingAntiAddiction module = new RecordingAntiAddiction();
-        try {
-            Field field = ModuleManager.class.getDeclaredField("modules");
-            field.setAccessible(true);
-            ((Map<String, Module>) field.get(ModuleManager.getInstance())).put("antiAddiction", module);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    /** The play-time calls of one fact type (11 start, 12 heartbeat, 13 end) that the server received. */
+    public static List<YsdkServer.Received> timing(YsdkServer server, String factType) {
+        List<YsdkServer.Received> found = new ArrayList<>();
+        for (YsdkServer.Received request : YsdkTestSupport.received(server, "/hope/judgeTiming")) {
+            if (factType.equals(request.params().get("factType"))) {
+                found.add(request);
+            }
         }
-        return module;
-    }
-
-    public static class RecordingAntiAddiction extends Module implements AntiAddictionInterface {
-        public final List<String> calls = new ArrayList<>();
-        public final List<AntiAddictRet> reported = new ArrayList<>();
-
-        @Override
-        public void setAntiAddictionListener(AntiAddictListener listener) {
-            calls.add("listener");
-        }
-
-        @Override
-        public void setRegisterWindowClose(AntiRegisterWindowCloseListener listener) {
-        }
-
-        @Override
-        public void setLogEnable(boolean enabled) {
-        }
-
-        @Override
-        public boolean setGameStart() {
-            calls.add("start");
-            return true;
-        }
-
-        @Override
-        public boolean setGameEnd() {
-            calls.add("end");
-            return true;
-        }
-
-        @Override
-        public void reportExecute(AntiAddictRet ret, long time) {
-            reported.add(ret);
-        }
-
-        @Override
-        public boolean isVisitorState() {
-            return false;
-        }
-
-        @Override
-        public void queryCertification(QueryCertificationCallback callback) {
-        }
-
-        @Override
-        public void setGameBackground() {
-        }
-
-        @Override
-        public void resetGameStartFromBackground() {
-        }
+        return found;
     }
 }

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.tencent.ysdk.YsdkTestSupport;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.WakeupRet;
+import com.tencent.ysdk.server.YsdkServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +30,24 @@ import gamelib.GameApi;
 @Config(application = TencentApplication.class)
 public class TencentLoginTest {
     private Activity main;
-    private ChannelTestSupport.RecordingAntiAddiction antiAddiction;
+    private YsdkServer server;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        server = YsdkTestSupport.startServer();
         main = ChannelTestSupport.startMain();
         YSDKApi.logout();
-        antiAddiction = ChannelTestSupport.recordAntiAddiction();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     @Test
-    public void signingInClosesThePanelAndStartsTheGameTime() {
+    public void signingInClosesThePanelAndStartsTheGameTime() throws Exception {
         assertNotNull(panel());
+        int started = ChannelTestSupport.timing(server, "11").size();
         ChannelTestSupport.find(main.getWindow().getDecorView(), "btn_qq_login").performClick();
         ChannelTestSupport.idle(0);
 
@@ -46,8 +55,8 @@ public class TencentLoginTest {
         assertEquals(ePlatform.QQ.val(), YSDKApi.getLoginRecord(record));
         assertNull(panel());
         assertEquals("登录成功 " + record.open_id, ShadowToast.getTextOfLatestToast());
-        assertEquals(1, antiAddiction.calls.size());
-        assertEquals("start", antiAddiction.calls.get(0));
+        assertTrue(YsdkTestSupport.await(() -> ChannelTestSupport.timing(server, "11").size() == started + 1));
+        assertEquals(record.open_id, ChannelTestSupport.timing(server, "11").get(started).params().get("openid"));
 
         // the platform already signed in is not asked again
         TencentApi.login(ePlatform.QQ);
@@ -66,7 +75,7 @@ public class TencentLoginTest {
         TencentApi.login(ePlatform.MyApp);
         ChannelTestSupport.idle(0);
         assertNull(panel());
-        assertTrue(antiAddiction.calls.isEmpty());
+        assertTrue(ChannelTestSupport.timing(server, "11").isEmpty());
     }
 
     @Test
