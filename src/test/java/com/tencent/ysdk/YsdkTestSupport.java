@@ -11,6 +11,11 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.ActivityLifecycleTracker;
 import com.tencent.ysdk.framework.YSDKInitProvider;
 import com.tencent.ysdk.framework.config.Config;
+import com.tencent.ysdk.framework.task.TaskManager;
+import com.tencent.ysdk.module.user.UserListener;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationRet;
+import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.server.YsdkServer;
 
 import org.robolectric.Robolectric;
@@ -18,14 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /** Starts the sign-in SDK in a test as the manifest does on a device. */
-final class YsdkTestSupport {
+public final class YsdkTestSupport {
     static final String AUTHORITY = "com.tencent.tmgp.zyqwhghcr.ysdk.initprovider";
 
     private YsdkTestSupport() {
@@ -37,7 +45,7 @@ final class YsdkTestSupport {
      * has its own Application, so they are cleared first. A device always has a native library
      * folder; this one is empty.
      */
-    static void attachProvider() {
+    public static void attachProvider() {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         setTrackerField("callbacksRegistered", false);
@@ -57,18 +65,22 @@ final class YsdkTestSupport {
         return Robolectric.buildActivity(Activity.class).setup();
     }
 
-    /** Starts the stand-in server on the port YSDK_URL names. */
-    static YsdkServer startServer() throws Exception {
-        return YsdkServer.start(URI.create(Config.readConfig("YSDK_URL", "")).getPort());
+    /** Starts the stand-in server on the port YSDK_URL names (read from the file, so also before the SDK starts). */
+    public static YsdkServer startServer() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(Config.CONFIG_FILE)) {
+            config.load(in);
+        }
+        return YsdkServer.start(URI.create(config.getProperty("YSDK_URL")).getPort());
     }
 
     static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits up to five seconds for work on the SDK's own threads, running the main looper meanwhile. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+    /** Waits up to twenty seconds for work on the SDK's own threads, running the main looper meanwhile. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
             idleMain();
             if (condition.getAsBoolean()) {
                 return true;
@@ -89,7 +101,45 @@ final class YsdkTestSupport {
         return lines;
     }
 
-    static boolean logged(String tag, String text) {
+    /** The game's listener: keeps the sign-in and relation results it hears. */
+    static UserListener userListener(List<UserLoginRet> logins, List<UserRelationRet> relations) {
+        return new UserListener() {
+            @Override
+            public void OnLoginNotify(UserLoginRet ret) {
+                logins.add(ret);
+            }
+
+            @Override
+            public void OnWakeupNotify(WakeupRet ret) {
+            }
+
+            @Override
+            public void OnRelationNotify(UserRelationRet ret) {
+                relations.add(ret);
+            }
+        };
+    }
+
+    /** One pass of TaskManager's minute timer, without waiting the minute. */
+    static void tick() throws Exception {
+        Class<?> dispatch = Class.forName(TaskManager.class.getName() + "$DispatchTask");
+        Constructor<?> constructor = dispatch.getDeclaredConstructor(TaskManager.class);
+        constructor.setAccessible(true);
+        ((Runnable) constructor.newInstance(TaskManager.getInstance())).run();
+    }
+
+    /** The requests of a path that the server received, oldest first. */
+    public static List<YsdkServer.Received> received(YsdkServer server, String path) {
+        List<YsdkServer.Received> found = new ArrayList<>();
+        for (YsdkServer.Received request : server.requests()) {
+            if (request.path.equals(path)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    public static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;

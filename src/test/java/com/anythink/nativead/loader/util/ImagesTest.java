@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.anythink.AnythinkTestBase;
@@ -16,6 +19,8 @@ import com.anythink.nativead.loader.ImageLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,11 +71,16 @@ public class ImagesTest extends AnythinkTestBase {
     }
 
     @Test
-    public void theCacheDirIsTheWritableExternalFilesDir() throws Exception {
-        String external = app.getExternalFilesDir(null).getAbsolutePath();
-        assertEquals(external, CacheDirHelper.getCacheDir(app));
+    public void theCacheDirIsTheExternalFilesDirWhileTheExternalStorageHasRoom() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String files = app.getFilesDir().getAbsolutePath();
         CacheDirHelper.initCacheDir(app);
-        await(() -> external.equals(CacheDirHelper.cacheDirPath));
-        assertEquals(app.getFilesDir().getAbsolutePath() + "/", CacheDirHelper.filesDirPath);
+        await(() -> files.equals(CacheDirHelper.cacheDirPath));
+        assertEquals(files + "/", CacheDirHelper.filesDirPath);
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 10000, 10000);
+        CacheDirHelper.initCacheDir(app);
+        await(() -> app.getExternalFilesDir(null).getAbsolutePath().equals(CacheDirHelper.cacheDirPath));
     }
 }
