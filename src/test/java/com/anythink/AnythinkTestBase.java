@@ -3,6 +3,8 @@ package com.anythink;
 import android.app.Application;
 
 import com.anythink.core.api.ATSDK;
+import com.anythink.core.common.AdCacheManager;
+import com.anythink.core.common.SettingsStore;
 import com.anythink.core.common.net.LocalServer;
 import com.anythink.core.settings.AppSettingManager;
 import com.anythink.myoffer.b.OfferStore;
@@ -13,18 +15,28 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Starts the SDK on the test's application as in a new process, and the stand-in ad server on a free port. */
 public abstract class AnythinkTestBase {
     protected Application app;
     protected LocalServer server;
 
-    /** A new process: no settings manager, settings, offer store or started network yet. */
+    /** A new process: no settings manager, settings, ad cache, offer store or started network yet. */
     protected static void newProcess() throws Exception {
-        clear(AppSettingManager.class, "instance");
-        clear(AppSettingManager.class, "cachedSettings");
+        restartSettings();
         clear(OfferStore.class, "instance");
         clear(StandInNativeAdapter.class, "initParams");
+    }
+
+    /** The settings and the ads in memory as in a new process; the database and the started network stay. */
+    protected static void restartSettings() throws Exception {
+        clear(AppSettingManager.class, "instance");
+        clear(AppSettingManager.class, "cachedSettings");
+        SettingsStore.getInstance(null).save(null);
+        Field cache = AdCacheManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(AdCacheManager.getInstance())).clear();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

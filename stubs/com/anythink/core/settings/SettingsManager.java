@@ -1,11 +1,13 @@
 /*
  * Stand-in for the com.anythink ad SDK (not served by the registry): a placement's strategy, from
- * the app settings that the SDK runs with (SettingsStore), or null when they name none.
+ * the app settings that the SDK runs with (SettingsStore; before the first fetch of a process, the
+ * kept ones that AppSettingManager loads), or null when they name none.
  */
 package com.anythink.core.settings;
 
 import android.content.Context;
 
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.common.SettingsStore;
 
 import org.json.JSONObject;
@@ -21,6 +23,9 @@ public final class SettingsManager {
 
     public MapParser getSetting(String placementId) {
         AppSettings settings = SettingsStore.getInstance(context).get();
+        if (settings == null) {
+            settings = AppSettingManager.getInstance(context).loadSettings(ATSDK.appId);
+        }
         JSONObject placement = settings == null ? null : settings.getPlacement(placementId);
         return placement == null ? null : new MapParser(placement);
     }

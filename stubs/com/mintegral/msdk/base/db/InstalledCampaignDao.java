@@ -53,7 +53,8 @@ public final class InstalledCampaignDao {
 
     /** Drops the records whose cap period (fcb seconds from their time) has passed. */
     public synchronized void cleanExpired() {
-        provider.getWritableDatabase().delete("frequency", "fcb > 0 AND ts + fcb * 1000 < ?",
-                new String[]{String.valueOf(System.currentTimeMillis())});
+        // the time is bound as a number: SQLite ranks every number below any text
+        provider.getWritableDatabase().execSQL("DELETE FROM frequency WHERE fcb > 0 AND ts + fcb * 1000 < ?",
+                new Object[]{System.currentTimeMillis()});
     }
 }

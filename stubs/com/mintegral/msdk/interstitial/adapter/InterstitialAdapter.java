@@ -1,6 +1,7 @@
 // Stand-in for the com.mintegral SDK's interstitial adapter (not in the tree). load() asks the ad
 // server for campaigns, saves them in the InterstitialCampaignCache, and finishes the load on a
-// worker thread with InterstitialAdapter$3, handing it the cached campaigns that have expired.
+// worker thread with InterstitialAdapter$3, handing it the cached campaigns that have expired
+// (after the save, so a campaign that the server sends again is fresh and kept).
 // This class has no anonymous classes, so that none of them takes the name InterstitialAdapter$3.
 package com.mintegral.msdk.interstitial.adapter;
 
@@ -72,20 +73,20 @@ public class InterstitialAdapter {
         }
     }
 
-    /** Saves the new campaigns and finishes on a worker thread with the cached ones older than the app's cache time. */
+    /** Saves the new campaigns, then finishes on a worker thread with the cached ones older than the app's cache time. */
     private void finish(List<CampaignEx> campaigns) {
         InterstitialCampaignCache cache = InterstitialCampaignCache.getInstance();
         AppConfig config = SettingManager.getInstance().getAppConfig(SdkController.getInstance().getAppId());
         long expireMillis = (config != null ? config : SettingManager.getInstance().getDefaultAppConfig()).getCacheExpireSec() * 1000L;
+        for (int i = 0; campaigns != null && i < campaigns.size(); i++) {
+            cache.saveCampaign(campaigns.get(i), unitId);
+        }
         List<CampaignEx> expired = new ArrayList<>();
         List<CampaignEx> cached = cache.queryCampaigns(unitId, 0);
         for (int i = 0; cached != null && i < cached.size(); i++) {
             if (cached.get(i).getTimestamp() + expireMillis < System.currentTimeMillis()) {
                 expired.add(cached.get(i));
             }
-        }
-        for (int i = 0; campaigns != null && i < campaigns.size(); i++) {
-            cache.saveCampaign(campaigns.get(i), unitId);
         }
         new Thread(new InterstitialAdapter$3(this, campaigns, expired), "mtg-interstitial").start();
     }

@@ -58,4 +58,16 @@ public class NativeAdLoaderTest extends AnythinkTestBase {
         NativeAdLoader.getInstance(app, "unknown").applyAutoRefreshSetting(unchanged, "unknown");
         assertFalse(unchanged.isAutoRefresh);
     }
+
+    @Test
+    public void afterARestartTheKeptSettingsGiveTheStrategyWithoutAFetch() throws Exception {
+        AppSettingManager.getInstance(app).fetchSettings("a_app", "native_placement");
+        await(() -> StandInNativeAdapter.getInitParams() != null);
+        restartSettings();
+
+        NativeAdLoader.getInstance(app, "native_placement").loadAd(null, listener("restarted"));
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("restarted loaded"), events);
+        assertEquals(1, requests("/settings"));
+    }
 }

@@ -1,5 +1,6 @@
 package com.mintegral.msdk.interstitial.adapter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,11 +58,11 @@ public class InterstitialAdapterTest extends AdServerTestBase {
         return adapter;
     }
 
-    private void expiredFrequencyRecord(long campaignId) {
+    private void frequencyRecord(long campaignId, long ageMillis) {
         FrequencyRecord record = new FrequencyRecord();
         record.setCampaignId(campaignId);
         record.setFcb(60);
-        record.setTimestamp(System.currentTimeMillis() - 120_000);
+        record.setTimestamp(System.currentTimeMillis() - ageMillis);
         InstalledCampaignDao.getInstance(DatabaseProvider.getInstance(app)).insert(record);
     }
 
@@ -91,8 +92,11 @@ public class InterstitialAdapterTest extends AdServerTestBase {
 
     @Test
     public void loadConvertsTheServersCampaignsAndCleansExpiredRecords() throws Exception {
+        // 2001 was cached long ago and comes again from the server: it stays, fresh
         InterstitialCampaignCache.getInstance().saveCampaign(campaign(77, System.currentTimeMillis() - 7_200_000), "interstitial");
-        expiredFrequencyRecord(55);
+        InterstitialCampaignCache.getInstance().saveCampaign(campaign(2001, System.currentTimeMillis() - 7_200_000), "interstitial");
+        frequencyRecord(55, 120_000);
+        frequencyRecord(57, 1_000);
         InterstitialAdapter adapter = adapter("interstitial");
 
         adapter.load();
@@ -104,13 +108,13 @@ public class InterstitialAdapterTest extends AdServerTestBase {
         assertEquals(Arrays.asList(2001L, 2002L), ids(loaded));
         assertFalse(adapter.isLoading());
         assertEquals(Arrays.asList(2001L, 2002L), ids(InterstitialCampaignCache.getInstance().queryCampaigns("interstitial", 0)));
-        assertEquals(0, InstalledCampaignDao.getInstance(DatabaseProvider.getInstance(app)).getCampaignIds().length);
+        assertArrayEquals(new long[]{57}, InstalledCampaignDao.getInstance(DatabaseProvider.getInstance(app)).getCampaignIds());
         assertEquals("279", server.getRequests().get(0).get("ad_type"));
     }
 
     @Test
     public void loadWithoutCampaignsFailsAndStillCleans() throws Exception {
-        expiredFrequencyRecord(56);
+        frequencyRecord(56, 120_000);
         adapter("no_such_unit").load();
         await(() -> !events.isEmpty());
         settle();
