@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,7 +25,9 @@ import org.json.JSONObject;
  * ret 0 and the server's current settings; the play-time calls (/hope/judgeTiming), which add up
  * each account's reported seconds and answer the total with the instructions set by
  * setTimingInstructions (none at first); an account's login rules (/hope/loginRules: none); the
- * executed-instruction report (/hope/reportExecute); and the free login's check
+ * executed-instruction report (/hope/reportExecute); the certification query
+ * (/hope/queryCertification), which answers an account (by openid) code 1 when setCertified made
+ * it certified and code 0 otherwise (no account is at first); and the free login's check
  * (/CloudCheckLogin), which accepts a login info with a cloudUserID and a cloudToken and gives that
  * cloud user an open id of its own and a new token. Other endpoints are added with handle().
  */
@@ -83,6 +86,7 @@ public final class YsdkServer {
     private volatile String cloudConfig = "{}";
     private volatile String timingInstructions = "[]";
     private final Map<String, Integer> playedSeconds = new ConcurrentHashMap<>();
+    private final Set<String> certifiedAccounts = ConcurrentHashMap.newKeySet();
 
     private YsdkServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -98,6 +102,11 @@ public final class YsdkServer {
         handle("/hope/loginRules", request -> new Reply(200,
                 "{\"ret\":0,\"antiAddiction\":{\"code\":0,\"instructions\":[]},\"realNameRegister\":{}}"));
         handle("/hope/reportExecute", request -> new Reply(200, "{\"ret\":0}"));
+        handle("/hope/queryCertification", request -> {
+            boolean certified = certifiedAccounts.contains(request.params().get("openid"));
+            return new Reply(200, "{\"ret\":0,\"code\":" + (certified ? 1 : 0) + ",\"msg\":\""
+                    + (certified ? "certified" : "uncertified") + "\"}");
+        });
         handle("/CloudCheckLogin", request -> {
             JSONObject info;
             try {
@@ -146,6 +155,15 @@ public final class YsdkServer {
     /** The instructions the play-time calls answer with (a JSON array's text). */
     public void setTimingInstructions(String json) {
         timingInstructions = json;
+    }
+
+    /** Whether the certification query answers the account of this open id as certified. */
+    public void setCertified(String openId, boolean certified) {
+        if (certified) {
+            certifiedAccounts.add(openId);
+        } else {
+            certifiedAccounts.remove(openId);
+        }
     }
 
     /** The requests received so far, oldest first. */

@@ -202,9 +202,8 @@ public class YsdkAntiAddictionTest {
 
     @Test
     public void executedInstructionsAreReportedAndTheCertificationIsAsked() throws Exception {
-        server.handle(QueryCertificationRequest.PATH,
-                request -> new YsdkServer.Reply(200, "{\"ret\":0,\"code\":1,\"msg\":\"certified\"}"));
         UserLoginRet account = signIn();
+        server.setCertified(account.open_id, true);
         YSDKApi.setAntiAddictLogEnable(true);
 
         AntiAddictRet executed = new AntiAddictRet(new InstructionModel(new JSONObject(
@@ -226,18 +225,31 @@ public class YsdkAntiAddictionTest {
         assertEquals(account.getAccessToken(), query.get("accesstoken"));
         assertTrue(YsdkTestSupport.logged("YSDK_AntiAddiction", "queryCertification code=1"));
 
+        // another account is answered from its own state: not certified
+        YSDKApi.logout();
+        UserLoginRet other = signIn(ePlatform.WX);
+        YSDKApi.queryCertification(answers::add);
+        assertTrue(YsdkTestSupport.await(() -> answers.size() == 2));
+        assertEquals(0, answers.get(1).code);
+        assertEquals("uncertified", answers.get(1).msg);
+        assertEquals(other.open_id, YsdkTestSupport.received(server, QueryCertificationRequest.PATH).get(1).params().get("openid"));
+
         // a failed query answers with its error code
         server.handle(QueryCertificationRequest.PATH, request -> new YsdkServer.Reply(500, ""));
         YSDKApi.setAntiAddictLogEnable(false);
         YSDKApi.queryCertification(answers::add);
-        assertTrue(YsdkTestSupport.await(() -> answers.size() == 2));
-        assertEquals(100102, answers.get(1).code);
+        assertTrue(YsdkTestSupport.await(() -> answers.size() == 3));
+        assertEquals(100102, answers.get(2).code);
         assertFalse(YsdkTestSupport.logged("YSDK_AntiAddiction", "queryCertification code=100102"));
     }
 
     private UserLoginRet signIn() throws Exception {
+        return signIn(ePlatform.QQ);
+    }
+
+    private UserLoginRet signIn(ePlatform platform) throws Exception {
         int before = YsdkTestSupport.received(server, LoginRulesRequest.PATH).size();
-        YSDKApi.login(ePlatform.QQ);
+        YSDKApi.login(platform);
         YsdkTestSupport.idleMain();
         assertTrue(YsdkTestSupport.await(() -> YsdkTestSupport.received(server, LoginRulesRequest.PATH).size() > before));
         UserLoginRet record = new UserLoginRet();

@@ -134,6 +134,7 @@ public class YsdkShareTest {
         ShareApi.getInstance().shareURLToQQFriend("title2", "http://127.0.0.1/page", "summary2", "http://127.0.0.1/t.png", "e");
         Intent friend = awaitQQ().intent;
         assertEquals("title2", friend.getStringExtra("title"));
+        assertEquals("http://127.0.0.1/page", friend.getStringExtra("targetUrl"));
         assertEquals("summary2", friend.getStringExtra("summary"));
         assertEquals(1, YsdkTestSupport.stats("YSDK_Icon_SHARE_API").stream().filter(l -> l.contains("QQFriendURL")).count());
     }
@@ -207,6 +208,7 @@ public class YsdkShareTest {
         assertEquals("T", qq.getStringExtra("title"));
         assertEquals("D", qq.getStringExtra("summary"));
         assertEquals("http://127.0.0.1/t.png", qq.getStringExtra("imageUrl"));
+        assertEquals("http://127.0.0.1/p", qq.getStringExtra("targetUrl"));
 
         YSDKApi.onActivityResult(10103, Activity.RESULT_OK, qqAnswer("complete"));
         String script = shadowOf(page).getLastLoadedUrl();

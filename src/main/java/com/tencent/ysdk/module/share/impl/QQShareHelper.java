@@ -38,6 +38,17 @@ public class QQShareHelper {
         ThreadManager.getInstance().runOnMainThread(new QQSharePageTask(this));
     }
 
+    public void shareUrlToQQFriend(String title, String url, String summary, String imageUrl) {
+        shareBundle = new Bundle();
+        shareBundle.putInt("req_type", 1);
+        shareBundle.putString("title", title);
+        shareBundle.putString("summary", summary);
+        shareBundle.putString("imageUrl", imageUrl);
+        shareBundle.putString("targetUrl", url);
+        shareBundle.putString("appName", ApkUtils.getAppLabel(SdkManager.getInstance().getAppContext()));
+        ThreadManager.getInstance().runOnMainThread(new QQSharePageTask(this));
+    }
+
     public void shareToQZone(String imageUrl, String url, String title, String summary) {
         shareBundle = new Bundle();
         shareBundle.putInt("req_type", 1);

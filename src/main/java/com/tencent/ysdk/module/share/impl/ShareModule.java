@@ -123,7 +123,7 @@ public class ShareModule extends Module implements ShareInterface{
         ShareType shareType = shareRet.shareType;
         if (shareType == ShareType.QQFriendURL || shareType == ShareType.QZoneURL) {
             if (shareType == ShareType.QQFriendURL) {
-                qqShareHelper.shareToQQ(imgUrl, title, summary);
+                qqShareHelper.shareUrlToQQFriend(title, url, summary, imgUrl);
             } else if (shareType == ShareType.QZoneURL) {
                 qqShareHelper.shareToQZone(imgUrl, url, title, summary);
             }
