@@ -93,7 +93,8 @@ public class ResourceStorageTest extends AnythinkTestBase {
         assertTrue(ResourceStorage.isFileCached(server.url("/files/offer.png")));
         await(() -> requests("/report?type=download&unit_id=u1&session_id=s1&") == 2);
         List<String> reports = server.getRequests().stream().filter(r -> r.startsWith("/report")).toList();
-        assertTrue(reports.get(0), reports.get(0).contains("&result=1&size=157&error=&"));
-        assertTrue(reports.get(1), reports.get(1).contains("&result=0&size=0&error=code%3A%5B%2030003") && reports.get(1).endsWith("&time=0"));
+        // the reports are sent on the background pool, in either order
+        assertTrue(reports.toString(), reports.stream().anyMatch(r -> r.contains("&result=1&size=157&error=&")));
+        assertTrue(reports.toString(), reports.stream().anyMatch(r -> r.contains("&result=0&size=0&error=code%3A%5B%2030003") && r.endsWith("&time=0")));
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.talnenix.backend.BackendServer;
 import com.talnenix.commonsdk.base.constans.BaseConstans;
+import com.talnenix.commonsdk.base.net.RetrofitController;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
@@ -16,6 +17,10 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,9 +45,25 @@ public class BackendRule extends ExternalResource {
         settingController.mSDKHasInit = false;
     }
 
+    /**
+     * Waits for the app's requests (settings, reports) to end before the server stops, so that
+     * none of them fails late and calls its listener in the next test.
+     */
     @Override
     protected void after() {
+        try {
+            await(() -> runningCalls() == 0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         server.stop();
+    }
+
+    private static int runningCalls() throws Exception {
+        Field field = RetrofitController.class.getDeclaredField("mRetrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(RetrofitController.getInstance());
+        return retrofit == null ? 0 : ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
     }
 
     /**
