@@ -17,10 +17,10 @@ import java.util.List;
 public class InterstitialCampaignCache {
     private static final String TAG = InterstitialCampaignCache.class.getName();
     /**
-     * Lazily created singleton; the field is not volatile, so publication relies on the
-     * synchronized block alone.
+     * Lazily created singleton; the field is volatile, so a thread that skips the synchronized
+     * block sees the instance only once it is fully built.
      */
-    private static InterstitialCampaignCache instance = null;
+    private static volatile InterstitialCampaignCache instance = null;
     private CampaignDao campaignCache = null;
 
     /**

@@ -231,7 +231,9 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                                 }
                                 if (adapter.getLoadListener() != null && !adapter.videoLoadFailSent) {
                                     adapter.videoLoadFailSent = true;
-                                    ReportHelper.reportLoadFailure(adapter.getContext(), "tpl temp preload failed: " + msg, adapter.getResourcePath(), adapter.getRequestId(),templateType);
+                                    if(!TextUtils.isEmpty(adapter.getResourcePath())) {
+                                        ReportHelper.reportLoadFailure(adapter.getContext(), "tpl temp preload failed: " + msg, adapter.getResourcePath(), adapter.getRequestId(),templateType);
+                                    }
                                     adapter.getLoadListener().onVideoLoadFail("tpl temp preload failed: " + msg);
                                     AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载失败 onVideoLoadFail");
                                 }

@@ -579,10 +579,13 @@ public final class SplashLoadManager {
             EventReporter.reportCampaign(campaign, "", unitId, "6");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            // On a write error the MRAID field is cleared and the error is reported. Execution
-            // still continues to the readability check below, which decides between rendering and
-            // failing.
+            // On a write error the MRAID field is cleared and the error is reported. A file left
+            // half written is removed, so the readability check below fails the load instead of
+            // rendering it or keeping it for later loads.
             campaign.setMraid("");
+            if (htwr != null) {
+                htmlFile.delete();
+            }
             EventReporter.reportCampaign(campaign, e.getMessage(), unitId, "6");
         } finally {
             if (htwr != null) {

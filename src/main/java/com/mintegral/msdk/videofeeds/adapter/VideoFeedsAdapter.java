@@ -262,7 +262,9 @@ public final class VideoFeedsAdapter {
             if (cachedCampaigns == null || cachedCampaigns.size() <= 0) {
                 // With nothing cached, the ttc and exclude ids are read from the database off the
                 // main thread. The network request then starts from the main-thread handler,
-                // through message 1 or 2.
+                // through message 1 or 2. Both flags start clear for each fetch.
+                ttcIdsFetched = false;
+                ttcIdsTimeout = false;
                 Thread thread = new Thread(new TtcFetchTask());
                 thread.start();
                 if (this.handler != null) {
@@ -738,12 +740,14 @@ public final class VideoFeedsAdapter {
                 AdLogger.info("VideofeedsAdapter", "=====超时task 开始执行 mTtcIds:" + ttcIds + "  mExcludes:" + excludeIds);
                 // If the fetch already finished, the request was sent through message 1, so this
                 // task does nothing.
-                if (ttcIdsFetched) {
-                    AdLogger.info("VideofeedsAdapter", "超时task 已经成功获取ttcid excludeids mIsGetTtcExcIdsTimeout:" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched + "超时task不做处理");
-                    return;
+                synchronized (VideoFeedsAdapter.this) {
+                    if (ttcIdsFetched) {
+                        AdLogger.info("VideofeedsAdapter", "超时task 已经成功获取ttcid excludeids mIsGetTtcExcIdsTimeout:" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched + "超时task不做处理");
+                        return;
+                    }
+                    AdLogger.info("VideofeedsAdapter", "获取ttcid excludeids超时 mIsGetTtcExcIdsTimeout:" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched);
+                    ttcIdsTimeout = true;
                 }
-                AdLogger.info("VideofeedsAdapter", "获取ttcid excludeids超时 mIsGetTtcExcIdsTimeout:" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched);
-                ttcIdsTimeout = true;
                 if (handler != null) {
                     handler.sendEmptyMessage(2);
                 }
@@ -755,7 +759,7 @@ public final class VideoFeedsAdapter {
 
     /**
      * This runs on a plain thread and writes ttcIds, excludeIds and ttcIdsFetched. The main-thread
-     * handler reads them later, and none of these fields are volatile.
+     * handler reads them later; the two flags are read and set under the adapter's lock.
      */
     public final class TtcFetchTask implements Runnable {
         @Override
@@ -774,19 +778,20 @@ public final class VideoFeedsAdapter {
                 AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 获取完毕 mTtcIds:" + ttcIds + "  mExcludes:" + excludeIds);
                 // Once the timeout has fired and already sent message 2, this task stops here. The
                 // ids it just gathered stay in the fields but go unused until the next request.
-                if (ttcIdsTimeout) {
-                    AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 获取ttcid和excludeids超时 mIsGetTtcExcIdsTimeout：" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched);
-                    return;
+                synchronized (VideoFeedsAdapter.this) {
+                    if (ttcIdsTimeout) {
+                        AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 获取ttcid和excludeids超时 mIsGetTtcExcIdsTimeout：" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched);
+                        return;
+                    }
+                    AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 获取ttcid和excludeids没有超时 mIsGetTtcExcIdsTimeout:" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched);
+                    // The check and the flag are taken under the adapter's lock, as in the timeout
+                    // task, so only one of the two sends a message.
+                    if (timeoutTask != null) {
+                        AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 删除 获取ttcid的超时任务");
+                        handler.removeCallbacks(timeoutTask);
+                    }
+                    ttcIdsFetched = true;
                 }
-                AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 获取ttcid和excludeids没有超时 mIsGetTtcExcIdsTimeout:" + ttcIdsTimeout + " mIsGetTtcExcIdsSuccess:" + ttcIdsFetched);
-                // The callback is removed before ttcIdsFetched is set. A timeout that still gets
-                // to run finds the flag false and also requests, so this window can produce two
-                // requests.
-                if (timeoutTask != null) {
-                    AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 删除 获取ttcid的超时任务");
-                    handler.removeCallbacks(timeoutTask);
-                }
-                ttcIdsFetched = true;
                 AdLogger.info("VideofeedsAdapter", "=====getTtcRunnable 给handler发送消息 mTtcIds:" + ttcIds + "  mExcludes:" + excludeIds);
                 if (handler != null) {
                     handler.sendEmptyMessage(1);

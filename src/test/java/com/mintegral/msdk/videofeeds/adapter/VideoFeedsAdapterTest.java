@@ -12,6 +12,7 @@ import android.widget.VideoView;
 
 import com.mintegral.msdk.AdServerTestBase;
 import com.mintegral.msdk.MIntegralConstans;
+import com.mintegral.msdk.base.db.DatabaseProvider;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.setting.SettingManager;
 import com.mintegral.msdk.setting.UnitSetting;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -116,5 +118,21 @@ public class VideoFeedsAdapterTest extends AdServerTestBase {
         assertEquals(Arrays.asList("failed: controller don't request ad", "failed: no ads available"), events);
         assertEquals("3", server.getRequests().get(0).get("req_type"));
         assertNull(adapter("no_such_unit").show(null));
+    }
+
+    @Test
+    public void aLoadAfterAnIdFetchTimeoutRequestsWithoutWaitingAgain() throws Exception {
+        VideoFeedsAdapter adapter = adapter("no_such_unit");
+        // the database is busy, so the first id fetch outlasts its 90 seconds
+        synchronized (DatabaseProvider.class) {
+            adapter.load2(1, 0, 2, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        }
+        await(() -> events.size() == 1);
+        settle();
+
+        adapter.load2(1, 0, 2, false);
+        await(() -> events.size() == 2);
+        assertEquals(2, server.getRequests().size());
     }
 }
