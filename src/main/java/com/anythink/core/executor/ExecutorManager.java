@@ -34,7 +34,7 @@ public final class ExecutorManager {
      *
      * @return The ExecutorManager Object to execute ExecutorTask
      */
-    public static ExecutorManager getInstance() {
+    public static synchronized ExecutorManager getInstance() {
         if (instance == null) {
             instance = new ExecutorManager();
         }

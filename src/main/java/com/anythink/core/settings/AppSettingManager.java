@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class AppSettingManager {
     public static final String TAG = AppSettingManager.class.getSimpleName();
     private static AppSettingManager instance = null;
-    private static AppSettings cachedSettings = null;
+    private static volatile AppSettings cachedSettings = null;
     private Context context;
     private boolean requesting; // is request
 
@@ -87,7 +87,8 @@ public class AppSettingManager {
 
 
         // If an exception is thrown, for example by a bad timestamp in parseLong, the cache stays
-        // unset. The method then returns null and the next call reads the database again.
+        // unset. The method then returns default settings and the next call reads the database
+        // again.
         try {
 
             // The settings are read from the database only while the cache is empty. Later calls
@@ -125,7 +126,7 @@ public class AppSettingManager {
                 }
             }
         } catch (Exception e) {
-
+            return createDefaultSettings();
         }
 
         return cachedSettings;
@@ -225,8 +226,10 @@ public class AppSettingManager {
                     String appSettingResult = object.toString();
 
                     // A null parse clears the cache, so the next loadSettings goes back to the
-                    // database.
-                    cachedSettings = AppSettingManager.saveSettings(context, appId, appSettingResult);
+                    // database. The cache is written under the lock that loadSettings holds.
+                    synchronized (AppSettingManager.this) {
+                        cachedSettings = AppSettingManager.saveSettings(context, appId, appSettingResult);
+                    }
 
                     if (cachedSettings != null) {
                         SettingsStore.getInstance(context).save(cachedSettings);
@@ -287,7 +290,7 @@ public class AppSettingManager {
 
                                     JSONArray adapters = jsonObject.optJSONArray("adapter");
 
-                                    for (int j = 0, len = adapters.length(); j < len; j++) {
+                                    for (int j = 0, len = adapters == null ? 0 : adapters.length(); j < len; j++) {
                                         String adapter = adapters.getString(j);
 
                                         Class<?> adapterClass = null;

@@ -30,11 +30,16 @@ public final class BitmapSizeUtil {
         try {
             size = new Size();
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(imagePath);
-            // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT.
-            String w = mmr.extractMetadata(18);
-            String h = mmr.extractMetadata(19);
-            mmr.release();
+            String w;
+            String h;
+            try {
+                mmr.setDataSource(imagePath);
+                // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT.
+                w = mmr.extractMetadata(18);
+                h = mmr.extractMetadata(19);
+            } finally {
+                mmr.release();
+            }
             size.width = Integer.parseInt(w);
             size.height = Integer.parseInt(h);
         } catch (Exception e) {
@@ -51,11 +56,17 @@ public final class BitmapSizeUtil {
         try {
             size = new Size();
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(fileDescriptor);
-            String w = mmr.extractMetadata(18);
-            String h = mmr.extractMetadata(19);
-            // Released before parsing, so a non-numeric value does not keep the retriever open.
-            mmr.release();
+            String w;
+            String h;
+            try {
+                mmr.setDataSource(fileDescriptor);
+                w = mmr.extractMetadata(18);
+                h = mmr.extractMetadata(19);
+            } finally {
+                // Released before parsing, and also when reading throws, so neither a failed read
+                // nor a non-numeric value keeps the retriever open.
+                mmr.release();
+            }
             size.width = Integer.parseInt(w);
             size.height = Integer.parseInt(h);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Image loader
@@ -26,7 +26,7 @@ public final class ImageLoader {
      * counts as a miss and the image is downloaded again.
      */
     Handler mainHandler;
-    HashMap<String, SoftReference<Bitmap>> bitmapCache;
+    ConcurrentHashMap<String, SoftReference<Bitmap>> bitmapCache;
 
     SoftReference<Bitmap> blurredBitmapRef;
 
@@ -36,7 +36,7 @@ public final class ImageLoader {
      * Lazily created shared instance. The public constructor still allows separate instances with
      * their own caches.
      */
-    public static ImageLoader getInstance(){
+    public static synchronized ImageLoader getInstance(){
         if (sInstance == null) {
             sInstance = new ImageLoader();
         }
@@ -47,7 +47,7 @@ public final class ImageLoader {
     public ImageLoader() {
         super();
         mainHandler = new Handler(Looper.getMainLooper());
-        bitmapCache = new HashMap<>();
+        bitmapCache = new ConcurrentHashMap<>();
     }
 
     /**
