@@ -279,10 +279,10 @@ public class SplashActivity extends Activity {
                                     mAdTimeOver = true;
                                     if (mHasClickAd) {
                                         // onPause fires when the click opens a full ad page over
-                                        // this activity. If the click did not pause us, nothing
-                                        // covers the splash, so we leave now. Otherwise onResume
-                                        // finishes the job once the user returns, because
-                                        // mAdTimeOver is already true.
+                                        // this activity. If nothing covers the splash now (the
+                                        // click did not pause us, or the user already came back),
+                                        // we leave now. Otherwise onResume finishes the job once
+                                        // the user returns, because mAdTimeOver is already true.
                                         if (!mTriggerOnPause) {
                                             //这里说明 广告被点击，但是没有触发onPause 即为下载类广告，那么没有广告页面
                                             Log.e(TAG, "SplashActivity onAdTimeOver 广告被点击 但是没有触发onPause 为下载类广告,没有广告页面 直接goToMainActivity");
@@ -358,6 +358,8 @@ public class SplashActivity extends Activity {
                 Log.e(TAG, "SplashActivity onResume goToMainActivity");
                 goToMainActivity();
             }
+            // The splash is no longer covered, so a countdown that ends from now on leaves at once.
+            mTriggerOnPause = false;
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -367,17 +369,19 @@ public class SplashActivity extends Activity {
     protected void onPause() {
         super.onPause();
         Log.e(TAG, "SplashActivity 执行onPause ");
-        // This is set on any pause, not only pauses caused by an ad click. onAdTimeOver reads it
-        // together with mHasClickAd to decide whether an ad page is covering the splash.
+        // This is set on any pause, not only pauses caused by an ad click, and cleared on resume.
+        // onAdTimeOver reads it together with mHasClickAd to decide whether an ad page is covering
+        // the splash.
         mTriggerOnPause = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //销毁时移除加载失败检查消息
+        //销毁时移除加载失败检查消息及等待sdk初始化的消息
         mHandler.removeMessages(WHAT_DELAY1);
         mHandler.removeMessages(WHAT_DELAY2);
+        mHandler.removeMessages(WHAT_DELAY3);
 
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -111,6 +112,16 @@ public class SplashActivityTest {
         ViewGroup ad = splash.findViewById(R.id.fl_splash);
         ad.getChildAt(1).performClick();
         assertOpensTheMainActivity(splash);
+    }
+
+    @Test
+    public void backFromAClickedAdBeforeTheCountdownEndsItLeavesWhenItEnds() {
+        SettingController.getInstance().mSDKHasInit = true;
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.fl_splash)).getChildAt(0).performClick();
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertOpensTheMainActivity(controller.get());
     }
 
     @Test
