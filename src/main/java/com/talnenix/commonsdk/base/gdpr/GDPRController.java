@@ -11,8 +11,7 @@ public class GDPRController {
     private static final String TAG = "GDPRController";
 
     /**
-     * Forwards only success to the caller; failures are logged and the caller's onFaile is never
-     * invoked, so callers must not wait on it.
+     * Forwards success and failure to the caller.
      */
     public void requestGDPR(final Context context, final IGDPRRequestListener settingRequestCallBack){
         // Request id is the current millisecond time with the device id appended, e.g.
@@ -35,7 +34,14 @@ public class GDPRController {
 
             @Override
             public void onFaile(String msg) {
-                LogUtils.e(TAG,"GDPRController onFaile msg:"+msg);
+                try {
+                    LogUtils.e(TAG,"GDPRController onFaile msg:"+msg);
+                    if(null != settingRequestCallBack){
+                        settingRequestCallBack.onFaile(msg);
+                    }
+                } catch (Throwable t){
+                    t.printStackTrace();
+                }
             }
         });
     }

@@ -59,7 +59,7 @@ public class GDPRRequestController {
             mapParameter.put("session", CommonDeviceUtil.getSessionID());
             mapParameter.put("appName", appName);
             mapParameter.put("platform", "android");
-            // Value may be empty or null when nothing was stored yet.
+            // Value is empty when nothing was stored yet.
             mapParameter.put("updateTime", SpUtils.getStrValueFromSP(context, "setting_request_update_time"));
             mapParameter.put("devids", CommonDeviceUtil.getDevids(context));
             mapParameter.put("osVersion", CommonDeviceUtil.getOsVersion());
