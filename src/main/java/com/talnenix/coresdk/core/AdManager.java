@@ -77,6 +77,8 @@ public class AdManager {
     private String mBannerUnitID;
     private int mBannerPosition;
     private boolean mInvokeLoadBanner;
+    private int mLoadBannerAlign;
+    private String mLoadBannerPosition;
     private boolean mInvokeSetBannerAlign;
     private int mBannerAlign;
 
@@ -143,9 +145,8 @@ public class AdManager {
 
                     if (mInvokeLoadBanner) {
                         LogUtils.e(TAG, "===AdManager sdk初始化成功 回调里 执行 loadBanner");
-                        // Only the unit name is saved for a deferred loadBanner, so the replay
-                        // always passes align 0 and position "0", whatever the first call used.
-                        loadBanner(mActivity, 0, mBannerUnitID, "0");
+                        // The replay passes the align and position that the first call used.
+                        loadBanner(mActivity, mLoadBannerAlign, mBannerUnitID, mLoadBannerPosition);
                     }
                     if (mInvokeSetBannerAlign) {
                         LogUtils.e(TAG, "===AdManager sdk初始化成功 回调里 执行 setBannerAlign");
@@ -638,6 +639,8 @@ public class AdManager {
                         LogUtils.e(TAG, "===AdManager loadBanner 还没初始化 初始化成功后再 loadBanner");
                         mInvokeLoadBanner = true;
                         mBannerUnitID = talnenixUnitName;
+                        mLoadBannerAlign = bannerAlign;
+                        mLoadBannerPosition = position;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -1436,12 +1439,14 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager showExitAd sdk尚未初始化 直接退出");
                         return;
                     }
-                    // With the SDK ready but no adapter, this returns without showing an ad and
-                    // without exiting.
+                    // With the SDK ready but no adapter, there is no ad to show, so the app quits
+                    // directly as well.
                     if (mADAdapterObject == null) {
+                        CommonUtils.exitApp(activity);
                         return;
                     }
                     if (mAdapterCLZ == null) {
+                        CommonUtils.exitApp(activity);
                         return;
                     }
                     String appId = mSettingController.getThridPartAppID(activity);

@@ -270,8 +270,7 @@ public class AdManagerTest {
         assertEquals(2, messages("setRewardListener_").size());
         idle(800);
         assertEquals(Arrays.asList("setRewardListener_onRewardedVideoAdLoaded()", "setRewardListener_onRewardedVideoStarted()",
-                "setRewardListener_onRewarded(0)", "setRewardListener_onRewardedVideoAdClosed(0)",
-                "setRewardListener_onRewardedVideoCompleted()"), messages("setRewardListener_"));
+                "setRewardListener_onRewarded(0)", "setRewardListener_onRewardedVideoAdClosed(0)"), messages("setRewardListener_"));
 
         ads.loadReward(REWARD);
         idle(0);
@@ -368,6 +367,13 @@ public class AdManagerTest {
         assertNull(activity.findViewById(R.id.tv_exit));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void backWithTheSdkReadyButNoAdapterLeavesTheApp() {
+        SettingController.getInstance().mSDKHasInit = true;
+        AdManager ads = new AdManager();
+        assertEquals(0, withExitRefused(() -> ads.showExitAd(activity)));
     }
 
     @Test

@@ -16,7 +16,8 @@ public class MyRewardListenerImpl implements MyRewardListener {
     private static final String TAG = "MyRewardListenerImpl";
     /**
      * Set false by onRewardedVideoStarted and true by onRewardedVideoCompleted;
-     * onRewardedVideoAdClosed reports a successful reward only when it is true.
+     * onRewardedVideoAdClosed reports a successful reward and forwards the completion only when
+     * it is true.
      */
     private boolean mIsPlayComplete;
     private AdActionReport mAdActionReport;
@@ -90,13 +91,14 @@ public class MyRewardListenerImpl implements MyRewardListener {
         try {
             LogUtils.e(TAG, "===MyRewardListenerImpl reward onRewardedVideoAdClosed mIsPlayComplete:" + mIsPlayComplete);
             if (null != mMyRewardListener) {
-                // The wrapped listener is told the video completed on every close, whether or not
-                // onRewardedVideoCompleted ever fired for this play.
+                // The wrapped listener is told the video completed on close, and only when
+                // onRewardedVideoCompleted fired for this play.
                 mMyRewardListener.onRewardedVideoAdClosed(eventPosition);
-                mMyRewardListener.onRewardedVideoCompleted();
+                if (mIsPlayComplete) {
+                    mMyRewardListener.onRewardedVideoCompleted();
+                }
             }
-            // Completion is tracked internally only for reporting; a close after an unfinished
-            // play sends no rewardedInfo.
+            // A close after an unfinished play sends no rewardedInfo.
             if (mIsPlayComplete) {
                 if (null != mAdActionReport) {
                     mAdActionReport.rewardedInfo(mTalnenixUnitName, "Success", "onRewardedVideoAdClosed", mEventPosition);

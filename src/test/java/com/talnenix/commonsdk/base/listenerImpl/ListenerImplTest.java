@@ -101,4 +101,12 @@ public class ListenerImplTest {
         assertEquals("[level_end::]", reports("kDidClickAd", 1));
         assertTrue(ShowADController.getAdPreShowTime(context, "rewardvideo", "talnenix_reward") > 0);
     }
+
+    @Test
+    public void aVideoClosedBeforeItsEndIsNotToldAsCompleted() {
+        MyRewardListenerImpl listener = new MyRewardListenerImpl(context, "talnenix_reward", game(MyRewardListener.class));
+        listener.onRewardedVideoStarted();
+        listener.onRewardedVideoAdClosed("0");
+        assertEquals("[onRewardedVideoStarted, onRewardedVideoAdClosed[0]]", gameCalls.toString());
+    }
 }
