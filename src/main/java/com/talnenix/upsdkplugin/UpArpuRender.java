@@ -172,11 +172,10 @@ public class UpArpuRender implements ATNativeAdRenderer<CustomNativeAd> {
             cTALP.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             tvCTA.setLayoutParams(cTALP);
 
-            // This is 15 dp converted to px; the first setTextSize treats it as sp, so the first
-            // measure uses a scaled-up size until the loop resets it in px.
+            // This is 15 dp converted to px, set in px like the sizes below.
             int textSize = DIPUtils.dip2px(mContext, 15);
             if (btnWidth > 0){
-                tvCTA.setTextSize(textSize);
+                tvCTA.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 TextPaint textPaint = tvCTA.getPaint();
                 String text = tvCTA.getText().toString();
                 //按钮宽度足够时预留8dp的内边距 文案缩小到可用宽度以内

@@ -297,11 +297,11 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     public void destroyInterstitial() {
         try {
             LogUtils.e(TAG, "UpSDKADAdapter destroyInterstitial");
-            // The instance is released but the field is kept. isReadyInterstitial and
-            // showInterstitial still call the released instance until the next loadInterstitial
-            // replaces it.
+            // The instance is released and the field cleared, so isReadyInterstitial and
+            // showInterstitial find no ad until the next loadInterstitial.
             if (mInterstitialAd != null) {
                 mInterstitialAd.onDestory();
+                mInterstitialAd = null;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -722,10 +722,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     public void onDestory() {
         try {
             LogUtils.e(TAG, "UpSDKADAdapter onDestory start");
-            // The interstitial is released, but its field keeps the instance, unlike the reward
-            // ad.
+            // The interstitial and the reward ad are released and their fields cleared.
             if (mInterstitialAd != null) {
                 mInterstitialAd.onDestory();
+                mInterstitialAd = null;
             }
             if (mRewardVideoAd != null) {
                 mRewardVideoAd.onDestory();

@@ -337,8 +337,8 @@ public class MyApplicationManager {
                 String appID = appBean.getAppID();
                 LogUtils.e(TAG, "MyApplicationManager appAdOncreate sdkInitName:" + sdkInitName + " appID:" + appID);
                 // sdkPlatform codes map to plugins. For "5" and "4", hasInitServer only reflects
-                // that the adapter class exists, and nothing is created here. For "6", "7", "8"
-                // and "9", it is set to true regardless of whether onMyCreate succeeded.
+                // that the adapter class exists, and nothing is created here. For "6", "7" and "8"
+                // it is whether onMyCreate succeeded; for "9" it is always true.
                 if ("5".equals(sdkInitName)) {
                     //走服务端配置 oppo
                     boolean isOppoEx= CheckUtils.checkClassExist("com.talnenix.oppoadplugin.OppoAdAdapter");
@@ -355,18 +355,15 @@ public class MyApplicationManager {
                     }
                 }else if ("6".equals(sdkInitName)){
                     //小米
-                    onMyCreate("com.talnenix.miadplugin.MiAdApplication",mApplication);
-                    hasInitServer=true;
+                    hasInitServer=onMyCreate("com.talnenix.miadplugin.MiAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化小米广告sdk 完毕==========");
                 }else if ("7".equals(sdkInitName)){
                     //华为
-                    onMyCreate("com.talnenix.adhuawei.HuaweiAdApplication",mApplication);
-                    hasInitServer=true;
+                    hasInitServer=onMyCreate("com.talnenix.adhuawei.HuaweiAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化华为广告sdk 完毕==========");
                 }else if ("8".equals(sdkInitName)){
                     //魅族
-                    onMyCreate("com.talnenix.mzadplugin.MeizuAdApplication",mApplication);
-                    hasInitServer=true;
+                    hasInitServer=onMyCreate("com.talnenix.mzadplugin.MeizuAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化魅族sdk 完毕==========");
                 }else if ("9".equals(sdkInitName)){
                     //4399

@@ -63,7 +63,7 @@ public class CommonUtils {
             }
             // A package that is not installed throws NameNotFoundException, which is caught below
             // so the method returns false.
-            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
             if (pi != null) {
                 // 比较包名，防止出现包名前后一部分相同的情况。
                 result = packageName.equals(pi.packageName);
