@@ -76,6 +76,8 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
 
     public static void onActivityCreate(Activity mActivity) {
         TencentApi.mActivity = mActivity;
+        // A login panel made for an earlier activity is not reused on this one.
+        dialog = null;
 
         // A new instance serves as the YSDK user, bugly and anti-addiction listener. It is
         // separate from the instance given to GameApi.initLib.
@@ -161,8 +163,8 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
     }
 
     private static void tencentLogin() {
-        // The dialog is created once against the activity stored at creation and reused on every
-        // later call. mActivity must be set before this runs.
+        // The dialog is created once per activity, against the activity stored at creation, and
+        // reused on every later call. mActivity must be set before this runs.
         if (dialog == null) dialog = new LoginDialog(mActivity);
         dialog.show();
     }
@@ -206,9 +208,10 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        // Only the first splash activity is kept; any later instance finishes itself at once, so a
-        // second launch never runs the splash flow twice.
-        if (splashActivity != null && !splashActivity.equals(mActivity)) {
+        // Only the first splash activity is kept while it runs; any later instance finishes itself
+        // at once, so a second launch never runs the splash flow twice. Once the kept one has
+        // finished, a new launch takes its place.
+        if (splashActivity != null && !splashActivity.equals(mActivity) && !splashActivity.isFinishing()) {
             mActivity.finish();
             return;
         }

@@ -107,6 +107,16 @@ public class ChannelAppTest {
         assertTrue(second.isFinishing());
     }
 
+    @Test
+    public void aLaunchAfterTheSplashFinishedOpensTheGameAgain() {
+        Constants.ad_splash_pos_id = "";
+        gamelib.protocal.SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocol(true);
+        assertTrue(shadowOf(startSplash()).getNextStartedActivity() != null);
+        Activity again = startSplash();
+        assertEquals(TencentMainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Activity startSplash() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ChannelTestSupport.idle(0);

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -89,6 +90,13 @@ public class TencentLoginTest {
         api.OnWakeupNotify(wakeup(3302));
         assertNull(panel());
         api.OnWakeupNotify(wakeup(0));
+        assertNotNull(panel());
+    }
+
+    @Test
+    public void aRecreatedMainActivityShowsThePanelOnItself() {
+        main = Robolectric.buildActivity(TencentMainActivity.class).setup().get();
+        ChannelTestSupport.idle(0);
         assertNotNull(panel());
     }
 

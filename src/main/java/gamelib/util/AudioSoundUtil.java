@@ -116,7 +116,7 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 		Log.e("SettingViewHolder", "volume " + rvol + " rvol " + rvol
 				+ " direction " + direction + " max " + maxVolume + " current "
 				+ currentVolume(pContext));
-		while (!suc && (direction != 1 || currentVolume(pContext) < maxVolume)) {
+		while (!suc && currentVolume(pContext) != rvol && (direction != 1 || currentVolume(pContext) < maxVolume)) {
 			int before = currentVolume(pContext);
 			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					direction, 0);

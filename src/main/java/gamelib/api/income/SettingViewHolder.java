@@ -76,8 +76,7 @@ public class SettingViewHolder implements View.OnClickListener,SeekBar.OnSeekBar
 
     @Override
     public void onClick(View view) {
-        // Toggling here changes isMute in memory only; the preference is written only in
-        // onStopTrackingTouch.
+        // Toggling here saves the state too, through AudioSoundUtil.mute and unMute.
         if (ivMusic == view) {
             if (!isMute) {
                 isMute =true;
@@ -143,6 +142,7 @@ public class SettingViewHolder implements View.OnClickListener,SeekBar.OnSeekBar
             AudioSoundUtil.playSound(music_name);
             PrefUtil.saveValue(mActivity, mute_state, isMute);
             AudioSoundUtil.setCurrentVolume(mActivity, mProgress);
+            ivMusic.setImageBitmap(music);
         }
     }
 }
