@@ -47,6 +47,20 @@ public class YsdkCipherWakeUpTest {
         assertFalse(cipher.cryptFile(Cipher.WRAP_MODE, source, opened, "key"));
     }
 
+    @Test
+    public void aFileDecryptedOverALongerOneKeepsNoneOfItsBytes() throws Exception {
+        File source = folder.newFile("short.bin");
+        Files.write(source.toPath(), "short".getBytes("UTF-8"));
+        File sealed = folder.newFile("sealed.bin");
+        File opened = folder.newFile("opened.bin");
+        Files.write(opened.toPath(), new byte[64]);
+
+        FileCipher cipher = new FileCipher();
+        assertTrue(cipher.cryptFile(Cipher.ENCRYPT_MODE, source, sealed, "key"));
+        assertTrue(cipher.cryptFile(Cipher.DECRYPT_MODE, sealed, opened, "key"));
+        assertEquals("short", new String(Files.readAllBytes(opened.toPath()), "UTF-8"));
+    }
+
     private static StateProvider state(String state, int value) {
         return new StateProvider() {
             @Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +81,17 @@ public class YsdkFreeLoginTest {
         UserLoginRet record = new UserLoginRet();
         YSDKApi.getLoginRecord(record);
         assertEquals(3100, record.flag);
+    }
+
+    @Test
+    public void aLoginNoticeBeforeAnyPlatformIsSetReachesTheListener() throws Exception {
+        FreeLoginManager manager = FreeLoginManager.getInstance();
+        Field platform = FreeLoginManager.class.getDeclaredField("platform");
+        platform.setAccessible(true);
+        platform.set(manager, null);
+        manager.setListener(YsdkTestSupport.userListener(logins, new ArrayList<>()));
+        manager.OnLoginNotify(new UserLoginRet());
+        assertEquals(1, logins.size());
     }
 
     /** Opens the activity as a cloud-game host does and answers its result code. */

@@ -19,10 +19,12 @@ import android.widget.ImageView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.web.jsbridge.BaseJsBridgeProxy;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.ModuleManager;
+import com.tencent.ysdk.module.share.impl.ShareJSBManager;
 import com.tencent.ysdk.module.share.impl.ShareModule;
 import com.tencent.ysdk.module.share.impl.SharePanel;
 import com.tencent.ysdk.module.share.impl.ShareRet;
@@ -39,6 +41,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class YsdkShareTest {
@@ -218,5 +221,45 @@ public class YsdkShareTest {
         assertEquals("QQFriendURL", answer.getString("shareType"));
         assertEquals("e4", answer.getString("extInfo"));
         assertFalse(new BaseJsBridgeProxy(page).invoke(Uri.parse("http://127.0.0.1/p")));
+    }
+
+    @Test
+    public void aPanelWithoutAListenerClosesOnATap() {
+        SharePanel panel = new SharePanel(activity);
+        panel.show();
+        assertNotNull(YsdkWindows.find(SharePanel.class));
+        panel.performClick();
+        YsdkTestSupport.idleMain();
+        assertNull(YsdkWindows.find(SharePanel.class));
+    }
+
+    @Test
+    public void aQQAnswerWithNoShareInFlightIsDropped() throws Exception {
+        Field ret = ShareModule.class.getDeclaredField("shareRet");
+        ret.setAccessible(true);
+        ret.set(ModuleManager.getInstance().getModule("share"), null);
+        ShareApi.getInstance().onActivityResult(10104, Activity.RESULT_CANCELED, null);
+        ShareApi.getInstance().onActivityResult(10103, Activity.RESULT_OK, qqAnswer("error"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void anH5ShareWithTheSwitchOffStartsNothing() throws Exception {
+        Field config = Config.class.getDeclaredField("properties");
+        config.setAccessible(true);
+        Properties properties = (Properties) config.get(null);
+        Field instance = ShareJSBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        properties.setProperty("YSDK_H5SHARE_SWITCH", "false");
+        instance.set(null, null);
+        try {
+            Uri call = Uri.parse("jsbridge://shareUrlToQQFriend?pageURL=http%3A%2F%2F127.0.0.1%2Fp&title=T");
+            ShareJSBManager.getInstance().shareUrlToQQFriend(new BaseJsBridgeProxy(new WebView(activity)), call, 5,
+                    "shareUrlToQQFriend", "onShare");
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        } finally {
+            properties.remove("YSDK_H5SHARE_SWITCH");
+            instance.set(null, null);
+        }
     }
 }

@@ -99,9 +99,8 @@ public class UserLoginRet extends BaseRet {
     }
 
     /**
-     * Overwrites the scalar fields but leaves nick_name and login_type as they were. Tokens are
-     * appended, not replaced, so copying the same source twice holds each token twice. Lookups
-     * still return the first match.
+     * Overwrites the scalar fields but leaves nick_name and login_type as they were. The tokens
+     * are replaced by copies of the source's.
      */
     public void copy(UserLoginRet other) {
         super.copy(other);
@@ -114,6 +113,7 @@ public class UserLoginRet extends BaseRet {
             this.pf_key = other.pf_key;
             this.create_timestamp = other.create_timestamp;
             this.update_timestamp = other.update_timestamp;
+            this.token.clear();
             Iterator iterator = other.token.iterator();
             while(iterator.hasNext()) {
                 this.token.add(new UserToken(((UserToken)iterator.next())));

@@ -41,7 +41,9 @@ class ImageDownloadTask extends AsyncTask {
     }
 
     // 程序退出时删除这个文件
-    owner.imageFile.deleteOnExit();
+    if (tempFile != null) {
+      tempFile.deleteOnExit();
+    }
 
     return null;
   }

@@ -92,10 +92,10 @@ public class ShareJSBManager {
   /**
    * 分享前的准备处理
    */
-  private void prepareShare(String callbackId, String name, int index, Uri url,
+  private boolean prepareShare(String callbackId, String name, int index, Uri url,
       JsCallback callback) {
     if (!checkEnabled()) {
-      return;
+      return false;
     }
     this.callbackId = callbackId;
     this.callbackIndex = index;
@@ -110,6 +110,7 @@ public class ShareJSBManager {
     shareExtInfo = url.getQueryParameter("extInfo");
 
     shareApi.regShareCallBack(shareCallBack);
+    return true;
   }
 
   private boolean checkEnabled() {
@@ -125,26 +126,30 @@ public class ShareJSBManager {
   public synchronized void shareUrlToQQFriend(JsCallback callback, Uri url, int index,
       String name, String callbackID) {
     // prepareShare must run first, because it fills the fields this share call reads.
-    prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToQQFriend(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    if (prepareShare(callbackID, name, index, url, callback)) {
+      shareApi.shareURLToQQFriend(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    }
   }
 
   public synchronized void shareUrlToQZone(JsCallback callback, Uri url, int index,
       String name, String callbackID) {
-    prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToQZone(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    if (prepareShare(callbackID, name, index, url, callback)) {
+      shareApi.shareURLToQZone(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    }
   }
 
   public synchronized void shareUrlToWXFriend(JsCallback callback, Uri url, int index,
       String name, String callbackID) {
-    prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToWXFriend(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    if (prepareShare(callbackID, name, index, url, callback)) {
+      shareApi.shareURLToWXFriend(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    }
   }
 
   public synchronized void shareUrlToWXTimeline(JsCallback callback, Uri url, int index,
       String name, String callbackID) {
-    prepareShare(callbackID, name, index, url, callback);
-    shareApi.shareURLToWXTimeline(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    if (prepareShare(callbackID, name, index, url, callback)) {
+      shareApi.shareURLToWXTimeline(shareTitle, pageUrl, shareDescription, thumbUrl, shareExtInfo);
+    }
   }
 
   /**

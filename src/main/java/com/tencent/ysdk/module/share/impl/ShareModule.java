@@ -86,11 +86,14 @@ public class ShareModule extends Module implements ShareInterface{
             byte[] buffer = new byte[1024];
             int read = 0;
             OutputStream output = new FileOutputStream(target);
-            while ((read = is.read(buffer)) != -1) {
-                output.write(buffer, 0, read);
+            try {
+                while ((read = is.read(buffer)) != -1) {
+                    output.write(buffer, 0, read);
+                }
+            } finally {
+                output.close();
+                is.close();
             }
-            output.close();
-            is.close();
         }
         return target;
     }
@@ -106,12 +109,15 @@ public class ShareModule extends Module implements ShareInterface{
         byte[] buffer = new byte[1024];
         int read = 0;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        while ((read = is.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
+        try {
+            while ((read = is.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+        } finally {
+            is.close();
         }
         byte[] result = output.toByteArray();
         output.close();
-        is.close();
         return result;
     }
 
@@ -133,8 +139,8 @@ public class ShareModule extends Module implements ShareInterface{
     }
 
     /**
-     * Trims, then cuts inputs longer than 20 characters to their first 19. A 25-character id keeps
-     * characters 0 to 18. The result is kept only if it is all word characters, so "a-b" or null
+     * Trims, then cuts inputs longer than 20 characters to their first 20. A 25-character id keeps
+     * characters 0 to 19. The result is kept only if it is all word characters, so "a-b" or null
      * becomes "".
      */
     private String sanitizeExtInfo(String localExtInfo) {
@@ -142,7 +148,7 @@ public class ShareModule extends Module implements ShareInterface{
         String finalExtInfo = "";
         if (!TextUtils.isEmpty(localExtInfo)) {
             localExtInfo = localExtInfo.trim();
-            if (localExtInfo.length() > 20) localExtInfo = localExtInfo.substring(0, 19);
+            if (localExtInfo.length() > 20) localExtInfo = localExtInfo.substring(0, 20);
             if (localExtInfo.matches("\\w+")) {
                 finalExtInfo = localExtInfo;
             }
@@ -300,8 +306,10 @@ public class ShareModule extends Module implements ShareInterface{
         @Override
         public void onCancel() {
             Logger.i(TAG, "QQ分享回调Cancel");
-            // Unlike onComplete, this does not check shareRet for null, so it assumes a share has
-            // started.
+            // As in onComplete, an answer with no share in flight is dropped.
+            if (shareRet == null) {
+                return;
+            }
             shareRet.retCode = ShareRet.ERR_QQ_ERR_USER_CANCEL;
             shareRet.retMsg = "用户取消";
             if (shareCallBack != null) {
@@ -326,6 +334,9 @@ public class ShareModule extends Module implements ShareInterface{
         @Override
         public void onError(UiError arg0) {
             Logger.i(TAG, "QQ分享回调Err");
+            if (shareRet == null) {
+                return;
+            }
             shareRet.retCode = ShareRet.ERR_QQ_ERR_COMM;
             // Builds one flat message from the message, code and detail; the last label repeats
             // "QQErrCode" before the detail.
@@ -440,8 +451,8 @@ public class ShareModule extends Module implements ShareInterface{
     @Override
     public void shareUrlToQQFriend(String title, String url, String summary,
                                    String imgUrl, String extInfo) {
+        extInfo = sanitizeExtInfo(extInfo);
         shareRet = new ShareRet();
-        // extInfo is stored as given, without sanitizeExtInfo, unlike the other share methods.
         shareRet.extInfo = extInfo;
         shareRet.shareType = ShareType.QQFriendURL;
         shareRet.isFromCap = false;
@@ -534,8 +545,8 @@ public class ShareModule extends Module implements ShareInterface{
     @Override
     public void shareToQQFriend(Bitmap bitmap, String title, String desc,
                                 String extInfo) {
-        // extInfo is not sanitized here, and the click is reported after the image is sent; the
-        // QZone path reports it before.
+        // The click is reported after the image is sent; the QZone path reports it before.
+        extInfo = sanitizeExtInfo(extInfo);
         shareRet = new ShareRet();
         shareRet.extInfo = extInfo;
         shareRet.shareType = ShareType.QQFriend;

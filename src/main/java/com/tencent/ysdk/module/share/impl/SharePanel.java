@@ -310,8 +310,9 @@ public class SharePanel extends RelativeLayout implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Without a listener, every click is ignored and the panel stays open.
+    // Without a listener, a click only closes the panel.
     if (listener == null) {
+      hide();
       return;
     }
     if (v == bbsButton) {

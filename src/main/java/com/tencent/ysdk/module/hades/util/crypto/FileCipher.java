@@ -39,6 +39,7 @@ public class FileCipher {
 
             sourceChannel = new RandomAccessFile(sourceFile, "r").getChannel();
             destChannel = new RandomAccessFile(destFile, "rw").getChannel();
+            destChannel.truncate(0);
             cipher.init(mode, new SecretKeySpec(bKey, "AES"), new IvParameterSpec(new byte[cipher.getBlockSize()]));
             ByteBuffer buffer = ByteBuffer.allocate(1024);
             while (sourceChannel.read(buffer) != -1) {

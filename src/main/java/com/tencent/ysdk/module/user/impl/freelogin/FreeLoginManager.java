@@ -57,7 +57,7 @@ public class FreeLoginManager
   @Override
   public void OnLoginNotify(UserLoginRet paramUserLoginRet)
   {
-    if (paramUserLoginRet != null)
+    if (paramUserLoginRet != null && this.platform != null)
       paramUserLoginRet.platform = this.platform.val();
     if (this.listener != null)
       this.listener.OnLoginNotify(paramUserLoginRet);
@@ -105,6 +105,8 @@ public class FreeLoginManager
       catch (JSONException localJSONException)
       {
         Logger.logException("sandbox", localJSONException);
+        this.loginInfo = null;
+        throw new IllegalArgumentException(localJSONException);
       }
     }
   }
