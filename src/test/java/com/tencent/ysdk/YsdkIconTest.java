@@ -168,6 +168,16 @@ public class YsdkIconTest {
     }
 
     @Test
+    public void anIconLetGoAboveTheDockStaysThoughTheFingerIsInIt() throws Exception {
+        IconView icon = login();
+        // grabbed low in the icon: the finger ends in the dock, the icon above it
+        touch(icon, MotionEvent.ACTION_DOWN, 10, icon.getIconHeight() - 5);
+        touch(icon, MotionEvent.ACTION_MOVE, 160, 440);
+        touch(icon, MotionEvent.ACTION_UP, 160, 440);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
     public void anIconDroppedOnTheDockHidesUntilTheDeviceIsShaken() throws Exception {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

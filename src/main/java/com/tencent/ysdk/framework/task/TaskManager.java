@@ -77,7 +77,7 @@ public class TaskManager {
         }
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         if (!this.started) {
             this.timer = new Timer();
             // The first tick fires at once (delay 0), so counting begins as soon as the first task

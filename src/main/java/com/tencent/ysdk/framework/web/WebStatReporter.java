@@ -106,7 +106,7 @@ public class WebStatReporter {
         params.put("errorUrl", errorUrl);
         params.put("errorCode", errorCode);
         params.put("errorType", errorType);
-        buildParams(errorUrl, (String) null);
+        params.putAll(buildParams(errorUrl, (String) null));
         ErrorReporter.report("YSDK_WEBVIEW_LOAD_ERROR", 0, "", params,
                 System.currentTimeMillis(), true);
     }

@@ -838,7 +838,7 @@ public class DeviceInfo {
                 if (cpuInfoflag == 0 && lineStrings[0].toLowerCase().contains("processor")) {
                     sbInfo = new StringBuilder(lineStrings[1].replace("\t", ""));
                     cpuInfoflag = 1;
-                } else if (lineStrings[0].equals("model name")) {
+                } else if (lineStrings[0].trim().equals("model name")) {
                     sbInfo.append("_");
                     sbInfo.append(lineStrings[1]);
                 }

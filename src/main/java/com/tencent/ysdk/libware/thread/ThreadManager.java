@@ -72,7 +72,7 @@ public class ThreadManager {
      * The pool is created on first submit. If the fixed pool of 3 cannot be built, an unbounded
      * cached pool is used instead. Tasks run on non-daemon threads at minimum priority.
      */
-    public void submit(Runnable r) {
+    public synchronized void submit(Runnable r) {
         if (executor == null) {
             try {
                 executor = Executors.newFixedThreadPool(3, new PoolThreadFactory());

@@ -112,6 +112,7 @@ public class FloatingIconView extends LinearLayout implements View.OnClickListen
 
     public void show() {
         windowManager = FloatingIconManager.getInstance().getWindowManager();
+        setVisibility(VISIBLE);
         if (this.getParent() == null) {
             // Added only once. Later calls only reapply the layout.
             windowManager.addView(this, layoutParams);
@@ -169,7 +170,8 @@ public class FloatingIconView extends LinearLayout implements View.OnClickListen
                 }
                 break;
             default:
-                // Any other action, such as cancel, also clears the drag flag.
+                // Any other action, such as cancel, also stops the spin and clears the drag flag.
+                iconImage.clearAnimation();
                 moved = false;
                 break;
         }

@@ -141,7 +141,7 @@ public class IconWindowManager {
                     yPosition = 0;
                     break;
                 case 3:
-                    if ((xPosition - iconView.getWidth() / 2) > (screenWidth / 2)) {
+                    if ((xPosition + iconView.getWidth() / 2) > (screenWidth / 2)) {
                         xPosition = screenWidth - iconView.getWidth() - yNavigationBar;
                     } else {
                         xPosition = 0;
@@ -654,7 +654,7 @@ public class IconWindowManager {
             } catch (Exception e) {
             }
 
-            dockView = null;
+            overlayView = null;
         }
 
         instance = null;
@@ -664,7 +664,7 @@ public class IconWindowManager {
     public WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params =
                 new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

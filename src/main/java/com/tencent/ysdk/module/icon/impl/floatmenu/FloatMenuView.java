@@ -358,6 +358,9 @@ public class FloatMenuView extends LinearLayout implements View.OnTouchListener 
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                // A new gesture starts without the last one's move.
+                lastX = downX;
+                velocityX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 lastX = (int) event.getX();

@@ -151,8 +151,9 @@ public class CommonTouchStrategy implements TouchStrategy {
         int edge = calcEdge();
         Logger.debug("IconViewCommonTouchStrategy", "edge : " + edge);
         if (listener != null) {
-            point.x = (int) rawTouchX;
-            point.y = (int) rawTouchY;
+            // The window position, as in onMove: finger minus the grab offset.
+            point.x = (int) (rawTouchX - downX);
+            point.y = (int) (rawTouchY - downY);
             clampPoint(iconView, point);
             Logger.debug("IconViewCommonTouchStrategy", "x : " + point.x + " , y : " + point.y);
             listener.onMoveEnd(point.x, point.y, edge);
