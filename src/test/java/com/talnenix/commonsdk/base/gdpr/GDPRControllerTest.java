@@ -23,18 +23,7 @@ public class GDPRControllerTest {
 
     @Test
     public void fetchesTheGlobalSetting() throws Exception {
-        final AtomicReference<String> answer = new AtomicReference<>();
-        new GDPRController().requestGDPR(backend.context, new IGDPRRequestListener() {
-            @Override
-            public void onSuccess(int code, GDPRResponseEntity entity) {
-                answer.set(code + " " + entity);
-            }
-
-            @Override
-            public void onFaile(String msg) {
-                answer.set("failed " + msg);
-            }
-        });
+        final AtomicReference<String> answer = request();
         BackendRule.await(() -> answer.get() != null);
         assertEquals("200 GDPRResponseEntity{status=0, message=ok, detail={}}", answer.get());
     }
@@ -42,6 +31,11 @@ public class GDPRControllerTest {
     @Test
     public void aRequestThatCannotBeMadeTellsTheCaller() {
         TalnenixPropertiesUtils.getInstance().putBasicConfigValue(BaseConstans.BASE_URL_KEY, "no address");
+        final AtomicReference<String> answer = request();
+        assertEquals("failed retrofit is null", answer.get());
+    }
+
+    private AtomicReference<String> request() {
         final AtomicReference<String> answer = new AtomicReference<>();
         new GDPRController().requestGDPR(backend.context, new IGDPRRequestListener() {
             @Override
@@ -54,6 +48,6 @@ public class GDPRControllerTest {
                 answer.set("failed " + msg);
             }
         });
-        assertEquals("failed retrofit is null", answer.get());
+        return answer;
     }
 }
