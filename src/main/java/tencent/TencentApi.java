@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.tencent.tmgp.zyqwhghcr.a_2;
+import com.tencent.tmgp.zyqwhghcr.AdCtrSwitch;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.AntiAddiction.listener.AntiAddictListener;
@@ -136,12 +136,12 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
 
     @Override
     public int sdkApiInitSwitch() {
-        return a_2.initA();
+        return AdCtrSwitch.initSwitch();
     }
 
     @Override
     public int sdkApiGetCode() {
-        return a_2.getCode();
+        return AdCtrSwitch.getCode();
     }
 
     @Override
