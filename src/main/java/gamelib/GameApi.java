@@ -55,7 +55,7 @@ public class GameApi {
 
     public static void onActivityCreate(Activity activity) {
         mActivity = activity;
-        OtherADS.initCcavjmdiejrsa(activity);
+        OtherADS.initAdCtrSwitch(activity);
         OtherADS.initOtherAdOnActivity(activity);
         IvbUtil.initIvbs(activity, IVB_DELAY);
         AudioSoundUtil.init(activity, 2);

@@ -41,7 +41,7 @@ public class OtherADS {
         }
     }
 
-    public static void initCcavjmdiejrsa(Activity activity){
+    public static void initAdCtrSwitch(Activity activity){
         Log.e("ads_ctr_ccav",GameConfig.channel.getKeycode()+" "+GameConfig.switch_key);
         if (GameConfig.is_switch_on()){
             GameApi.iSdkApi.sdkApiInitSwitch();
