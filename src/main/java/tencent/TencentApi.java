@@ -383,8 +383,8 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
     public static void executeInstruction(AntiAddictRet ret) {
         final int modal = ret.modal;
         switch (ret.type) {
-            case 1:
-            case 2:
+            case AntiAddictRet.TYPE_TIPS:
+            case AntiAddictRet.TYPE_LOGOUT:
                 // One flag guards both the alert and the popup, so only one anti-addiction prompt
                 // shows at a time. Later notices are dropped until the user dismisses the current
                 // one.
@@ -416,7 +416,7 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
                     YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }
                 break;
-            case 3:// 强弹
+            case AntiAddictRet.TYPE_OPEN_URL:// 强弹
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
                     Activity activity = mActivity;
