@@ -94,7 +94,7 @@ public class ProtocalApi {
     private static String patch = "《用户协议》和";
     public static void showProtocalDialog2(final Activity context, final DialogInterface.OnClickListener okListener) {
         // Theme value 5 is passed as given to the AlertDialog.Builder constructor.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context,5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View permission_view = LayoutInflater.from(context).inflate(LayoutUtil.getLayoutResourceId(context,"dynamic_permissions_layout"),LayoutUtil.getDecorView(context), false);
 
         boolean is_huawei = GameConfig.channel==Channel.Huawei;

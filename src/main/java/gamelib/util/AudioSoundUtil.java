@@ -108,25 +108,25 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 	public static void setCurrentVolume(Context pContext, int rvol) {
 		int direction;
 		if (rvol < currentVolume(pContext)) {
-			direction = -1;
+			direction = AudioManager.ADJUST_LOWER;
 		} else {
-			direction = 1;
+			direction = AudioManager.ADJUST_RAISE;
 		}
 		boolean suc = false;
 		Log.e("SettingViewHolder", "volume " + rvol + " rvol " + rvol
 				+ " direction " + direction + " max " + maxVolume + " current "
 				+ currentVolume(pContext));
-		while (!suc && currentVolume(pContext) != rvol && (direction != 1 || currentVolume(pContext) < maxVolume)) {
+		while (!suc && currentVolume(pContext) != rvol && (direction != AudioManager.ADJUST_RAISE || currentVolume(pContext) < maxVolume)) {
 			int before = currentVolume(pContext);
 			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					direction, 0);
 			if (currentVolume(pContext) == before) {
 				break;
 			}
-			if (direction == 1 && currentVolume(pContext) >= rvol) {
+			if (direction == AudioManager.ADJUST_RAISE && currentVolume(pContext) >= rvol) {
 				suc = true;
 			}
-			if (direction == -1 && currentVolume(pContext) <= rvol) {
+			if (direction == AudioManager.ADJUST_LOWER && currentVolume(pContext) <= rvol) {
 				suc = true;
 			}
 		}

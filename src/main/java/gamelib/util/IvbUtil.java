@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,7 +23,7 @@ public class IvbUtil {
         }
         mActvity = activity;
         ivbHint = new InVisibleBtn(mActvity);
-        ivbHint.setLayoutParams(80, 80, 5, new int[]{0, 10, 10, 0});
+        ivbHint.setLayoutParams(80, 80, Gravity.RIGHT, new int[]{0, 10, 10, 0});
         ivbHint.adPoint = 4;
         new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
             @Override
