@@ -192,8 +192,7 @@ public class TencentApi extends YlhAdImp implements ISplashHook, ISdkApi, UserLi
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
         if (ret.flag == 0) {
-            ePlatform platform = ePlatform.getEnum(ret.platform);
-            return platform;
+            return ePlatform.getEnum(ret.platform);
         } else {
             return ePlatform.None;
         }

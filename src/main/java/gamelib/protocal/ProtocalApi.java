@@ -30,19 +30,16 @@ public class ProtocalApi {
     public static  int getIdResourceId(Context context,String name){
         Resources res = context.getResources();
         // getIdentifier returns 0 when no resource has that name.
-        int layoutId = res.getIdentifier(name,"id",context.getPackageName());
-        return layoutId;
+        return res.getIdentifier(name,"id",context.getPackageName());
     }
 
     public static int getLayoutResourceId(Context context,String name){
         Resources res = context.getResources();
-        int layoutId = res.getIdentifier(name,"layout",context.getPackageName());
-        return layoutId;
+        return res.getIdentifier(name,"layout",context.getPackageName());
     }
     public static int getStyleResourceId(Context context,String name) {
         Resources res = context.getResources();
-        int layoutId = res.getIdentifier(name, "style", context.getPackageName());
-        return layoutId;
+        return res.getIdentifier(name, "style", context.getPackageName());
     }
 
     public static int dip2px(Context context, float dpValue) {

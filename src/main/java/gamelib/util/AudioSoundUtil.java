@@ -101,9 +101,8 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 		}
 	}
 	public static int currentVolume(Context context){
-		int currentvolume = mAudioManager
+		return mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return currentvolume;
 	}
 	public static void setCurrentVolume(Context pContext, int rvol) {
 		int direction;
