@@ -19,9 +19,9 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 	static Context mContext;
 	static HashMap<Object, Integer> soundIdMap = new HashMap<Object, Integer>();
 	public static int maxVolume = 100;
-	public static void init(Context context,int books){
+	public static void init(Context context,int maxStreams){
 		mContext=context;
-		soundPool=new SoundPool(books,AudioManager.STREAM_MUSIC,5);
+		soundPool=new SoundPool(maxStreams,AudioManager.STREAM_MUSIC,5);
 		soundPool.setOnLoadCompleteListener(new AudioSoundUtil());
 		mAudioManager=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         assetManager = context.getAssets();
@@ -42,8 +42,8 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 	public static void load(Context pContext,int... ids) {
 		if (ids != null && ids.length >0) {
 			for (int id : ids) {
-				int a = soundPool.load(pContext, id, 1);
-				soundIdMap.put(id, a);
+				int soundId = soundPool.load(pContext, id, 1);
+				soundIdMap.put(id, soundId);
 			}
 		}
 	}
@@ -53,9 +53,9 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 				try {
 					AssetFileDescriptor afd = assetManager.openFd(file_path);
 					// 需要文件名加载
-					int a = soundPool.load(afd, 1);
-					Log.e(Tag, a + " load");
-					soundIdMap.put(file_path, a);
+					int soundId = soundPool.load(afd, 1);
+					Log.e(Tag, soundId + " load");
+					soundIdMap.put(file_path, soundId);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -76,10 +76,10 @@ public class AudioSoundUtil implements SoundPool.OnLoadCompleteListener{
 		}
 		if (soundIdMap.containsKey(file_path)) {
 			Log.e(Tag, "playSound " + soundIdMap.get(file_path));
-			int song_a = soundPool.play(soundIdMap.get(file_path), 1, 1, 0, -1, 1);
-			Log.e(Tag, song_a + " playSound");
+			int streamId = soundPool.play(soundIdMap.get(file_path), 1, 1, 0, -1, 1);
+			Log.e(Tag, streamId + " playSound");
 
-			soundIdMap.put(file_path, song_a);
+			soundIdMap.put(file_path, streamId);
 		}
 	}
 	public static void resumeSound(String file_path) {
