@@ -153,12 +153,11 @@ public final class OfferStore {
     }
 
     /**
-     * The parameter named adxId is compared against the offer_id column. The cursor is closed on
-     * both paths before returning.
+     * The cursor is closed on both paths before returning.
      */
-    private synchronized boolean offerExists(String adxId, String placementId) {
+    private synchronized boolean offerExists(String offerId, String placementId) {
         String sqlExists = "SELECT " + OfferColumns.OFFER_ID + " FROM " + OfferColumns.TABLE_NAME + " WHERE " + OfferColumns.OFFER_ID + "=?" + " AND " + OfferColumns.TOPON_PL_ID + " = ?";
-        Cursor cursor = OfferDbHelper.getInstance(appContext).getReadableDatabase().rawQuery(sqlExists, new String[]{String.valueOf(adxId), String.valueOf(placementId)});
+        Cursor cursor = OfferDbHelper.getInstance(appContext).getReadableDatabase().rawQuery(sqlExists, new String[]{String.valueOf(offerId), String.valueOf(placementId)});
         boolean exists = false;
         if (cursor != null && cursor.getCount() > 0) {
             exists = true;
@@ -173,7 +172,7 @@ public final class OfferStore {
      * Note the argument order: placement first, then offer id. Returns the first matching row, or
      * null when there is no match or any error or Throwable is caught.
      */
-    public final synchronized MyOfferOffer queryOffer(String placementId, String adxId) {
+    public final synchronized MyOfferOffer queryOffer(String placementId, String offerId) {
         String sql = "SELECT * FROM " + OfferColumns.TABLE_NAME;
         String where = " WHERE " + OfferColumns.TOPON_PL_ID + " = ?" + " AND "
                 + OfferColumns.OFFER_ID + " = ?";
@@ -182,7 +181,7 @@ public final class OfferStore {
         Cursor cursor = null;
         try {
             String query = sql + where;
-            cursor = OfferDbHelper.getInstance(appContext).getReadableDatabase().rawQuery(query, new String[]{String.valueOf(placementId), String.valueOf(adxId)});
+            cursor = OfferDbHelper.getInstance(appContext).getReadableDatabase().rawQuery(query, new String[]{String.valueOf(placementId), String.valueOf(offerId)});
             if (cursor != null && cursor.getCount() > 0) {
                 // One row is expected per pair, so only the first row is read.
                 cursor.moveToNext();
