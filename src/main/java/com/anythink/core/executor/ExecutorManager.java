@@ -80,7 +80,7 @@ public final class ExecutorManager {
 
         // A null command is ignored.
         if (command != null) {
-            ExecutorTask r = new ExecutorTask() {
+            ExecutorTask task = new ExecutorTask() {
 
                 @Override
                 public final void runTask() {
@@ -102,9 +102,9 @@ public final class ExecutorManager {
             // The id is whole seconds since the epoch, narrowed to int. For example,
             // 1,700,000,000,000 ms / 1000 gives 1,700,000,000, which fits below the int maximum of
             // 2,147,483,647.
-            r.setThreadId(new Long(System.currentTimeMillis() / 1000).intValue());
+            task.setThreadId(new Long(System.currentTimeMillis() / 1000).intValue());
 
-            executeOn(r, CACHED_POOL);
+            executeOn(task, CACHED_POOL);
         }
     }
 
