@@ -28,8 +28,8 @@ public final class AdLoadTask extends BaseAdLoadTask {
      */
     Map<String, Object> customParams;
 
-    public AdLoadTask(long timeout, long timeout1, MapParser.UnitGroupInfo unitInfo, AdRequestInfo requestInfo) {
-        super(timeout, timeout1, unitInfo, requestInfo);
+    public AdLoadTask(long timeout, long tickInterval, MapParser.UnitGroupInfo unitInfo, AdRequestInfo requestInfo) {
+        super(timeout, tickInterval, unitInfo, requestInfo);
     }
 
     private void setCustomParams(Map<String, Object> customParams) {

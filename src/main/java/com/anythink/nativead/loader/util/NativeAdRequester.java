@@ -18,10 +18,10 @@ public final class NativeAdRequester {
     }
 
     /**
-     * localMap must be mutable. Errors while adding the auto-play flag and request count are
+     * serviceExtras must be mutable. Errors while adding the auto-play flag and request count are
      * ignored, and the adapter is still called.
      */
-    public static void loadNativeAd(final Context context, final CustomNativeAdapter adapter, final MapParser unitGroupSetting, final MapParser.UnitGroupInfo unitGroupInfo, final Map<String, Object> localMap, final Map<String, Object> myOfferMap, final CustomNativeListener listener) {
+    public static void loadNativeAd(final Context context, final CustomNativeAdapter adapter, final MapParser unitGroupSetting, final MapParser.UnitGroupInfo unitGroupInfo, final Map<String, Object> serviceExtras, final Map<String, Object> localExtras, final CustomNativeListener listener) {
 
         try {
             boolean isAutoPlay = false;
@@ -33,8 +33,8 @@ public final class NativeAdRequester {
                     isAutoPlay = true;
                 }
             }
-            localMap.put(CustomNativeAd.IS_AUTO_PLAY_KEY, isAutoPlay);
-            localMap.put(CustomNativeAd.AD_REQUEST_NUM, unitGroupInfo.getRequestNum());
+            serviceExtras.put(CustomNativeAd.IS_AUTO_PLAY_KEY, isAutoPlay);
+            serviceExtras.put(CustomNativeAd.AD_REQUEST_NUM, unitGroupInfo.getRequestNum());
         } catch (Exception e) {
         }
 
@@ -44,7 +44,7 @@ public final class NativeAdRequester {
             @Override
             public void run() {
                 try {
-                    adapter.loadNativeAd(context, listener, localMap, myOfferMap);
+                    adapter.loadNativeAd(context, listener, serviceExtras, localExtras);
 
                 } catch (Throwable t) {
                     // A Throwable thrown by the adapter is reported to the listener as error
