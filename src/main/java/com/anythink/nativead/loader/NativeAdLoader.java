@@ -26,13 +26,13 @@ public class NativeAdLoader extends BaseAdManager {
      * refreshContext runs on every call, including for an existing instance.
      */
     public static NativeAdLoader getInstance(Context context, String unitId) {
-        BaseAdManager sa = BaseAdManager.getManager(unitId);
-        if (!(sa != null && sa instanceof NativeAdLoader)) {
-            sa = new NativeAdLoader(context, unitId);
-            BaseAdManager.putManager(unitId, sa);
+        BaseAdManager manager = BaseAdManager.getManager(unitId);
+        if (!(manager != null && manager instanceof NativeAdLoader)) {
+            manager = new NativeAdLoader(context, unitId);
+            BaseAdManager.putManager(unitId, manager);
         }
-        sa.refreshContext(context);
-        return (NativeAdLoader) sa;
+        manager.refreshContext(context);
+        return (NativeAdLoader) manager;
     }
 
     private NativeAdLoader(Context context, String unitId) {
@@ -47,8 +47,8 @@ public class NativeAdLoader extends BaseAdManager {
         AdCacheInfo detail = AdCacheManager.getInstance().getCacheInfo(mApplicationContext, mPlacementId, null);
         if (detail != null && (detail.getAdObject() instanceof BaseNativeAd) && (detail.getAdapter() instanceof CustomNativeAdapter))
         {
-            BaseNativeAd adAdapter = (BaseNativeAd) detail.getAdObject();
-            adAdapter.setTrackingInfo(detail.getAdapter().getTrackingInfo());
+            BaseNativeAd nativeAd = (BaseNativeAd) detail.getAdObject();
+            nativeAd.setTrackingInfo(detail.getAdapter().getTrackingInfo());
         } else {
             detail = null;
         }
@@ -63,17 +63,17 @@ public class NativeAdLoader extends BaseAdManager {
         requestAd(mApplicationContext, "0", mPlacementId, false, new BaseAdManager.LoadCallback() {
             @Override
             public final void onCreateRequest(String id, MapParser unitSettings, List<MapParser.UnitGroupInfo> unitLevels) {
-                NativeAdRequest nativeAd = new NativeAdRequest(mContextRef.get());
-                nativeAd.listener = listener;
-                nativeAd.customParams = customParams;
-                nativeAd.startLoad(mPlacementId, id, unitSettings, unitLevels);
-                mRequestMap.put(id, nativeAd);
+                NativeAdRequest request = new NativeAdRequest(mContextRef.get());
+                request.listener = listener;
+                request.customParams = customParams;
+                request.startLoad(mPlacementId, id, unitSettings, unitLevels);
+                mRequestMap.put(id, request);
                 // The previous request loses its listener, so only the newest request reports to a
                 // caller.
                 if (mCurrentRequest != null) {
                     ((NativeAdRequest) mCurrentRequest).listener = null;
                 }
-                mCurrentRequest = nativeAd;
+                mCurrentRequest = request;
             }
             @Override
             public void onLoadSuccess() {
