@@ -84,8 +84,8 @@ public final class BitmapSizeUtil {
         // sources too. Example: 1920×1080 into 600×600 gives ratio 1.78 ≥ 1.0, so 600×337. A 0×0
         // read gives a NaN ratio, so the result is maxWidth × 0.
         float ratio = ((size.width * 1.0f) / size.height);
-        float ratio2 = ((maxWidth * 1.0f) / maxHeigh);
-        if (ratio < ratio2) {
+        float boundsRatio = ((maxWidth * 1.0f) / maxHeigh);
+        if (ratio < boundsRatio) {
             size.height = maxHeigh;
             size.width = (int) (ratio * size.height);
         } else {
@@ -101,9 +101,9 @@ public final class BitmapSizeUtil {
             return null;
         }
         float ratio = ((size.width * 1.0f) / size.height);
-        float ratio2 = ((maxWidth * 1.0f) / maxHeigh);
+        float boundsRatio = ((maxWidth * 1.0f) / maxHeigh);
         // Same fitting as the path overload, e.g. 1080×1920 into 600×600 gives 337×600.
-        if (ratio < ratio2) {
+        if (ratio < boundsRatio) {
             size.height = maxHeigh;
             size.width = (int) (ratio * size.height);
         } else {

@@ -124,8 +124,8 @@ public final class ResourceStorage {
                 }
             }
             if (file == null) {
-                String path2 = appContext.getFilesDir().getAbsoluteFile() + File.separator + CACHE_DIR_NAME;
-                return new File(path2).getAbsolutePath();
+                String internalPath = appContext.getFilesDir().getAbsoluteFile() + File.separator + CACHE_DIR_NAME;
+                return new File(internalPath).getAbsolutePath();
             }
             return file.getAbsolutePath();
         }
@@ -134,16 +134,16 @@ public final class ResourceStorage {
 
     // Probes whether the directory is writable by creating and removing a random subdirectory.
     private static File resolveWritableDir(File file) {
-        File file2 = new File(file, "" + UUID.randomUUID());
-        if (file2.exists()) {
-            file2.delete();
+        File probeDir = new File(file, "" + UUID.randomUUID());
+        if (probeDir.exists()) {
+            probeDir.delete();
         }
         // mkdirs also creates any missing parents, including the dir being probed. Those parents
         // stay after the probe is deleted.
-        if (!file2.mkdirs()) {
+        if (!probeDir.mkdirs()) {
             return null;
         }
-        file2.delete();
+        probeDir.delete();
         return file.getAbsoluteFile();
     }
 
@@ -162,7 +162,7 @@ public final class ResourceStorage {
                 return statFs.getAvailableBlocks() * blockSize;
             } catch (Exception e) {
                 e.printStackTrace();
-            } catch (Error e2) {
+            } catch (Error e) {
             }
         }
         // Unmounted storage, or any caught failure, reports 0, so hasEnoughSpace is false.
@@ -187,7 +187,7 @@ public final class ResourceStorage {
     }
 
     private static boolean hasWritePermission() {
-        boolean z = false;
+        boolean granted = false;
         Context appContext = getAppContext();
         if (appContext != null) {
             try {
@@ -195,12 +195,12 @@ public final class ResourceStorage {
                 String packageName = appContext.getPackageName();
                 // 0 is PackageManager.PERMISSION_GRANTED.
                 if (packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName) == 0) {
-                    z = true;
+                    granted = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return granted;
     }
 }
