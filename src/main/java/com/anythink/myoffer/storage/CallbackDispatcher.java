@@ -14,9 +14,9 @@ class CallbackDispatcher {
     private List<Callback> listeners = new CopyOnWriteArrayList();
 
     public interface Callback {
-        void onError(String str, MyOfferError myOfferError);
+        void onError(String url, MyOfferError error);
 
-        void onSuccess(String str);
+        void onSuccess(String url);
     }
 
     private static final class SingletonHolder {
