@@ -32,7 +32,7 @@ public final class PlayCallbackRegistry {
     public interface PlayCallback {
         void onShow();
 
-        void onVideoShowFailed(MyOfferError errorCode);
+        void onVideoShowFailed(MyOfferError error);
 
         void onVideoPlayStart();
 

@@ -28,8 +28,8 @@ public class InterstitialMyOfferAd extends BaseMyOfferAd {
 
     private MyOfferOffer offer;
 
-    private InterstitialMyOfferAd(Context context, String placementId, String offerId, String adTypeId) {
-        super(context, placementId, offerId, adTypeId, false);
+    private InterstitialMyOfferAd(Context context, String placementId, String offerId, String settingId) {
+        super(context, placementId, offerId, settingId, false);
     }
 
     public InterstitialMyOfferAd(Context context, String placementId, String offerId, String settingId, boolean preferCache) {
@@ -70,8 +70,8 @@ public class InterstitialMyOfferAd extends BaseMyOfferAd {
                     }
 
                     @Override
-                    public void onLoadFailed(MyOfferError errorCode) {
-                        if(adListener!=null) adListener.onAdLoadFailed(errorCode);
+                    public void onLoadFailed(MyOfferError error) {
+                        if(adListener!=null) adListener.onAdLoadFailed(error);
                     }
                 });
 
@@ -85,7 +85,7 @@ public class InterstitialMyOfferAd extends BaseMyOfferAd {
     }
 
     @Override
-    public final void show(Map<String, Object> s2sConfigMap) {
+    public final void show(Map<String, Object> extras) {
         try {
             if(context == null){
                 if(adListener != null) adListener.onVideoShowFailed(MyOfferErrorCode.get("30001", "context = null!"));
@@ -94,9 +94,9 @@ public class InterstitialMyOfferAd extends BaseMyOfferAd {
 
             // All three extras must be present: a missing key or a non-Integer orientation throws,
             // and the catch below reports it as -9999.
-            String requestId = s2sConfigMap.get(EXTRA_REQUEST_ID).toString();
-            String scenario = s2sConfigMap.get(EXTRA_SCENARIO).toString();
-            int orientation = ((Integer) s2sConfigMap.get(EXTRA_ORIENTATION));
+            String requestId = extras.get(EXTRA_REQUEST_ID).toString();
+            String scenario = extras.get(EXTRA_SCENARIO).toString();
+            int orientation = ((Integer) extras.get(EXTRA_ORIENTATION));
             long currentTime = System.currentTimeMillis();
 
             // The callback key adds the show time to placement and offer, so repeated shows of one
@@ -115,10 +115,10 @@ public class InterstitialMyOfferAd extends BaseMyOfferAd {
                 }
 
                 @Override
-                public void onVideoShowFailed(MyOfferError errorCode) {
-                    Log2.log(TAG, "onVideoShowFailed......." + errorCode.printStackTrace());
+                public void onVideoShowFailed(MyOfferError error) {
+                    Log2.log(TAG, "onVideoShowFailed......." + error.printStackTrace());
                     if (adListener != null) {
-                        adListener.onVideoShowFailed(errorCode);
+                        adListener.onVideoShowFailed(error);
                     }
                 }
 

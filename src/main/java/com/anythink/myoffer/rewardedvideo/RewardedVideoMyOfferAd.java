@@ -28,8 +28,8 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
 
     private MyOfferOffer offer;
 
-    private RewardedVideoMyOfferAd(Context context, String placementId, String offerId, String adTypeId) {
-        super(context, placementId, offerId, adTypeId, false);
+    private RewardedVideoMyOfferAd(Context context, String placementId, String offerId, String settingId) {
+        super(context, placementId, offerId, settingId, false);
     }
 
     public RewardedVideoMyOfferAd(Context context, String placementId, String offerId, String settingId, boolean preferCache) {
@@ -68,8 +68,8 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
                     }
 
                     @Override
-                    public void onLoadFailed(MyOfferError errorCode) {
-                        if (adListener != null) adListener.onAdLoadFailed(errorCode);
+                    public void onLoadFailed(MyOfferError error) {
+                        if (adListener != null) adListener.onAdLoadFailed(error);
                     }
                 });
 
@@ -83,7 +83,7 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
     }
 
     @Override
-    public final void show(Map<String, Object> s2sConfigMap) {
+    public final void show(Map<String, Object> extras) {
         try {
             if(context == null){
                 if(adListener!=null) adListener.onVideoShowFailed(MyOfferErrorCode.get("30001", "context = null!"));
@@ -92,9 +92,9 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
 
             // Request id, scenario and an Integer orientation are required. A missing key throws,
             // and the catch reports it as -9999.
-            String requestId = s2sConfigMap.get(EXTRA_REQUEST_ID).toString();
-            String scenario = s2sConfigMap.get(EXTRA_SCENARIO).toString();
-            int orientation = ((Integer) s2sConfigMap.get(EXTRA_ORIENTATION));
+            String requestId = extras.get(EXTRA_REQUEST_ID).toString();
+            String scenario = extras.get(EXTRA_SCENARIO).toString();
+            int orientation = ((Integer) extras.get(EXTRA_ORIENTATION));
             long currentTime = System.currentTimeMillis();
 
             // The key joins placement, offer and show time, so each show gets its own entry; the
@@ -113,10 +113,10 @@ public class RewardedVideoMyOfferAd extends BaseMyOfferAd {
                 }
 
                 @Override
-                public void onVideoShowFailed(MyOfferError errorCode) {
-                    Log2.log(TAG, "onVideoShowFailed......." + errorCode.printStackTrace());
+                public void onVideoShowFailed(MyOfferError error) {
+                    Log2.log(TAG, "onVideoShowFailed......." + error.printStackTrace());
                     if (adListener != null) {
-                        adListener.onVideoShowFailed(errorCode);
+                        adListener.onVideoShowFailed(error);
                     }
                 }
 
