@@ -75,7 +75,7 @@ public final class ExecutorManager {
     private void executeRunnable(final Runnable runnable) {
         if (runnable != null) {
             ExecutorTask task = new ExecutorTask() {
-                @Override // com.anythink.myoffer.resource.storage.executor.Task
+                @Override // com.anythink.core.executor.ExecutorTask
                 public final void runTask() {
                     try {
                         // An interrupt during this zero-length sleep is swallowed, so the runnable
@@ -100,7 +100,7 @@ public final class ExecutorManager {
     private void submitRunnable(final Runnable runnable) {
         if (runnable != null) {
             ExecutorTask task = new ExecutorTask() {
-                @Override // com.anythink.myoffer.resource.storage.executor.Task
+                @Override // com.anythink.core.executor.ExecutorTask
                 public final void runTask() {
                     try {
                         Thread.sleep(0);
