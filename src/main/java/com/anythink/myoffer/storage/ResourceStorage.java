@@ -95,7 +95,6 @@ public final class ResourceStorage {
      * without a probe. Returns null only when there is no app context.
      */
     public static String getCacheDirPath() {
-        String dir = null;
         Context appContext = getAppContext();
         if (appContext != null) {
             File file = null;
@@ -129,7 +128,7 @@ public final class ResourceStorage {
             }
             return file.getAbsolutePath();
         }
-        return dir;
+        return null;
     }
 
     // Probes whether the directory is writable by creating and removing a random subdirectory.
@@ -173,12 +172,11 @@ public final class ResourceStorage {
      * Returns null when CoreManager has no context, because the exception is caught.
      */
     private static Context getAppContext() {
-        Context context = null;
         try {
             return CoreManager.getInstance().getContext().getApplicationContext();
         } catch (Exception e) {
             e.printStackTrace();
-            return context;
+            return null;
         }
     }
 
