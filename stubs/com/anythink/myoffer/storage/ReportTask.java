@@ -70,7 +70,7 @@ public abstract class ReportTask extends ExecutorTask {
             for (Map.Entry<String, String> param : params == null ? Set.<Map.Entry<String, String>>of() : params.entrySet()) {
                 conn.setRequestProperty(param.getKey(), param.getValue());
             }
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
             file.getParentFile().mkdirs();

@@ -45,7 +45,7 @@ public final class SettingsRequest {
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         try (InputStream in = conn.getInputStream()) {
                             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                         }

@@ -34,9 +34,8 @@ public final class BitmapSizeUtil {
             String h;
             try {
                 mmr.setDataSource(imagePath);
-                // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT.
-                w = mmr.extractMetadata(18);
-                h = mmr.extractMetadata(19);
+                w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } finally {
                 mmr.release();
             }
@@ -60,8 +59,8 @@ public final class BitmapSizeUtil {
             String h;
             try {
                 mmr.setDataSource(fileDescriptor);
-                w = mmr.extractMetadata(18);
-                h = mmr.extractMetadata(19);
+                w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } finally {
                 // Released before parsing, and also when reading throws, so neither a failed read
                 // nor a non-numeric value keeps the retriever open.

@@ -98,7 +98,7 @@ public final class ResourceStorage {
         Context appContext = getAppContext();
         if (appContext != null) {
             File file = null;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     File externalFilesDir = appContext.getExternalFilesDir(null);
                     if (externalFilesDir == null) {
@@ -191,8 +191,7 @@ public final class ResourceStorage {
             try {
                 PackageManager packageManager = appContext.getPackageManager();
                 String packageName = appContext.getPackageName();
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName) == 0) {
+                if (packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName) == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
                 }
             } catch (Exception e) {

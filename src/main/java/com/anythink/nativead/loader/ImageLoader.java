@@ -77,7 +77,7 @@ public final class ImageLoader {
                         conn.connect();
                         // Any status other than 200, including redirects and other 2xx codes, is
                         // reported as onLoadFailed.
-                        if (conn.getResponseCode() == 200) {//请求成功
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {//请求成功
                             in = conn.getInputStream();//获取输入流
 
                             //使用ByteArrayOutputStream因为InputStream不支持重复读，读了一次的就不能在读了，要想放用ByteBuffer或者ByteArrayOutputStream存一下才能用到后面

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaMetadataRetriever;
+
 import com.anythink.AnythinkTestBase;
 import com.anythink.core.common.net.LocalServer;
 import com.anythink.myoffer.model.MyOfferOffer;
@@ -60,8 +62,8 @@ public class ResourceStorageTest extends AnythinkTestBase {
         try (FileInputStream video = new FileInputStream(cache("http://127.0.0.1/video.mp4"))) {
             FileDescriptor fd = video.getFD();
             assertEquals(0, BitmapSizeUtil.readSize(fd).width);
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(fd), 18, "640");
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(fd), 19, "360");
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(fd), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(fd), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
             BitmapSizeUtil.Size size = BitmapSizeUtil.readSize(fd);
             assertEquals(640 + "x" + 360, size.width + "x" + size.height);
         }

@@ -29,7 +29,7 @@ public final class ExecutorManager {
         this.fixedPool = null;
         this.cachedPool = null;
         this.singlePool = null;
-        this.fixedPool = Executors.newFixedThreadPool(2);
+        this.fixedPool = Executors.newFixedThreadPool(this.poolSize);
         this.cachedPool = Executors.newCachedThreadPool();
         this.singlePool = Executors.newSingleThreadExecutor();
     }

@@ -90,7 +90,7 @@ public final class CacheDirHelper {
             File SDCardCA = null;
             // Tried only on API 18 and later. A null path means no external files dir is
             // available.
-            if (Build.VERSION.SDK_INT >= 18){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 try{
                     File path = context.getExternalFilesDir(null);
                     if (path != null) {
