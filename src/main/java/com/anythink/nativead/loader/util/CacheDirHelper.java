@@ -86,7 +86,6 @@ public final class CacheDirHelper {
     public static String getCacheDir(Context context) {
 
 
-            File cacheDir;
             File SDCardCA = null;
             // Tried only on API 18 and later. A null path means no external files dir is
             // available.
@@ -119,8 +118,7 @@ public final class CacheDirHelper {
                 SDCardCA = context.getFilesDir().getAbsoluteFile();
             }
 
-            cacheDir = SDCardCA;
-            return cacheDir.getAbsolutePath();
+            return SDCardCA.getAbsolutePath();
 
     }
 
