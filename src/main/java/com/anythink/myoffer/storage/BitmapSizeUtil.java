@@ -34,9 +34,8 @@ public final class BitmapSizeUtil {
             String h;
             try {
                 mmr.setDataSource(imagePath);
-                // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT.
-                w = mmr.extractMetadata(18);
-                h = mmr.extractMetadata(19);
+                w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } finally {
                 mmr.release();
             }
@@ -60,8 +59,8 @@ public final class BitmapSizeUtil {
             String h;
             try {
                 mmr.setDataSource(fileDescriptor);
-                w = mmr.extractMetadata(18);
-                h = mmr.extractMetadata(19);
+                w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } finally {
                 // Released before parsing, and also when reading throws, so neither a failed read
                 // nor a non-numeric value keeps the retriever open.
@@ -84,8 +83,8 @@ public final class BitmapSizeUtil {
         // sources too. Example: 1920×1080 into 600×600 gives ratio 1.78 ≥ 1.0, so 600×337. A 0×0
         // read gives a NaN ratio, so the result is maxWidth × 0.
         float ratio = ((size.width * 1.0f) / size.height);
-        float ratio2 = ((maxWidth * 1.0f) / maxHeigh);
-        if (ratio < ratio2) {
+        float boundsRatio = ((maxWidth * 1.0f) / maxHeigh);
+        if (ratio < boundsRatio) {
             size.height = maxHeigh;
             size.width = (int) (ratio * size.height);
         } else {
@@ -101,9 +100,9 @@ public final class BitmapSizeUtil {
             return null;
         }
         float ratio = ((size.width * 1.0f) / size.height);
-        float ratio2 = ((maxWidth * 1.0f) / maxHeigh);
+        float boundsRatio = ((maxWidth * 1.0f) / maxHeigh);
         // Same fitting as the path overload, e.g. 1080×1920 into 600×600 gives 337×600.
-        if (ratio < ratio2) {
+        if (ratio < boundsRatio) {
             size.height = maxHeigh;
             size.width = (int) (ratio * size.height);
         } else {

@@ -95,11 +95,10 @@ public final class ResourceStorage {
      * without a probe. Returns null only when there is no app context.
      */
     public static String getCacheDirPath() {
-        String dir = null;
         Context appContext = getAppContext();
         if (appContext != null) {
             File file = null;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     File externalFilesDir = appContext.getExternalFilesDir(null);
                     if (externalFilesDir == null) {
@@ -124,26 +123,26 @@ public final class ResourceStorage {
                 }
             }
             if (file == null) {
-                String path2 = appContext.getFilesDir().getAbsoluteFile() + File.separator + CACHE_DIR_NAME;
-                return new File(path2).getAbsolutePath();
+                String internalPath = appContext.getFilesDir().getAbsoluteFile() + File.separator + CACHE_DIR_NAME;
+                return new File(internalPath).getAbsolutePath();
             }
             return file.getAbsolutePath();
         }
-        return dir;
+        return null;
     }
 
     // Probes whether the directory is writable by creating and removing a random subdirectory.
     private static File resolveWritableDir(File file) {
-        File file2 = new File(file, "" + UUID.randomUUID());
-        if (file2.exists()) {
-            file2.delete();
+        File probeDir = new File(file, "" + UUID.randomUUID());
+        if (probeDir.exists()) {
+            probeDir.delete();
         }
         // mkdirs also creates any missing parents, including the dir being probed. Those parents
         // stay after the probe is deleted.
-        if (!file2.mkdirs()) {
+        if (!probeDir.mkdirs()) {
             return null;
         }
-        file2.delete();
+        probeDir.delete();
         return file.getAbsoluteFile();
     }
 
@@ -162,7 +161,7 @@ public final class ResourceStorage {
                 return statFs.getAvailableBlocks() * blockSize;
             } catch (Exception e) {
                 e.printStackTrace();
-            } catch (Error e2) {
+            } catch (Error e) {
             }
         }
         // Unmounted storage, or any caught failure, reports 0, so hasEnoughSpace is false.
@@ -173,12 +172,11 @@ public final class ResourceStorage {
      * Returns null when CoreManager has no context, because the exception is caught.
      */
     private static Context getAppContext() {
-        Context context = null;
         try {
             return CoreManager.getInstance().getContext().getApplicationContext();
         } catch (Exception e) {
             e.printStackTrace();
-            return context;
+            return null;
         }
     }
 
@@ -187,20 +185,19 @@ public final class ResourceStorage {
     }
 
     private static boolean hasWritePermission() {
-        boolean z = false;
+        boolean granted = false;
         Context appContext = getAppContext();
         if (appContext != null) {
             try {
                 PackageManager packageManager = appContext.getPackageManager();
                 String packageName = appContext.getPackageName();
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName) == 0) {
-                    z = true;
+                if (packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName) == PackageManager.PERMISSION_GRANTED) {
+                    granted = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return granted;
     }
 }

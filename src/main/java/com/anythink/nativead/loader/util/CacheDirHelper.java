@@ -86,11 +86,10 @@ public final class CacheDirHelper {
     public static String getCacheDir(Context context) {
 
 
-            File cacheDir;
             File SDCardCA = null;
             // Tried only on API 18 and later. A null path means no external files dir is
             // available.
-            if (Build.VERSION.SDK_INT >= 18){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 try{
                     File path = context.getExternalFilesDir(null);
                     if (path != null) {
@@ -119,8 +118,7 @@ public final class CacheDirHelper {
                 SDCardCA = context.getFilesDir().getAbsoluteFile();
             }
 
-            cacheDir = SDCardCA;
-            return cacheDir.getAbsolutePath();
+            return SDCardCA.getAbsolutePath();
 
     }
 
