@@ -1250,8 +1250,8 @@ public class AdManager {
                         }
                         String nativeUnitid = mSettingController.getThridPartUnitID(activity, "native", talnenixUnitName);
                         LogUtils.e(TAG, "===AdManager runOnUiThread loadNativeAfter nativeUnitid:" + nativeUnitid + " talnenixUnitName:" + talnenixUnitName);
-                        Method loadIntertitialMethod = mAdapterCLZ.getDeclaredMethod("loadNative", String.class);
-                        loadIntertitialMethod.invoke(mADAdapterObject, nativeUnitid);
+                        Method loadNativeMethod = mAdapterCLZ.getDeclaredMethod("loadNative", String.class);
+                        loadNativeMethod.invoke(mADAdapterObject, nativeUnitid);
                         if (mAdActionReport != null) {
                             mAdActionReport.triggerLoadAPI("native", talnenixUnitName);
                         }
@@ -1632,11 +1632,11 @@ public class AdManager {
                         }
 
                         LogUtils.e(TAG, "====AdManager setRewardListenerAfter run setRewardListener");
-                        Method setInterstitialListenerMethod = mAdapterCLZ.getDeclaredMethod("setRewardListener", MyRewardListener.class);
+                        Method setRewardListenerMethod = mAdapterCLZ.getDeclaredMethod("setRewardListener", MyRewardListener.class);
                         // Reward listeners use MyRewardListenerImpl, which takes no ad-type
                         // string, unlike the other three listener setters.
                         MyRewardListener myRewardListenerImpl = new MyRewardListenerImpl(activity, talnenixUnitName, rewardListener);
-                        setInterstitialListenerMethod.invoke(mADAdapterObject, myRewardListenerImpl);
+                        setRewardListenerMethod.invoke(mADAdapterObject, myRewardListenerImpl);
                     } else {
                         mRewardAdListener = rewardListener;
                         mRewardUnitID = talnenixUnitName;
@@ -1805,10 +1805,10 @@ public class AdManager {
         try {
             LogUtils.e(TAG, "====AdManager openOppoGameCenter");
             Class<?> clazz = Class.forName("com.talnenix.oppoplugin.OppoLoginAdpter");
-            Method jumpLeisureSubject  = clazz.getDeclaredMethod("openOppoGameCenter");
+            Method openGameCenterMethod  = clazz.getDeclaredMethod("openOppoGameCenter");
             // A null receiver means openOppoGameCenter must be a static method of that class. Any
             // failure, including a missing plugin, is only printed.
-            jumpLeisureSubject.invoke(null);
+            openGameCenterMethod.invoke(null);
             LogUtils.e(TAG, "====AdManager openOppoGameCenter end");
         }catch (Throwable t){
             t.printStackTrace();

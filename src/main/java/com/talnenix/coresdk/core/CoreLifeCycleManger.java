@@ -213,9 +213,9 @@ public class CoreLifeCycleManger {
             // Activity duration tracking is turned off. Pages are reported manually instead,
             // through onPageStart in onCreate and onPageEnd in onDestroy, always under the name
             // "main".
-            Class<?> mMobclickAgent = Class.forName(UMNEG_CLASS);
-            Method mMethod = mMobclickAgent.getMethod("openActivityDurationTrack", boolean.class);
-            mMethod.invoke(null, false);
+            Class<?> mobclickAgentClass = Class.forName(UMNEG_CLASS);
+            Method openActivityDurationTrack = mobclickAgentClass.getMethod("openActivityDurationTrack", boolean.class);
+            openActivityDurationTrack.invoke(null, false);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -401,8 +401,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method onPause = umengClickClass.getMethod("onPageStart", String.class);
-            onPause.invoke(null, "main");
+            Method onPageStart = umengClickClass.getMethod("onPageStart", String.class);
+            onPageStart.invoke(null, "main");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -465,8 +465,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method onPause = umengClickClass.getMethod("onPageEnd", String.class);
-            onPause.invoke(null, "main");
+            Method onPageEnd = umengClickClass.getMethod("onPageEnd", String.class);
+            onPageEnd.invoke(null, "main");
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -117,8 +117,8 @@ public class MyApplicationManager {
         try {
             mAdapterCLZ = Class.forName(className);
             mAdapterObject = mAdapterCLZ.newInstance();
-            Method onMyCreatem = mAdapterCLZ.getDeclaredMethod("onMyCreate", Application.class);
-            onMyCreatem.invoke(mAdapterObject, application);
+            Method onMyCreateMethod = mAdapterCLZ.getDeclaredMethod("onMyCreate", Application.class);
+            onMyCreateMethod.invoke(mAdapterObject, application);
         }catch (Throwable e){
             e.printStackTrace();
             result=false;
@@ -267,8 +267,8 @@ public class MyApplicationManager {
                                 LogUtils.e(TAG, "=======MyApplicationManager onSuccess 请求超时 sdk已经初始化完,刷新topon");
                                 Class<?> upSDKAdApplicationCLZ = Class.forName("com.talnenix.upsdkplugin.UpSDKAdApplication");
                                 Object upsdkObject = upSDKAdApplicationCLZ.newInstance();
-                                Method sdkInitm = upSDKAdApplicationCLZ.getDeclaredMethod("initToponSegment", Application.class);
-                                sdkInitm.invoke(upsdkObject, mApplication);
+                                Method initToponSegmentMethod = upSDKAdApplicationCLZ.getDeclaredMethod("initToponSegment", Application.class);
+                                initToponSegmentMethod.invoke(upsdkObject, mApplication);
                             }else{
                                 LogUtils.e(TAG, "=======MyApplicationManager onSuccess 请求超时 没有初始化完, 不用刷新topon");
                             }
