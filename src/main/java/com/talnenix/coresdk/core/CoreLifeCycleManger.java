@@ -102,23 +102,23 @@ public class CoreLifeCycleManger {
             mStartTime = System.currentTimeMillis();
             if (StringUtils.isEmpty(mSessionID)) {
                 mSessionID = CommonDeviceUtil.createUuid();
-                long l = System.currentTimeMillis();
-                mSessionTimeMap.put(mSessionID, l);
-                LogUtils.e(TAG, TAG + "-onStart session是空 生成session:" + mSessionID + "  currentSessionTime:" + l
+                long currentSessionTime = System.currentTimeMillis();
+                mSessionTimeMap.put(mSessionID, currentSessionTime);
+                LogUtils.e(TAG, TAG + "-onStart session是空 生成session:" + mSessionID + "  currentSessionTime:" + currentSessionTime
                         + "  mStartTime:" + mStartTime);
             } else {
                 // This branch relies on every non-empty mSessionID having a matching entry in
                 // mSessionTimeMap. onStart and onCreateApplication always put the new ID into the
                 // map in the same step they assign it.
-                Long sessionId = mSessionTimeMap.get(mSessionID);
+                Long sessionCreateTime = mSessionTimeMap.get(mSessionID);
                 //没有超过 某设定时间，复用 sessionID
-                long l = System.currentTimeMillis() - sessionId;
+                long sessionIntervalTime = System.currentTimeMillis() - sessionCreateTime;
 
                 LogUtils.e(TAG, TAG + "-onStart session不为空 "
-                        + " mStartTime:" + mStartTime + "  sessionCreateTime:" + sessionId
-                        + "  sessionIntervalTime:" + l);
+                        + " mStartTime:" + mStartTime + "  sessionCreateTime:" + sessionCreateTime
+                        + "  sessionIntervalTime:" + sessionIntervalTime);
                 //比较一下 session存在的时间是否超过 某时间
-                if (l > SESSION_MAX_TIME) {
+                if (sessionIntervalTime > SESSION_MAX_TIME) {
                     mSessionID = CommonDeviceUtil.createUuid();
                     long currentSessionTime = System.currentTimeMillis();
                     mSessionTimeMap.put(mSessionID, currentSessionTime);
@@ -190,22 +190,22 @@ public class CoreLifeCycleManger {
             Log.i(TAG, "umeng_key = " + umeng_key + "  umeng_channel = " + umeng_channel + "  umeng_msg_sceret set:" + !StringUtils.isEmpty(umeng_msg_sceret));
             // 友盟初始化
             Class umConfigure = Class.forName("com.umeng.commonsdk.UMConfigure");
-            Field UM_CONFIGURE = umConfigure.getField("DEVICE_TYPE_PHONE");
-            int UM_CONFIGURE_VALUE = (int) UM_CONFIGURE.get(umConfigure);
+            Field deviceTypePhoneField = umConfigure.getField("DEVICE_TYPE_PHONE");
+            int deviceTypePhone = (int) deviceTypePhoneField.get(umConfigure);
 
             // The push secret is passed only when the push package is on the classpath. Otherwise
             // init gets an empty secret, and initUmengPush is never called.
             if (hasAddUmengPush()) {
                 Log.e(TAG, "添加了push包");
                 Method init = umConfigure.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-                init.invoke(null, application, umeng_key, umeng_channel, UM_CONFIGURE_VALUE, umeng_msg_sceret);
+                init.invoke(null, application, umeng_key, umeng_channel, deviceTypePhone, umeng_msg_sceret);
 
                 //初始化友盟推送
                 initUmengPush(application);
             } else {
                 Log.e(TAG, "没有添加push包");
                 Method init = umConfigure.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-                init.invoke(null, application, umeng_key, umeng_channel, UM_CONFIGURE_VALUE, "");
+                init.invoke(null, application, umeng_key, umeng_channel, deviceTypePhone, "");
             }
             Method setLogEnabled = umConfigure.getMethod("setLogEnabled", boolean.class);
             setLogEnabled.invoke(null, true);
@@ -346,8 +346,8 @@ public class CoreLifeCycleManger {
     public boolean hasAddUmengPush() {
         boolean hasPush = false;
         // This reports the same class that initUmengPush loads.
-        boolean b = CheckUtils.checkClassExist("com.umeng.message.PushAgent");
-        if (b) {
+        boolean hasPushAgent = CheckUtils.checkClassExist("com.umeng.message.PushAgent");
+        if (hasPushAgent) {
             hasPush = true;
         }
         return hasPush;
@@ -617,8 +617,8 @@ public class CoreLifeCycleManger {
                     Class<?> clazz = Class.forName("com.talnenix.crosslib.CrossProAdManager");
                     if (clazz != null) {
                         Method method = clazz.getDeclaredMethod("initCross", Activity.class);
-                        Object o = clazz.newInstance();
-                        method.invoke(o, activity);
+                        Object crossManager = clazz.newInstance();
+                        method.invoke(crossManager, activity);
                         sIsShowCross = false;
                     }
                 }
@@ -637,13 +637,13 @@ public class CoreLifeCycleManger {
             Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
             // 反射 ActivityThread
-            Class<?> cl = Class.forName("android.app.ActivityThread");
-            Method currentActivityThread = cl.getDeclaredMethod("currentActivityThread");
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);
             Object activityThread = currentActivityThread.invoke(null);
             // This sets the ActivityThread field mHiddenApiWarningShown to true. The platform then
             // treats its hidden-API warning dialog as already shown.
-            Field mHiddenApiWarningShown = cl.getDeclaredField("mHiddenApiWarningShown");
+            Field mHiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Throwable e) {
