@@ -130,7 +130,7 @@ public class CrossProAdManager {
                 Log.e(TAG, "initCrossView mIconUrl:" + mIconUrl);
                 ImageLoaderUtils.getInstance(mActivity).loadImage(mIconUrl,new ImageLoaderUtils.ImageloaderListenerImpl() {
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         try {
                             int iconViewHeight;
                             int iconViewWidth;
@@ -139,8 +139,8 @@ public class CrossProAdManager {
                                 int iconWidth = bitmap.getWidth();
                                 int iconHeight = bitmap.getHeight();
                                 Configuration mConfiguration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
-                                int ori = mConfiguration.orientation;
-                                if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+                                int orientation = mConfiguration.orientation;
+                                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
                                     Log.e(TAG, "initCrossView 横屏");
                                     int screenHeight = ScreenUtils.getScreenHeight(mActivity);
                                     iconViewHeight = screenHeight - DIPUtils.dip2px(mActivity, 100);

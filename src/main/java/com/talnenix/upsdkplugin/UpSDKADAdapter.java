@@ -417,10 +417,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdError(String s) {
-                    LogUtils.e(TAG, "UpSDKADAdapter nativeBanner onAdError:" + s);
+                public void onAdError(String errorMsg) {
+                    LogUtils.e(TAG, "UpSDKADAdapter nativeBanner onAdError:" + errorMsg);
                     if (mBannerMyAdListener != null) {
-                        mBannerMyAdListener.onAdFailedToLoad(s);
+                        mBannerMyAdListener.onAdFailedToLoad(errorMsg);
                     }
                     mIsReadyBanner = false;
                 }
@@ -456,10 +456,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAutoRefreshFail(String s) {
-                    LogUtils.e(TAG, "UpSDKADAdapter nativeBanner onAutoRefreshFail:" + s);
+                public void onAutoRefreshFail(String errorMsg) {
+                    LogUtils.e(TAG, "UpSDKADAdapter nativeBanner onAutoRefreshFail:" + errorMsg);
                     if (mBannerMyAdListener != null) {
-                        mBannerMyAdListener.onShowFailed(s);
+                        mBannerMyAdListener.onShowFailed(errorMsg);
                     }
                 }
             });
@@ -535,9 +535,9 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     @Override
-    public void setBannerListener(MyAdListener MyAdListener) {
-        LogUtils.e(TAG, "UpSDKADAdapter setBannerListener:" + MyAdListener);
-        mBannerMyAdListener = MyAdListener;
+    public void setBannerListener(MyAdListener listener) {
+        LogUtils.e(TAG, "UpSDKADAdapter setBannerListener:" + listener);
+        mBannerMyAdListener = listener;
     }
 
     @Override
@@ -698,12 +698,12 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     @Override
-    public void setRewardListener(MyRewardListener MyAdListener) {
-        LogUtils.e(TAG, "UpSDKADAdapter setRewardListener:" + MyAdListener);
+    public void setRewardListener(MyRewardListener listener) {
+        LogUtils.e(TAG, "UpSDKADAdapter setRewardListener:" + listener);
         // Only MyRewardListenerImpl instances are kept. Any other implementation is ignored, and
         // the reward callbacks then go nowhere.
-        if (MyAdListener instanceof MyRewardListenerImpl) {
-            mMyRewardAdListener = (MyRewardListenerImpl) MyAdListener;
+        if (listener instanceof MyRewardListenerImpl) {
+            mMyRewardAdListener = (MyRewardListenerImpl) listener;
         }
     }
 
@@ -961,9 +961,9 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     @Override
-    public void setNativeListener(MyAdListener MyAdListener) {
+    public void setNativeListener(MyAdListener listener) {
         Log.e(TAG, "UpSDKADAdapter setNativeListener");
-        mNaitveListener = MyAdListener;
+        mNaitveListener = listener;
     }
 
     public void showExitAd(Activity activity, String appID, String talnenixUnitID) {
@@ -1059,11 +1059,11 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             Log.e(TAG, "UpSDKADAdapter showExitAd screenHeight:" + screenHeight);
             int adContentWidth;
             int adContentHeight;
-            int ori = activity.getResources().getConfiguration().orientation; //获取屏幕方向
+            int orientation = activity.getResources().getConfiguration().orientation; //获取屏幕方向
             // In landscape the ad area is a fixed 350dp wide and half the screen tall. In portrait
             // it is the screen width minus 60dp and 30% of the height. For example, a 1080x1920
             // portrait screen at density 3 gives 1080 - 180 = 900 by 576.
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
                 adContentWidth = DIPUtils.dip2px(activity, 350);
                 adContentHeight = (int) (screenHeight * 0.5);
                 Log.e(TAG, "UpSDKADAdapter showExitAd 横屏时广告区域宽度:" + adContentWidth + "  adContentHeight:" + adContentHeight);
@@ -1090,7 +1090,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 mExitView = null;
             }
 
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
                 mExitView = View.inflate(activity, R.layout.exit_layout_land, null);
                 Log.e(TAG, "UpSDKADAdapter 加载横屏布局");
             } else {
