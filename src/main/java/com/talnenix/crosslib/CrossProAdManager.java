@@ -113,7 +113,7 @@ public class CrossProAdManager {
             } else {
                 //删除缓存目录下的文件
                 FileUtils.deleteAllFile(FileUtils.getDownloadPath(mActivity));
-                mRootView = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                mRootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
                 if (mCrossProView != null) {
                     if (mRootView != null) {
                         if (mCrossProView.getParent() != null) {
@@ -125,8 +125,8 @@ public class CrossProAdManager {
                 mCrossProView = View.inflate(mActivity, ResourceUtils.getRes(mActivity, "layout_crosspromote", "layout"), null);
                 mCrossProView.setVisibility(View.VISIBLE);
                 //设置广告icon 宽高按图片比例设置
-                final ImageView ivClose = (ImageView) mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_close", "id"));
-                final ImageView ivIcon = (ImageView) mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_adcross", "id"));
+                final ImageView ivClose = mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_close", "id"));
+                final ImageView ivIcon = mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_adcross", "id"));
                 Log.e(TAG, "initCrossView mIconUrl:" + mIconUrl);
                 ImageLoaderUtils.getInstance(mActivity).loadImage(mIconUrl,new ImageLoaderUtils.ImageloaderListenerImpl() {
                     @Override

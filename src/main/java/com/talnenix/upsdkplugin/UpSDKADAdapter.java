@@ -771,11 +771,11 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             // The size from the last showNative call is preferred. A zero field, as on a fresh
             // process, falls back to the value persisted by showNative.
             if (mNativeWidth == 0) {
-                mNativeWidth = (int) (SpUtils.getIntValueFromSP(mActivity, SP_NATIVE_WIDTH));
+                mNativeWidth = SpUtils.getIntValueFromSP(mActivity, SP_NATIVE_WIDTH);
                 LogUtils.e(TAG, "UpSDKADAdapter loadNative 宽为0 从sp里取宽度:" + mNativeWidth);
             }
             if (mNativeHeight == 0) {
-                mNativeHeight = (int) (SpUtils.getIntValueFromSP(mActivity, SP_NATIVE_HEIGHT));
+                mNativeHeight = SpUtils.getIntValueFromSP(mActivity, SP_NATIVE_HEIGHT);
                 LogUtils.e(TAG, "UpSDKADAdapter loadNative 高为0 从sp里取高度:" + mNativeHeight);
             }
             // This runs when neither the field nor the saved preference gives a non-zero width and
@@ -783,8 +783,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             // makes showNative skip attaching a template ad.
             if (mNativeWidth == 0 || mNativeHeight == 0) {
                 mGetWHSuccess=false;
-                mNativeWidth = (int) (ScreenUtils.getScreenWidth(mActivity));
-                mNativeHeight =(int) (ScreenUtils.getScreenHeight(mActivity));
+                mNativeWidth = ScreenUtils.getScreenWidth(mActivity);
+                mNativeHeight =ScreenUtils.getScreenHeight(mActivity);
                 LogUtils.e(TAG, "UpSDKADAdapter loadNative 宽高为0 设置屏幕宽高为该宽高 mNativeWidth:"+ mNativeWidth +"  mNativeHeight:"+ mNativeHeight);
             }else {
                 mGetWHSuccess=true;
