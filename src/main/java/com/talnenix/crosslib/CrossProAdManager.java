@@ -188,7 +188,7 @@ public class CrossProAdManager {
                                 super.onJumpDone(status, url);
                                 Log.e(TAG, "DownloadUrl onJumpDone jumpStatus:" + status + "   lastUrl:" + url);
                                 //判断jumpStatus是否为成功的状态 1代表跳转成功
-                                if (1 == status) {
+                                if (JavaJumpUtils.JUMP_SUCCESS == status) {
                                     //判断跳到应用商店还是直接下载
                                     if (AppStoreUtils.isAppStoreUrl(url)) {
                                         Log.e(TAG, "DownloadUrl onJumpDone googleplayurl");
@@ -220,7 +220,7 @@ public class CrossProAdManager {
                     }
                 });
 
-                mRootView.addView(mCrossProView, -1, -1);
+                mRootView.addView(mCrossProView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 SpUtils.setParam(mActivity, CrossConstans.SP_KEY_CROSS_PRE_OFFSET, mCurrentOffset);
                 //展示广告上报
                 Log.e(TAG, "展示广告 mCurrentOffset:"+mCurrentOffset+"  mImpressionUrl 302跳转:" + mImpressionUrl);

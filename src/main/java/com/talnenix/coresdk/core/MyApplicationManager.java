@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.talnenix.commonsdk.base.constans.BaseConstans;
 import com.talnenix.commonsdk.base.report.AdActionReport;
+import com.talnenix.commonsdk.base.setting.SettingConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
@@ -235,7 +236,7 @@ public class MyApplicationManager {
             }else{
                 LogUtils.e(TAG, "MyApplicationManager sendEmptyMessageDelayed 本地的2秒作为请求超时时间");
                 //本地配置请求超时时间
-                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,2*2000l);
+                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,SettingConstans.SETTING_MAX_REQUEST_TIME);
             }
             //向服务器请求setting
             mSettingController.requestSetting(mApplication, new SettingRequestListenerImpl() {

@@ -322,13 +322,13 @@ public class SettingController {
 
             //防止异常了 还是要返回值的 不然就久久等死了
             if(settingMaxReqTimeL <= 0){
-                settingMaxReqTimeL = 4000L;//默认4秒
+                settingMaxReqTimeL = SettingConstans.SETTING_MAX_REQUEST_TIME;//默认4秒
                 LogUtils.i(TAG,"SettingController getSettingMaxReqTime 返回默认值8秒");
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
-            settingMaxReqTimeL = 4000L;//默认4秒
+            settingMaxReqTimeL = SettingConstans.SETTING_MAX_REQUEST_TIME;//默认4秒
         }
         return settingMaxReqTimeL;
     }
@@ -345,7 +345,7 @@ public class SettingController {
             LogUtils.e(TAG,"SettingController isExpire strat");
 
             //是否超时 和 存储的expires 有关
-            long settingCacheTimeL = 3600000L;  //1小时最长时间
+            long settingCacheTimeL = SettingConstans.SETTING_CATCH_TIME_DEF;  //1小时最长时间
 
             //毕竟setting 获取超时时间一般配置的是 秒 所以乘以1000转时间戳
             SettingEntity settingEntity= getServerAppSetting(context);
