@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 
 import com.talnenix.commonsdk.base.constans.BaseConstans;
+import com.talnenix.commonsdk.base.constans.SDKPlatformConstans;
 import com.talnenix.commonsdk.base.listener.MyAdListener;
 import com.talnenix.commonsdk.base.listener.MyRewardListener;
 import com.talnenix.commonsdk.base.listenerImpl.MyAdListenerImpl;
@@ -265,7 +266,7 @@ public class AdManager {
                         // The branches are not exclusive. If two match, initAdapterInstance
                         // returns early on the second one, because an adapter already exists for
                         // the same activity.
-                        if ("106".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.BILI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.biliplugin.adapter.BiliAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.biliplugin.adapter.BiliAdAdapter", activity, thridPartAppId);
@@ -276,7 +277,7 @@ public class AdManager {
                         }
 
                     /*taptap*/
-                        if ("102".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.TAPTAP.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.taptapplugin.adapter.TapAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.taptapplugin.adapter.TapAdAdapter", activity, thridPartAppId);
@@ -287,7 +288,7 @@ public class AdManager {
                         }
 
                     /*alisdk*/
-                        if ("107".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.ALI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.aliplugin.adapter.AliADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.aliplugin.adapter.AliADAdapter", activity, thridPartAppId);
@@ -297,7 +298,7 @@ public class AdManager {
                             }
                         }
                     /*4399 old*/
-                        if ("9".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.LIANYUN_4399.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.a4399plugin.a4399ADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.a4399plugin.a4399ADAdapter", activity, thridPartAppId);
@@ -307,7 +308,7 @@ public class AdManager {
                             }
                         }
                         /*yyb*/
-                        if ("109".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.YYB.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.yybadplugin.YYBADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.yybadplugin.YYBADAdapter", activity, thridPartAppId);
@@ -317,7 +318,7 @@ public class AdManager {
                             }
                         }
                         /*oppo*/
-                        if ("5".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.OPPO.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.oppoadplugin.OppoAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.oppoadplugin.OppoAdAdapter", activity, thridPartAppId);
@@ -327,7 +328,7 @@ public class AdManager {
                             }
                         }
                         /*mi*/
-                        if ("6".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.MI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.miadplugin.MiADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.miadplugin.MiADAdapter", activity, thridPartAppId);
@@ -337,7 +338,7 @@ public class AdManager {
                             }
                         }
                         /*vivo*/
-                        if ("4".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.VIVO.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.vivoadplugin.VIVOADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.vivoadplugin.VIVOADAdapter", activity, thridPartAppId);
@@ -347,7 +348,7 @@ public class AdManager {
                             }
                         }
                         /*uparpu*/
-                        if ("1".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.UPARPU.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.upsdkplugin.UpSDKADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.upsdkplugin.UpSDKADAdapter", activity, thridPartAppId);
@@ -357,7 +358,7 @@ public class AdManager {
                             }
                         }
                         /*华为*/
-                        if ("7".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.HUAWEI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.adhuawei.HuaweiAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.adhuawei.HuaweiAdAdapter", activity, thridPartAppId);
@@ -367,7 +368,7 @@ public class AdManager {
                             }
                         }
                         /*魅族*/
-                        if ("8".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.MZ.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.mzadplugin.MZADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.mzadplugin.MZADAdapter", activity, thridPartAppId);
@@ -377,7 +378,7 @@ public class AdManager {
                             }
                         }
                         /*ad4399new*/
-                        if ("9".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.LIANYUN_4399.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.ad4399.FourAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.ad4399.FourAdAdapter", activity, thridPartAppId);
@@ -387,7 +388,7 @@ public class AdManager {
                             }
                         }
                         /*max*/
-                        if ("12".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.MAX.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.admax.MaxAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.admax.MaxAdAdapter", activity, thridPartAppId);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.talnenix.commonsdk.base.constans.BaseConstans;
+import com.talnenix.commonsdk.base.constans.SDKPlatformConstans;
 import com.talnenix.commonsdk.base.report.AdActionReport;
 import com.talnenix.commonsdk.base.setting.SettingConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
@@ -340,67 +341,67 @@ public class MyApplicationManager {
                 // sdkPlatform codes map to plugins. For "5" and "4", hasInitServer only reflects
                 // that the adapter class exists, and nothing is created here. For "6", "7" and "8"
                 // it is whether onMyCreate succeeded; for "9" it is always true.
-                if ("5".equals(sdkInitName)) {
+                if (SDKPlatformConstans.OPPO.equals(sdkInitName)) {
                     //走服务端配置 oppo
                     boolean isOppoEx= CheckUtils.checkClassExist("com.talnenix.oppoadplugin.OppoAdAdapter");
                     if (isOppoEx){
                         hasInitServer=true;
                         LogUtils.e(TAG,"MyApplicationManager appAdOncreate 走服务端配置 初始化OPPO完毕==========");
                     }
-                }else if ("4".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.VIVO.equals(sdkInitName)){
                     //vivo
                     boolean isVivoEx= CheckUtils.checkClassExist("com.talnenix.vivoadplugin.VIVOADAdapter");
                     if (isVivoEx) {
                         hasInitServer = true;
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化vivo完毕==========");
                     }
-                }else if ("6".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.MI.equals(sdkInitName)){
                     //小米
                     hasInitServer=onMyCreate("com.talnenix.miadplugin.MiAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化小米广告sdk 完毕==========");
-                }else if ("7".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.HUAWEI.equals(sdkInitName)){
                     //华为
                     hasInitServer=onMyCreate("com.talnenix.adhuawei.HuaweiAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化华为广告sdk 完毕==========");
-                }else if ("8".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.MZ.equals(sdkInitName)){
                     //魅族
                     hasInitServer=onMyCreate("com.talnenix.mzadplugin.MeizuAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化魅族sdk 完毕==========");
-                }else if ("9".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.LIANYUN_4399.equals(sdkInitName)){
                     //4399
                     hasInitServer=true;
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化4399 sdk 完毕==========");
-                }else if ("101".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.BAIDU.equals(sdkInitName)){
                     //百度
                     hasInitServer=CheckUtils.checkClassExist("com.talnenix.baiduplugin.BaiduApplication")&&onMyCreate("com.talnenix.baiduplugin.BaiduApplication",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化BAIDU完毕==========");
                     }
-                }else if ("103".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.JINNI.equals(sdkInitName)){
                     //金立
                     hasInitServer=CheckUtils.checkClassExist("com.gionee.game.offlinesdk.floatwindow.AppInfo")&&onMyCreate("com.talnenix.jinliplugin.JinliLoginAdapter",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化jinni完毕==========");
                     }
-                }else if ("100".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.TOUTIAO.equals(sdkInitName)){
                     //头条
                     hasInitServer=CheckUtils.checkClassExist("com.ss.union.game.sdk.SsGameApi")&&onMyCreate("com.talnenix.ttplugin.ToutiaoLoginAdapter",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化toutiao完毕==========");
                     }
-                }else if ("105".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.WIFI.equals(sdkInitName)){
                     //wifi
                     hasInitServer=CheckUtils.checkClassExist("com.wifi.openapi.WKConfig")&&onMyCreate("com.talnenix.wifiplugin.WifiApplication",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化wifi完毕==========");
                     }
-                }else if ("1".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.UPARPU.equals(sdkInitName)){
                     //upArpu
                     hasInitServer=CheckUtils.checkClassExist("com.talnenix.upsdkplugin.UpSDKAdApplication")&&onMyCreate("com.talnenix.upsdkplugin.UpSDKAdApplication",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化uparpu完毕==========");
                     }
-                }else if ("12".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.MAX.equals(sdkInitName)){
                     //max聚合adapter
                     hasInitServer=CheckUtils.checkClassExist("com.talnenix.admax.MaxAdApplication")&&onMyCreate("com.talnenix.admax.MaxAdApplication",mApplication);
                     if (hasInitServer){
