@@ -12,6 +12,7 @@ import com.talnenix.commonsdk.base.listener.MyRewardListener;
 import com.talnenix.commonsdk.base.listenerImpl.MyAdListenerImpl;
 import com.talnenix.commonsdk.base.listenerImpl.MyRewardListenerImpl;
 import com.talnenix.commonsdk.base.report.AdActionReport;
+import com.talnenix.commonsdk.base.report.base.ReportConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
@@ -818,7 +819,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager isReadyInterstitial 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         mIsReadyInstertitial = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("intertitial", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("intertitial", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
 
@@ -1019,7 +1020,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager isReadyBanner 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         mIsReadyBanner = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("banner", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("banner", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
                     @Override
@@ -1115,7 +1116,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager showReward onShowFail 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         isReadyReard = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("rewardvideo", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("rewardvideo", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
 
@@ -1364,7 +1365,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager isReadyNative 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         mIsReadyNative = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("native", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("native", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
 
@@ -1460,7 +1461,7 @@ public class AdManager {
                         @Override
                         public void onShowFail(String talnenixShowAdFailReason) {
                             if (mAdActionReport != null) {
-                                mAdActionReport.isReadyAds("native_exit", talnenixUnitExitName, "0");
+                                mAdActionReport.isReadyAds("native_exit", talnenixUnitExitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                             }
                             // A strategy veto exits the app straight away. On success, the
                             // adapter's showExitAd decides what happens next.

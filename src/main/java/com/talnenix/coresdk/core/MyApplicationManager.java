@@ -70,7 +70,7 @@ public class MyApplicationManager {
                         // "0" means a timeout must not fall back to the previous server setting.
                         // The cache is cleared and allAdOncreate(false) then finds no app bean and
                         // takes the local channel defaults.
-                        if("0".equals(appBean.getTimeout_use_cache())) {
+                        if(SettingConstans.TIME_OUT_USER_CACHE_NO.equals(appBean.getTimeout_use_cache())) {
                             usePresSetting=false;
                             LogUtils.e(TAG,"=======MyApplicationManager handler setting请求超时 删除上一次的setting缓存,不用服务端上一次下发的配置,用默认配置 use_cache:"+appBean.getTimeout_use_cache());
                             //不用上一次setting来初始化广告
@@ -83,7 +83,7 @@ public class MyApplicationManager {
                         }
                     }else {
                         //为空
-                        String timeoutUseCache="0";
+                        String timeoutUseCache=SettingConstans.TIME_OUT_USER_CACHE_NO;
                         // With no cached app bean, the decision falls back to the local basic
                         // config. If the key is missing or empty, the value stays "0" and the
                         // cache is cleared.
@@ -91,7 +91,7 @@ public class MyApplicationManager {
                             timeoutUseCache = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.TIME_OUT_USE_CACHE);
                         }
                         LogUtils.e(TAG,"=======MyApplicationManager handler setting请求超时 appbean 为空 用默认值初始化 本地配置的timeoutUseCache:"+timeoutUseCache);
-                        if ("0".equals(timeoutUseCache)){
+                        if (SettingConstans.TIME_OUT_USER_CACHE_NO.equals(timeoutUseCache)){
                             //删除上一次的Sp缓存
                             //不用上一次setting来初始化广告
                             SettingController.getInstance().clearSettingCache(mApplication);
@@ -164,7 +164,7 @@ public class MyApplicationManager {
                     LogUtils.e(TAG,"MyApplicationManager 本地setting未超时,并且appbean appid和appkey不为空, mSDKHasInit:"+mSettingController.mSDKHasInit+"  useTimeouCache:"+appBean.getTimeout_use_cache());
                     // Even a fresh cached setting is discarded when timeout_use_cache is "0", so
                     // this launch always fetches from the server.
-                    if ("0".equals(appBean.getTimeout_use_cache())){
+                    if (SettingConstans.TIME_OUT_USER_CACHE_NO.equals(appBean.getTimeout_use_cache())){
                         LogUtils.e(TAG,"=======MyApplicationManager 本地有setting 且未超时 但是useTimeoutCache=0 删除上一次的setting缓存 并且请求setting");
                         //删除上一次的Sp缓存
                         //不用上一次setting来初始化广告
@@ -177,7 +177,7 @@ public class MyApplicationManager {
 
                 }else{
                     LogUtils.e(TAG,"MyApplicationManager 本地有setting appid为空或者setting超时,向服务器请求setting mSDKHasInit:"+mSettingController.mSDKHasInit);
-                    if ("0".equals(appBean.getTimeout_use_cache())){
+                    if (SettingConstans.TIME_OUT_USER_CACHE_NO.equals(appBean.getTimeout_use_cache())){
                         LogUtils.e(TAG,"=======MyApplicationManager 本地有setting appid为空或者超时 useTimeoutCache=0 删除上一次的setting缓存 并且请求setting");
                         //删除上一次的Sp缓存
                         //不用上一次setting来初始化广告

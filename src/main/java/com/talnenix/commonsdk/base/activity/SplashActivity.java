@@ -19,6 +19,7 @@ import com.talnenix.commonsdk.R;
 import com.talnenix.commonsdk.base.constans.BaseConstans;
 import com.talnenix.commonsdk.base.listenerImpl.MyAdListenerImpl;
 import com.talnenix.commonsdk.base.report.AdActionReport;
+import com.talnenix.commonsdk.base.report.base.ReportConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.show.ShowADController;
 import com.talnenix.commonsdk.base.show.ShowAdListenerImpl;
@@ -190,7 +191,7 @@ public class SplashActivity extends Activity {
                         // The strategy rejected the ad, so readiness is reported as "0" and we go
                         // straight to the main screen. None of the ad callbacks below will run in
                         // this case.
-                        mAdActionReport.isReadyAds("splash", talnenixUnitName, "0");
+                        mAdActionReport.isReadyAds("splash", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                     }
                     goToMainActivity();
                 }

@@ -3,6 +3,7 @@ package com.talnenix.commonsdk.base.show;
 import android.content.Context;
 import android.util.Log;
 
+import com.talnenix.commonsdk.base.setting.SettingConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.utils.LogUtils;
@@ -29,8 +30,8 @@ public class ShowADController {
             LogUtils.e(TAG, "============ShowADController 进来了 adtype" + adType);
             long minTimeInterval = 0;
             long maxTimeInterval = 0;
-            String status = "1";
-            String adOrder = "1";
+            String status = SettingConstans.SETTING_UNIT_STATUS_OPEN;
+            String adOrder = SettingConstans.SETTING_ADORDER_OPEN;
             SettingEntity.UnitBean unitBean = null;
             SettingController settingController = SettingController.getInstance();
             if (SettingController.getInstance().mIsUserServerID) {
@@ -55,7 +56,7 @@ public class ShowADController {
             LogUtils.e(TAG, "============ShowADController unitStatus:" + status + " mIsUserServerID:" + settingController.mIsUserServerID + "  adType:" + adType);
             // Any status other than exactly "1", including null, closes the unit before the show
             // counter is touched.
-            if (!"1".equals(status)) {
+            if (!SettingConstans.SETTING_UNIT_STATUS_OPEN.equals(status)) {
                 LogUtils.e(TAG, "ShowADController 广告位开关关闭 返回false 不显示广告 unitStatus:" + status + " adType:" + adType);
                 if (showAdListener != null) {
                     showAdListener.onShowFail(SHOW_FAILURE_REASON_UNIT_STATUS_CLOSE);
@@ -104,7 +105,7 @@ public class ShowADController {
                         char c = adOrder.charAt(index - 1);
                         Log.i(TAG, "ShowADController adorderNum:" + adorderNum + "======取第" + index + " 位的adorder " + "  adorder中取值:" + c);
                         // Only the character '1' allows the show; any other character refuses it.
-                        if ("1".equals(String.valueOf(c))) {
+                        if (SettingConstans.SETTING_ADORDER_OPEN.equals(String.valueOf(c))) {
                             LogUtils.e(TAG, "ShowADController adorder 为1 return true 显示广告");
                             if (showAdListener != null) {
                                 showAdListener.onShowSuccess(SHOW_SUCCESS_REASON_OTHER);
