@@ -305,7 +305,7 @@ public class SettingController {
         long settingMaxReqTimeL = 0;
         try {
             //接口超时时间
-            String getRequestTimeoutMs = null;
+            String requestTimeoutMs = null;
 
             // Source order is memory, then SP, then the packaged default. Only the first setting
             // that exists is consulted, even if its timeout field is empty.
@@ -315,8 +315,8 @@ public class SettingController {
             }
             SettingEntity.AppBean appBean = getAppBean(settingEntity);
             if(appBean != null){
-                getRequestTimeoutMs = appBean.getRequestTimeoutMs();
-                settingMaxReqTimeL = StringUtils.strParseLong(getRequestTimeoutMs);
+                requestTimeoutMs = appBean.getRequestTimeoutMs();
+                settingMaxReqTimeL = StringUtils.strParseLong(requestTimeoutMs);
                 LogUtils.i(TAG,"SettingController getSettingMaxReqTime:" + settingMaxReqTimeL);
             }
 

@@ -179,14 +179,14 @@ public class ShowADController {
     }
 
     public static long getAdPreShowTime(Context context, String adType, String talnenixUnitID) {
-        long diff = 0;
+        long preShowTime = 0;
         try {
-            diff = SpUtils.getLongValueFromSP(context, "unit_pre_show_time" + talnenixUnitID);
-            LogUtils.i(TAG, "ShowADController getAdPreShowTime preShowTime:" + diff + "  adType:" + adType + "  talnenixUnitID:" + talnenixUnitID);
+            preShowTime = SpUtils.getLongValueFromSP(context, "unit_pre_show_time" + talnenixUnitID);
+            LogUtils.i(TAG, "ShowADController getAdPreShowTime preShowTime:" + preShowTime + "  adType:" + adType + "  talnenixUnitID:" + talnenixUnitID);
         } catch (Throwable e) {
             e.printStackTrace();
 
         }
-        return diff;
+        return preShowTime;
     }
 }

@@ -13,28 +13,28 @@ public class SpUtils {
     /**
      * @param context  上下文
      * @param tag      标记
-     * @param position 要保存的值
+     * @param value 要保存的值
      */
-    public static void setParam(Context context, String tag, Object position) {
+    public static void setParam(Context context, String tag, Object value) {
         // A null value is ignored, so setParam cannot be used to clear a key. Use
         // removeValueFromSP for that.
         try {
-            if (position != null) {
+            if (value != null) {
                 // Dispatch is by simple class name, so only String, Integer, Boolean, Float and
                 // Long are stored. Any other type writes nothing, although commit still runs.
-                String type = position.getClass().getSimpleName();
+                String type = value.getClass().getSimpleName();
                 SharedPreferences sp = context.getSharedPreferences(BaseConstans.SP_FILE_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 if ("String".equals(type)) {
-                    editor.putString(tag, (String) position);
+                    editor.putString(tag, (String) value);
                 } else if ("Integer".equals(type)) {
-                    editor.putInt(tag, (Integer) position);
+                    editor.putInt(tag, (Integer) value);
                 } else if ("Boolean".equals(type)) {
-                    editor.putBoolean(tag, (Boolean) position);
+                    editor.putBoolean(tag, (Boolean) value);
                 } else if ("Float".equals(type)) {
-                    editor.putFloat(tag, (Float) position);
+                    editor.putFloat(tag, (Float) value);
                 } else if ("Long".equals(type)) {
-                    editor.putLong(tag, (Long) position);
+                    editor.putLong(tag, (Long) value);
                 }
                 // commit writes synchronously on the calling thread.
                 editor.commit();
