@@ -283,15 +283,15 @@ public class UnityLoginManager {
     /**
      * 初始化
      *
-     * @param mPayAppKey 应用密钥
+     * @param payAppKey 应用密钥
      */
-    public void init(String mPayAppKey, Activity activity) {
+    public void init(String payAppKey, Activity activity) {
         // The activity is kept for the login success callback, which needs it to reach
         // SharedPreferences; init must run before login.
         this.activity = activity;
         // The same exit listener is handed to the SDK here and again in exit(), so Unity gets
         // "onExitSuccess" from either path.
-        LoginManager.getInstance().init(mPayAppKey, activity, myInitSDKListener, myExitListener);
+        LoginManager.getInstance().init(payAppKey, activity, myInitSDKListener, myExitListener);
     }
 
     //注册

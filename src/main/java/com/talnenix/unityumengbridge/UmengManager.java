@@ -21,12 +21,12 @@ public class UmengManager {
     /**
      * 初始化在线配置
      */
-    public static void uMenginitOnlineParams(Context ac) {
+    public static void uMenginitOnlineParams(Context context) {
         // Throwable is caught so a missing analytics library or runtime error never reaches the
         // Unity caller.
         try {
             Log.e(TAG,"uMenginitOnlineParams start");
-            OnlineConfigAgent.getInstance().updateOnlineConfig(ac);
+            OnlineConfigAgent.getInstance().updateOnlineConfig(context);
             Log.e(TAG,"uMengGetConfigParamsJson end");
         } catch (Throwable e) {
             e.printStackTrace();
@@ -39,13 +39,13 @@ public class UmengManager {
      * @param config 配置键
      * @return 配置值，失败时为空字符串
      */
-    public static String uMengGetConfigParamsJson(Context ac, String config) {
+    public static String uMengGetConfigParamsJson(Context context, String config) {
         String value = "";
         try {
             Log.e(TAG,"uMengGetConfigParamsJson config:" + config);
             // Online config may not be fetched yet, in which case the result can be null and the
             // empty default is returned.
-            JSONObject params = OnlineConfigAgent.getInstance().getConfigParamsJson(ac);
+            JSONObject params = OnlineConfigAgent.getInstance().getConfigParamsJson(context);
             if (params != null) {
                 Log.e(TAG,"uMengGetConfigParamsJson json is null value:"+value);
                 // getString throws if the key is missing; the catch below turns that into the

@@ -22,7 +22,7 @@ public class UpSDKAdApplication {
      */
     public final static String TAG = "UpSDKAdApplication";
 
-    public void onMyCreate(Application mApplication) {
+    public void onMyCreate(Application application) {
         try {
             LogUtils.e(TAG, "UpSDKAdApplication onMyCreate start");
             SettingController settingController = SettingController.getInstance();
@@ -33,7 +33,7 @@ public class UpSDKAdApplication {
             // defaults are used. A null bean throws and SDK init is skipped.
             if (settingController.mIsUserServerID) {
                 //使用服务端下发的appID和appkey
-                SettingEntity serverAppSetting = settingController.getServerAppSetting(mApplication);
+                SettingEntity serverAppSetting = settingController.getServerAppSetting(application);
                 SettingEntity.AppBean appBean = settingController.getAppBean(serverAppSetting);
                 appId = appBean.getAppID();
                 appKey = appBean.getAppKey();
@@ -51,29 +51,29 @@ public class UpSDKAdApplication {
             LogUtils.i(TAG, "UpSDKAdApplication onMyCreate 开始初始化 appId:" + appId + " version:" + ATSDK.getSDKVersionName());
             // The custom map is set before ATSDK.init so segment values are available when the SDK
             // starts.
-            initToponSegment(mApplication);
-            ATSDK.init(mApplication, appId, appKey);
+            initToponSegment(application);
+            ATSDK.init(application, appId, appKey);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void initToponSegment(Application mApplication) {
+    public void initToponSegment(Application application) {
         try {
             LogUtils.i(TAG, "===========UpSDKAdApplication initToponSegment start");
             SettingController settingController = SettingController.getInstance();
 
-            String deviceId = CommonDeviceUtil.getJPID(mApplication);
+            String deviceId = CommonDeviceUtil.getJPID(application);
             HashMap<String, Object> customMaps = new HashMap<>();
             // The device ID is always sent under the JPID key, whatever the setting source.
             customMaps.put("JPID", deviceId);
 
-            SettingEntity serverAppSetting = settingController.getServerAppSetting(mApplication);
+            SettingEntity serverAppSetting = settingController.getServerAppSetting(application);
             // With no server setting, a fixed cohort_id value marks that the defaults were used.
             if (serverAppSetting != null) {
                 //走服务端segment逻辑
                 LogUtils.i(TAG, "UpSDKAdApplication initToponSegment setting不为空 走服务端segment逻辑");
-                List<SettingEntity.Segment> segments = settingController.getSegmentList(mApplication);
+                List<SettingEntity.Segment> segments = settingController.getSegmentList(application);
                 if (segments != null && segments.size() > 0) {
                     for (SettingEntity.Segment segment : segments) {
                         String key = segment.getKey();
@@ -92,17 +92,17 @@ public class UpSDKAdApplication {
 
             //安装映射表分层和segment解耦
             //获取服务端的映射表
-            List<SettingEntity.InstallSchemeBean> spInstallList = settingController.getInstallScheme(settingController.getSPSetting(mApplication));
+            List<SettingEntity.InstallSchemeBean> spInstallList = settingController.getInstallScheme(settingController.getSPSetting(application));
             List<String> installPlans;
             if (spInstallList != null && spInstallList.size() > 0) {
                 //说明获取到了缓存
                 LogUtils.i(TAG, "UpSDKAdApplication initToponSegment 用服务端下发的安装映射表分类");
-                installPlans = SegmentCategoryUtils.getInstallCategory(mApplication, spInstallList);
+                installPlans = SegmentCategoryUtils.getInstallCategory(application, spInstallList);
             } else {
                 LogUtils.i(TAG, "UpSDKAdApplication initToponSegment 用本地的安装映射表分类");
                 //获取本地的安装方案
                 List<SettingEntity.InstallSchemeBean> localInstallSchemeList = SegmentCategoryUtils.getLocalInstallSchemeList();
-                installPlans = SegmentCategoryUtils.getInstallCategory(mApplication, localInstallSchemeList);
+                installPlans = SegmentCategoryUtils.getInstallCategory(application, localInstallSchemeList);
             }
 
             // Each category returned becomes its own key with value "1"; more than one may be

@@ -183,7 +183,7 @@ public class AdActionReport {
     /**
      * 激励视频回调事件
      */
-    public  void rewardedInfo(String talnenixUnitID, String status, String mark,String eventPosition) {
+    public  void rewardedInfo(String talnenixUnitID, String status, String reason,String eventPosition) {
         try {
             String eventID = "rewardedInfo";
             JSONObject jsonExtra = new JSONObject();
@@ -192,7 +192,7 @@ public class AdActionReport {
             // Rewarded info always reports under the "rewardvideo" type, both for the placement
             // lookup and for the reportPost ad type, so callers pass no adType.
             jsonExtra.put("placementid", mSettingController.getThridPartUnitID(mContext,"rewardvideo",talnenixUnitID));
-            jsonExtra.put("reason",mark);
+            jsonExtra.put("reason",reason);
             jsonExtra.put("result",status);
             jsonExtra.put("sid", mSettingController.getUnitSID(mContext,talnenixUnitID));
             jsonExtra.put("group_id", mSettingController.getGrouID(mContext));
@@ -343,7 +343,7 @@ public class AdActionReport {
     /**
      * session_end
      */
-    public  void sessionEnd(String mark) {
+    public  void sessionEnd(String timeDifferent) {
         try {
             String eventSort = "jpEvent";
             String eventType = "lifeMs";
@@ -354,7 +354,7 @@ public class AdActionReport {
             jsonData.put("cgroup_id", SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));
             // The caller supplies the session duration as a preformatted string under
             // "timeDifferent".
-            jsonData.put("timeDifferent",mark);
+            jsonData.put("timeDifferent",timeDifferent);
             LogUtils.e(TAG, "ReportController sessionEnd jsonData:" +jsonData);
             ReportController.reportPost(mContext,"",eventSort,eventType,eventPosition,jsonData);
         } catch (Throwable t) {
