@@ -74,7 +74,7 @@ public class UnityAdManager {
                 // An init failure is not reported to Unity. Unity only ever hears of a successful
                 // init.
                 @Override
-                public void initFaile(String s) {
+                public void initFaile(String msg) {
 
                 }
             });
@@ -629,11 +629,11 @@ public class UnityAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(String s) {
-                    Log.e(TAG, "===UnityAdManager banner onAdFailedToLoad errorCode:" + s);
+                public void onAdFailedToLoad(String errorCode) {
+                    Log.e(TAG, "===UnityAdManager banner onAdFailedToLoad errorCode:" + errorCode);
                     // Prefixing with "" turns a null code into the string "null" instead of
                     // passing null to Unity.
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setBannerListener_onAdFailedToLoad", "" + s);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setBannerListener_onAdFailedToLoad", "" + errorCode);
                 }
 
                 @Override
@@ -725,10 +725,10 @@ public class UnityAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(String s) {
-                    Log.e(TAG, "===UnityAdManager interstitial onAdFailedToLoad errorCode:" + s);
-                    // "" + s turns null into "null" before sending.
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setInterstitialListener_onAdFailedToLoad", "" + s);
+                public void onAdFailedToLoad(String errorCode) {
+                    Log.e(TAG, "===UnityAdManager interstitial onAdFailedToLoad errorCode:" + errorCode);
+                    // "" + errorCode turns null into "null" before sending.
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setInterstitialListener_onAdFailedToLoad", "" + errorCode);
 
                 }
 
@@ -934,11 +934,11 @@ public class UnityAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(String s) {
+                public void onAdFailedToLoad(String errorCode) {
 
-                    Log.e(TAG, "===UnityAdManager nativeAdListener onAdFailedToLoad errorCode:" + s);
-                    // "" + s turns null into "null" before sending.
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onAdFailedToLoad", "" + s);
+                    Log.e(TAG, "===UnityAdManager nativeAdListener onAdFailedToLoad errorCode:" + errorCode);
+                    // "" + errorCode turns null into "null" before sending.
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setNativeListener_onAdFailedToLoad", "" + errorCode);
 
 
                 }

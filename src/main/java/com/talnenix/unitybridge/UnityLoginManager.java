@@ -66,15 +66,15 @@ public class UnityLoginManager {
         }
 
         @Override
-        public void onFailed(String s) {
-            Log.e(TAG, " loginCallBackListener onFailed" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "registerFailed", s);
+        public void onFailed(String msg) {
+            Log.e(TAG, " loginCallBackListener onFailed" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "registerFailed", msg);
         }
 
         @Override
-        public void onError(String s) {
-            Log.e(TAG, " loginCallBackListener onError" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "registerError", s);
+        public void onError(String msg) {
+            Log.e(TAG, " loginCallBackListener onError" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "registerError", msg);
         }
     };
 
@@ -104,15 +104,15 @@ public class UnityLoginManager {
         }
 
         @Override
-        public void onFailed(String s) {
-            Log.e(TAG, " loginCallBackListener onFailed" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "loginFailed", s);
+        public void onFailed(String msg) {
+            Log.e(TAG, " loginCallBackListener onFailed" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "loginFailed", msg);
         }
 
         @Override
-        public void onError(String s) {
-            Log.e(TAG, " loginCallBackListener onError" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "loginError", s);
+        public void onError(String msg) {
+            Log.e(TAG, " loginCallBackListener onError" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "loginError", msg);
             try {
                 // Login error ends the whole process right after "loginError" is queued for Unity,
                 // so Unity may not get to handle that message before the app dies.
@@ -169,15 +169,15 @@ public class UnityLoginManager {
         }
 
         @Override
-        public void onFailed(String s) {
-            Log.e(TAG, "getUserInfo onFailed:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "getUserInfoFailed", s);
+        public void onFailed(String msg) {
+            Log.e(TAG, "getUserInfo onFailed:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "getUserInfoFailed", msg);
         }
 
         @Override
-        public void onError(String s) {
-            Log.e(TAG, "getUserInfo onError:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "getUserInfoError", s);
+        public void onError(String msg) {
+            Log.e(TAG, "getUserInfo onError:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "getUserInfoError", msg);
         }
     };
 
@@ -193,15 +193,15 @@ public class UnityLoginManager {
         }
 
         @Override
-        public void onFailed(String s) {
-            Log.e(TAG, "isLogin onFailed:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isLoginFailed", s);
+        public void onFailed(String msg) {
+            Log.e(TAG, "isLogin onFailed:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isLoginFailed", msg);
         }
 
         @Override
-        public void onError(String s) {
-            Log.e(TAG, "isLogin onError:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isLoginError", s);
+        public void onError(String msg) {
+            Log.e(TAG, "isLogin onError:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isLoginError", msg);
         }
     };
 
@@ -219,20 +219,20 @@ public class UnityLoginManager {
         }
 
         @Override
-        public void onFailed(String s) {
-            Log.e(TAG, "logout onFailed:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "logoutFailed", s);
+        public void onFailed(String msg) {
+            Log.e(TAG, "logout onFailed:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "logoutFailed", msg);
             if (outLogoutCallBackLitener != null) {
-                outLogoutCallBackLitener.onFailed(s);
+                outLogoutCallBackLitener.onFailed(msg);
             }
         }
 
         @Override
-        public void onError(String s) {
-            Log.e(TAG, "logout onError:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "logoutError", s);
+        public void onError(String msg) {
+            Log.e(TAG, "logout onError:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "logoutError", msg);
             if (outLogoutCallBackLitener != null) {
-                outLogoutCallBackLitener.onError(s);
+                outLogoutCallBackLitener.onError(msg);
             }
         }
     };
@@ -247,15 +247,15 @@ public class UnityLoginManager {
         }
 
         @Override
-        public void onFailed(String s) {
-            Log.e(TAG, "isRealNameAuth onFailed:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isRealNameAuthFailed", s);
+        public void onFailed(String msg) {
+            Log.e(TAG, "isRealNameAuth onFailed:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isRealNameAuthFailed", msg);
         }
 
         @Override
-        public void onError(String s) {
-            Log.e(TAG, "isRealNameAuth onError:" + s);
-            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isRealNameAuthError", s);
+        public void onError(String msg) {
+            Log.e(TAG, "isRealNameAuth onError:" + msg);
+            UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "isRealNameAuthError", msg);
         }
     };
 

@@ -236,13 +236,13 @@ public class SplashActivity extends Activity {
                             }
 
                             @Override
-                            public void onNoAdError(String s) {
+                            public void onNoAdError(String msg) {
                                 // This only records the failure. Leaving the splash is left to the
                                 // pending WHAT_DELAY1 and WHAT_DELAY2 checks, so the splash image
                                 // stays up until at least the next check.
                                 mAdLoadFailed = true;
-                                myAdListener.onAdFailedToLoad(s);
-                                Log.e(TAG, "SplashActivity Develop callback onNoAdError :" + s + " mAdLoadFailed:" + mAdLoadFailed);
+                                myAdListener.onAdFailedToLoad(msg);
+                                Log.e(TAG, "SplashActivity Develop callback onNoAdError :" + msg + " mAdLoadFailed:" + mAdLoadFailed);
 
                             }
 
@@ -307,9 +307,9 @@ public class SplashActivity extends Activity {
                             }
 
                             @Override
-                            public void onAdTick(long l) {
+                            public void onAdTick(long millisUntilFinished) {
 
-                                Log.e(TAG, "SplashActivity Develop callback onAdTick:" + l);
+                                Log.e(TAG, "SplashActivity Develop callback onAdTick:" + millisUntilFinished);
                             }
                         });
                     } catch (Throwable t) {
