@@ -140,8 +140,7 @@ public class TalnenixPropertiesUtils {
         InputStream is = null;
         Properties prop = null;
         try {
-            String res = filePath;
-            if (TextUtils.isEmpty((res))) {
+            if (TextUtils.isEmpty(filePath)) {
                 Log.d(TAG, "filePath is null : ");
                 return prop;
             }
@@ -149,7 +148,7 @@ public class TalnenixPropertiesUtils {
             // Any failure after this point returns an empty or partly filled Properties rather
             // than null.
             prop = new Properties();
-            is = context.getAssets().open(res);
+            is = context.getAssets().open(filePath);
             prop.load(is);
         } catch (Exception e) {
             Log.d(TAG, "getProperties failed : " + filePath);
