@@ -138,8 +138,8 @@ public class CrossProAdManager {
                             if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                                 int iconWidth = bitmap.getWidth();
                                 int iconHeight = bitmap.getHeight();
-                                Configuration mConfiguration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
-                                int orientation = mConfiguration.orientation;
+                                Configuration configuration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
+                                int orientation = configuration.orientation;
                                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
                                     Log.e(TAG, "initCrossView 横屏");
                                     int screenHeight = ScreenUtils.getScreenHeight(mActivity);

@@ -1705,22 +1705,22 @@ public class AdManager {
      * @return
      */
     public static String getJPID(Activity activity) {
-        String mDevids = "";
+        String devids = "";
         try {
             LogUtils.e(TAG, "====AdManager getJPID start");
             try {
-                mDevids = CommonDeviceUtil.getJPID(activity);
-                LogUtils.e(TAG, "getJPID :" + mDevids);
+                devids = CommonDeviceUtil.getJPID(activity);
+                LogUtils.e(TAG, "getJPID :" + devids);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            if (mDevids == null) {
-                mDevids = "";
+            if (devids == null) {
+                devids = "";
             }
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return mDevids;
+        return devids;
     }
 
     /**
@@ -1765,9 +1765,9 @@ public class AdManager {
                                                 // UpSDKAdApplication needs a no-arg constructor, and
                                                 // must declare initToponSegment(Application) itself.
                                                 Class<?> clazz = Class.forName("com.talnenix.upsdkplugin.UpSDKAdApplication");
-                                                Object mObject = clazz.newInstance();
+                                                Object upSdkAdApplication = clazz.newInstance();
                                                 Method initToponSegmentMethod = clazz.getDeclaredMethod("initToponSegment", Application.class);
-                                                initToponSegmentMethod.invoke(mObject, activity.getApplication());
+                                                initToponSegmentMethod.invoke(upSdkAdApplication, activity.getApplication());
                                             }else {
                                                 LogUtils.e(TAG, "=======AdManager onSuccess 请求服务端回来 sdk没有初始化完, 不用刷新topon");
                                             }

@@ -271,10 +271,10 @@ public class CoreLifeCycleManger {
             // Class.forName makes a missing push package fail here, inside the try. The catch then
             // logs it instead of letting a linkage error surface from PushAgent later.
             Class.forName("com.umeng.message.PushAgent");
-            PushAgent mPushAgent = PushAgent.getInstance(application);
-            mPushAgent.setResourcePackageName(application.getPackageName());
+            PushAgent pushAgent = PushAgent.getInstance(application);
+            pushAgent.setResourcePackageName(application.getPackageName());
             //注册推送服务，每次调用register方法都会回调该接口
-            mPushAgent.register(new IUmengRegisterCallback() {
+            pushAgent.register(new IUmengRegisterCallback() {
                 @Override
                 public void onSuccess(String deviceToken) {
                     //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
@@ -305,8 +305,8 @@ public class CoreLifeCycleManger {
                         // same ID is allowed, so this can safely run for every message.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String id = context.getPackageName();
-                            NotificationChannel mChannel = new NotificationChannel(id, id, NotificationManager.IMPORTANCE_LOW);
-                            notificationManager.createNotificationChannel(mChannel);
+                            NotificationChannel channel = new NotificationChannel(id, id, NotificationManager.IMPORTANCE_LOW);
+                            notificationManager.createNotificationChannel(channel);
                             notification = new Notification.Builder(context)
                                     .setChannelId(id)
                                     .setContentTitle(msg.title)
@@ -336,8 +336,8 @@ public class CoreLifeCycleManger {
                 }
             };
 
-            mPushAgent.setMessageHandler(messageHandler);
-            mPushAgent.setNotificationClickHandler(notificationClickHandler);
+            pushAgent.setMessageHandler(messageHandler);
+            pushAgent.setNotificationClickHandler(notificationClickHandler);
         } catch (Throwable e) {
             Log.e(TAG, "没有集成友盟push包");
         }

@@ -175,7 +175,7 @@ public class SplashActivity extends Activity {
     private void showSplasAD() {
         try {
             Log.e(TAG, "SplashActivity showSplasAD start");
-            final AdActionReport mAdActionReport = new AdActionReport(getApplicationContext());
+            final AdActionReport adActionReport = new AdActionReport(getApplicationContext());
             final String talnenixUnitName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.UNIT_SPLASH_SETTING_NAME);
             String unitID = SettingController.getInstance().getThridPartUnitID(getApplicationContext(), "splash", talnenixUnitName);
             final MyAdListenerImpl myAdListener = new MyAdListenerImpl(getApplicationContext(), talnenixUnitName, "splash", null);
@@ -187,11 +187,11 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onShowFail(String errReason) {
                     LogUtils.e(TAG, "AdManager showSplash onShowFail 策略设置不展示 showFail reason:" + errReason);
-                    if (mAdActionReport != null) {
+                    if (adActionReport != null) {
                         // The strategy rejected the ad, so readiness is reported as "0" and we go
                         // straight to the main screen. None of the ad callbacks below will run in
                         // this case.
-                        mAdActionReport.isReadyAds("splash", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
+                        adActionReport.isReadyAds("splash", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                     }
                     goToMainActivity();
                 }
@@ -202,8 +202,8 @@ public class SplashActivity extends Activity {
 
                         //进入这里说明满足设置 那么展示设置的切屏广告
                         LogUtils.e(TAG, "AdManager showSplash onShowSuccess talnenixShowAdReason:" + talnenixShowAdReason);
-                        if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("splash", talnenixUnitName, "true");
+                        if (adActionReport != null) {
+                            adActionReport.isReadyAds("splash", talnenixUnitName, "true");
                         }
 
                         //广告所需的宽高，开屏广告宽高决定广告尺寸，建议不超过开屏容器尺寸
