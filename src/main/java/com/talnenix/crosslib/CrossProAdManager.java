@@ -113,7 +113,7 @@ public class CrossProAdManager {
             } else {
                 //删除缓存目录下的文件
                 FileUtils.deleteAllFile(FileUtils.getDownloadPath(mActivity));
-                mRootView = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                mRootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
                 if (mCrossProView != null) {
                     if (mRootView != null) {
                         if (mCrossProView.getParent() != null) {
@@ -125,12 +125,12 @@ public class CrossProAdManager {
                 mCrossProView = View.inflate(mActivity, ResourceUtils.getRes(mActivity, "layout_crosspromote", "layout"), null);
                 mCrossProView.setVisibility(View.VISIBLE);
                 //设置广告icon 宽高按图片比例设置
-                final ImageView ivClose = (ImageView) mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_close", "id"));
-                final ImageView ivIcon = (ImageView) mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_adcross", "id"));
+                final ImageView ivClose = mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_close", "id"));
+                final ImageView ivIcon = mCrossProView.findViewById(ResourceUtils.getRes(mActivity, "iv_adcross", "id"));
                 Log.e(TAG, "initCrossView mIconUrl:" + mIconUrl);
                 ImageLoaderUtils.getInstance(mActivity).loadImage(mIconUrl,new ImageLoaderUtils.ImageloaderListenerImpl() {
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         try {
                             int iconViewHeight;
                             int iconViewWidth;
@@ -138,9 +138,9 @@ public class CrossProAdManager {
                             if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                                 int iconWidth = bitmap.getWidth();
                                 int iconHeight = bitmap.getHeight();
-                                Configuration mConfiguration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
-                                int ori = mConfiguration.orientation;
-                                if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+                                Configuration configuration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
+                                int orientation = configuration.orientation;
+                                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
                                     Log.e(TAG, "initCrossView 横屏");
                                     int screenHeight = ScreenUtils.getScreenHeight(mActivity);
                                     iconViewHeight = screenHeight - DIPUtils.dip2px(mActivity, 100);
@@ -188,7 +188,7 @@ public class CrossProAdManager {
                                 super.onJumpDone(status, url);
                                 Log.e(TAG, "DownloadUrl onJumpDone jumpStatus:" + status + "   lastUrl:" + url);
                                 //判断jumpStatus是否为成功的状态 1代表跳转成功
-                                if (1 == status) {
+                                if (JavaJumpUtils.JUMP_SUCCESS == status) {
                                     //判断跳到应用商店还是直接下载
                                     if (AppStoreUtils.isAppStoreUrl(url)) {
                                         Log.e(TAG, "DownloadUrl onJumpDone googleplayurl");
@@ -220,7 +220,7 @@ public class CrossProAdManager {
                     }
                 });
 
-                mRootView.addView(mCrossProView, -1, -1);
+                mRootView.addView(mCrossProView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 SpUtils.setParam(mActivity, CrossConstans.SP_KEY_CROSS_PRE_OFFSET, mCurrentOffset);
                 //展示广告上报
                 Log.e(TAG, "展示广告 mCurrentOffset:"+mCurrentOffset+"  mImpressionUrl 302跳转:" + mImpressionUrl);

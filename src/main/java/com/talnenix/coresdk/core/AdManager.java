@@ -6,11 +6,13 @@ import android.util.Log;
 import android.view.Gravity;
 
 import com.talnenix.commonsdk.base.constans.BaseConstans;
+import com.talnenix.commonsdk.base.constans.SDKPlatformConstans;
 import com.talnenix.commonsdk.base.listener.MyAdListener;
 import com.talnenix.commonsdk.base.listener.MyRewardListener;
 import com.talnenix.commonsdk.base.listenerImpl.MyAdListenerImpl;
 import com.talnenix.commonsdk.base.listenerImpl.MyRewardListenerImpl;
 import com.talnenix.commonsdk.base.report.AdActionReport;
+import com.talnenix.commonsdk.base.report.base.ReportConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
@@ -265,7 +267,7 @@ public class AdManager {
                         // The branches are not exclusive. If two match, initAdapterInstance
                         // returns early on the second one, because an adapter already exists for
                         // the same activity.
-                        if ("106".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.BILI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.biliplugin.adapter.BiliAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.biliplugin.adapter.BiliAdAdapter", activity, thridPartAppId);
@@ -276,7 +278,7 @@ public class AdManager {
                         }
 
                     /*taptap*/
-                        if ("102".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.TAPTAP.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.taptapplugin.adapter.TapAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.taptapplugin.adapter.TapAdAdapter", activity, thridPartAppId);
@@ -287,7 +289,7 @@ public class AdManager {
                         }
 
                     /*alisdk*/
-                        if ("107".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.ALI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.aliplugin.adapter.AliADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.aliplugin.adapter.AliADAdapter", activity, thridPartAppId);
@@ -297,7 +299,7 @@ public class AdManager {
                             }
                         }
                     /*4399 old*/
-                        if ("9".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.LIANYUN_4399.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.a4399plugin.a4399ADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.a4399plugin.a4399ADAdapter", activity, thridPartAppId);
@@ -307,7 +309,7 @@ public class AdManager {
                             }
                         }
                         /*yyb*/
-                        if ("109".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.YYB.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.yybadplugin.YYBADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.yybadplugin.YYBADAdapter", activity, thridPartAppId);
@@ -317,7 +319,7 @@ public class AdManager {
                             }
                         }
                         /*oppo*/
-                        if ("5".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.OPPO.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.oppoadplugin.OppoAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.oppoadplugin.OppoAdAdapter", activity, thridPartAppId);
@@ -327,7 +329,7 @@ public class AdManager {
                             }
                         }
                         /*mi*/
-                        if ("6".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.MI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.miadplugin.MiADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.miadplugin.MiADAdapter", activity, thridPartAppId);
@@ -337,7 +339,7 @@ public class AdManager {
                             }
                         }
                         /*vivo*/
-                        if ("4".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.VIVO.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.vivoadplugin.VIVOADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.vivoadplugin.VIVOADAdapter", activity, thridPartAppId);
@@ -347,7 +349,7 @@ public class AdManager {
                             }
                         }
                         /*uparpu*/
-                        if ("1".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.UPARPU.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.upsdkplugin.UpSDKADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.upsdkplugin.UpSDKADAdapter", activity, thridPartAppId);
@@ -357,7 +359,7 @@ public class AdManager {
                             }
                         }
                         /*华为*/
-                        if ("7".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.HUAWEI.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.adhuawei.HuaweiAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.adhuawei.HuaweiAdAdapter", activity, thridPartAppId);
@@ -367,7 +369,7 @@ public class AdManager {
                             }
                         }
                         /*魅族*/
-                        if ("8".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.MZ.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.mzadplugin.MZADAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.mzadplugin.MZADAdapter", activity, thridPartAppId);
@@ -377,7 +379,7 @@ public class AdManager {
                             }
                         }
                         /*ad4399new*/
-                        if ("9".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.LIANYUN_4399.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.ad4399.FourAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.ad4399.FourAdAdapter", activity, thridPartAppId);
@@ -387,7 +389,7 @@ public class AdManager {
                             }
                         }
                         /*max*/
-                        if ("12".equals(sdkPlatform)) {
+                        if (SDKPlatformConstans.MAX.equals(sdkPlatform)) {
                             boolean exists = CheckUtils.checkClassExist("com.talnenix.admax.MaxAdAdapter");
                             if (exists) {
                                 boolean initSuccess = initAdapterInstance("com.talnenix.admax.MaxAdAdapter", activity, thridPartAppId);
@@ -817,7 +819,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager isReadyInterstitial 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         mIsReadyInstertitial = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("intertitial", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("intertitial", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
 
@@ -1018,7 +1020,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager isReadyBanner 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         mIsReadyBanner = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("banner", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("banner", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
                     @Override
@@ -1114,7 +1116,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager showReward onShowFail 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         isReadyReard = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("rewardvideo", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("rewardvideo", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
 
@@ -1250,8 +1252,8 @@ public class AdManager {
                         }
                         String nativeUnitid = mSettingController.getThridPartUnitID(activity, "native", talnenixUnitName);
                         LogUtils.e(TAG, "===AdManager runOnUiThread loadNativeAfter nativeUnitid:" + nativeUnitid + " talnenixUnitName:" + talnenixUnitName);
-                        Method loadIntertitialMethod = mAdapterCLZ.getDeclaredMethod("loadNative", String.class);
-                        loadIntertitialMethod.invoke(mADAdapterObject, nativeUnitid);
+                        Method loadNativeMethod = mAdapterCLZ.getDeclaredMethod("loadNative", String.class);
+                        loadNativeMethod.invoke(mADAdapterObject, nativeUnitid);
                         if (mAdActionReport != null) {
                             mAdActionReport.triggerLoadAPI("native", talnenixUnitName);
                         }
@@ -1363,7 +1365,7 @@ public class AdManager {
                         LogUtils.e(TAG, "AdManager isReadyNative 策略设置不展示 showFail reason:" + talnenixShowAdFailReason);
                         mIsReadyNative = false;
                         if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("native", talnenixUnitName, "0");
+                            mAdActionReport.isReadyAds("native", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                         }
                     }
 
@@ -1459,7 +1461,7 @@ public class AdManager {
                         @Override
                         public void onShowFail(String talnenixShowAdFailReason) {
                             if (mAdActionReport != null) {
-                                mAdActionReport.isReadyAds("native_exit", talnenixUnitExitName, "0");
+                                mAdActionReport.isReadyAds("native_exit", talnenixUnitExitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                             }
                             // A strategy veto exits the app straight away. On success, the
                             // adapter's showExitAd decides what happens next.
@@ -1632,11 +1634,11 @@ public class AdManager {
                         }
 
                         LogUtils.e(TAG, "====AdManager setRewardListenerAfter run setRewardListener");
-                        Method setInterstitialListenerMethod = mAdapterCLZ.getDeclaredMethod("setRewardListener", MyRewardListener.class);
+                        Method setRewardListenerMethod = mAdapterCLZ.getDeclaredMethod("setRewardListener", MyRewardListener.class);
                         // Reward listeners use MyRewardListenerImpl, which takes no ad-type
                         // string, unlike the other three listener setters.
                         MyRewardListener myRewardListenerImpl = new MyRewardListenerImpl(activity, talnenixUnitName, rewardListener);
-                        setInterstitialListenerMethod.invoke(mADAdapterObject, myRewardListenerImpl);
+                        setRewardListenerMethod.invoke(mADAdapterObject, myRewardListenerImpl);
                     } else {
                         mRewardAdListener = rewardListener;
                         mRewardUnitID = talnenixUnitName;
@@ -1703,22 +1705,22 @@ public class AdManager {
      * @return
      */
     public static String getJPID(Activity activity) {
-        String mDevids = "";
+        String devids = "";
         try {
             LogUtils.e(TAG, "====AdManager getJPID start");
             try {
-                mDevids = CommonDeviceUtil.getJPID(activity);
-                LogUtils.e(TAG, "getJPID :" + mDevids);
+                devids = CommonDeviceUtil.getJPID(activity);
+                LogUtils.e(TAG, "getJPID :" + devids);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            if (mDevids == null) {
-                mDevids = "";
+            if (devids == null) {
+                devids = "";
             }
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return mDevids;
+        return devids;
     }
 
     /**
@@ -1763,9 +1765,9 @@ public class AdManager {
                                                 // UpSDKAdApplication needs a no-arg constructor, and
                                                 // must declare initToponSegment(Application) itself.
                                                 Class<?> clazz = Class.forName("com.talnenix.upsdkplugin.UpSDKAdApplication");
-                                                Object mObject = clazz.newInstance();
+                                                Object upSdkAdApplication = clazz.newInstance();
                                                 Method initToponSegmentMethod = clazz.getDeclaredMethod("initToponSegment", Application.class);
-                                                initToponSegmentMethod.invoke(mObject, activity.getApplication());
+                                                initToponSegmentMethod.invoke(upSdkAdApplication, activity.getApplication());
                                             }else {
                                                 LogUtils.e(TAG, "=======AdManager onSuccess 请求服务端回来 sdk没有初始化完, 不用刷新topon");
                                             }
@@ -1805,10 +1807,10 @@ public class AdManager {
         try {
             LogUtils.e(TAG, "====AdManager openOppoGameCenter");
             Class<?> clazz = Class.forName("com.talnenix.oppoplugin.OppoLoginAdpter");
-            Method jumpLeisureSubject  = clazz.getDeclaredMethod("openOppoGameCenter");
+            Method openGameCenterMethod  = clazz.getDeclaredMethod("openOppoGameCenter");
             // A null receiver means openOppoGameCenter must be a static method of that class. Any
             // failure, including a missing plugin, is only printed.
-            jumpLeisureSubject.invoke(null);
+            openGameCenterMethod.invoke(null);
             LogUtils.e(TAG, "====AdManager openOppoGameCenter end");
         }catch (Throwable t){
             t.printStackTrace();

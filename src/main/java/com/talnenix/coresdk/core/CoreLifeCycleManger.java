@@ -102,23 +102,23 @@ public class CoreLifeCycleManger {
             mStartTime = System.currentTimeMillis();
             if (StringUtils.isEmpty(mSessionID)) {
                 mSessionID = CommonDeviceUtil.createUuid();
-                long l = System.currentTimeMillis();
-                mSessionTimeMap.put(mSessionID, l);
-                LogUtils.e(TAG, TAG + "-onStart session是空 生成session:" + mSessionID + "  currentSessionTime:" + l
+                long currentSessionTime = System.currentTimeMillis();
+                mSessionTimeMap.put(mSessionID, currentSessionTime);
+                LogUtils.e(TAG, TAG + "-onStart session是空 生成session:" + mSessionID + "  currentSessionTime:" + currentSessionTime
                         + "  mStartTime:" + mStartTime);
             } else {
                 // This branch relies on every non-empty mSessionID having a matching entry in
                 // mSessionTimeMap. onStart and onCreateApplication always put the new ID into the
                 // map in the same step they assign it.
-                Long sessionId = mSessionTimeMap.get(mSessionID);
+                Long sessionCreateTime = mSessionTimeMap.get(mSessionID);
                 //没有超过 某设定时间，复用 sessionID
-                long l = System.currentTimeMillis() - sessionId;
+                long sessionIntervalTime = System.currentTimeMillis() - sessionCreateTime;
 
                 LogUtils.e(TAG, TAG + "-onStart session不为空 "
-                        + " mStartTime:" + mStartTime + "  sessionCreateTime:" + sessionId
-                        + "  sessionIntervalTime:" + l);
+                        + " mStartTime:" + mStartTime + "  sessionCreateTime:" + sessionCreateTime
+                        + "  sessionIntervalTime:" + sessionIntervalTime);
                 //比较一下 session存在的时间是否超过 某时间
-                if (l > SESSION_MAX_TIME) {
+                if (sessionIntervalTime > SESSION_MAX_TIME) {
                     mSessionID = CommonDeviceUtil.createUuid();
                     long currentSessionTime = System.currentTimeMillis();
                     mSessionTimeMap.put(mSessionID, currentSessionTime);
@@ -190,22 +190,22 @@ public class CoreLifeCycleManger {
             Log.i(TAG, "umeng_key = " + umeng_key + "  umeng_channel = " + umeng_channel + "  umeng_msg_sceret set:" + !StringUtils.isEmpty(umeng_msg_sceret));
             // 友盟初始化
             Class umConfigure = Class.forName("com.umeng.commonsdk.UMConfigure");
-            Field UM_CONFIGURE = umConfigure.getField("DEVICE_TYPE_PHONE");
-            int UM_CONFIGURE_VALUE = (int) UM_CONFIGURE.get(umConfigure);
+            Field deviceTypePhoneField = umConfigure.getField("DEVICE_TYPE_PHONE");
+            int deviceTypePhone = (int) deviceTypePhoneField.get(umConfigure);
 
             // The push secret is passed only when the push package is on the classpath. Otherwise
             // init gets an empty secret, and initUmengPush is never called.
             if (hasAddUmengPush()) {
                 Log.e(TAG, "添加了push包");
                 Method init = umConfigure.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-                init.invoke(null, application, umeng_key, umeng_channel, UM_CONFIGURE_VALUE, umeng_msg_sceret);
+                init.invoke(null, application, umeng_key, umeng_channel, deviceTypePhone, umeng_msg_sceret);
 
                 //初始化友盟推送
                 initUmengPush(application);
             } else {
                 Log.e(TAG, "没有添加push包");
                 Method init = umConfigure.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-                init.invoke(null, application, umeng_key, umeng_channel, UM_CONFIGURE_VALUE, "");
+                init.invoke(null, application, umeng_key, umeng_channel, deviceTypePhone, "");
             }
             Method setLogEnabled = umConfigure.getMethod("setLogEnabled", boolean.class);
             setLogEnabled.invoke(null, true);
@@ -213,9 +213,9 @@ public class CoreLifeCycleManger {
             // Activity duration tracking is turned off. Pages are reported manually instead,
             // through onPageStart in onCreate and onPageEnd in onDestroy, always under the name
             // "main".
-            Class<?> mMobclickAgent = Class.forName(UMNEG_CLASS);
-            Method mMethod = mMobclickAgent.getMethod("openActivityDurationTrack", boolean.class);
-            mMethod.invoke(null, false);
+            Class<?> mobclickAgentClass = Class.forName(UMNEG_CLASS);
+            Method openActivityDurationTrack = mobclickAgentClass.getMethod("openActivityDurationTrack", boolean.class);
+            openActivityDurationTrack.invoke(null, false);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -271,10 +271,10 @@ public class CoreLifeCycleManger {
             // Class.forName makes a missing push package fail here, inside the try. The catch then
             // logs it instead of letting a linkage error surface from PushAgent later.
             Class.forName("com.umeng.message.PushAgent");
-            PushAgent mPushAgent = PushAgent.getInstance(application);
-            mPushAgent.setResourcePackageName(application.getPackageName());
+            PushAgent pushAgent = PushAgent.getInstance(application);
+            pushAgent.setResourcePackageName(application.getPackageName());
             //注册推送服务，每次调用register方法都会回调该接口
-            mPushAgent.register(new IUmengRegisterCallback() {
+            pushAgent.register(new IUmengRegisterCallback() {
                 @Override
                 public void onSuccess(String deviceToken) {
                     //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
@@ -305,8 +305,8 @@ public class CoreLifeCycleManger {
                         // same ID is allowed, so this can safely run for every message.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String id = context.getPackageName();
-                            NotificationChannel mChannel = new NotificationChannel(id, id, NotificationManager.IMPORTANCE_LOW);
-                            notificationManager.createNotificationChannel(mChannel);
+                            NotificationChannel channel = new NotificationChannel(id, id, NotificationManager.IMPORTANCE_LOW);
+                            notificationManager.createNotificationChannel(channel);
                             notification = new Notification.Builder(context)
                                     .setChannelId(id)
                                     .setContentTitle(msg.title)
@@ -336,8 +336,8 @@ public class CoreLifeCycleManger {
                 }
             };
 
-            mPushAgent.setMessageHandler(messageHandler);
-            mPushAgent.setNotificationClickHandler(notificationClickHandler);
+            pushAgent.setMessageHandler(messageHandler);
+            pushAgent.setNotificationClickHandler(notificationClickHandler);
         } catch (Throwable e) {
             Log.e(TAG, "没有集成友盟push包");
         }
@@ -346,8 +346,8 @@ public class CoreLifeCycleManger {
     public boolean hasAddUmengPush() {
         boolean hasPush = false;
         // This reports the same class that initUmengPush loads.
-        boolean b = CheckUtils.checkClassExist("com.umeng.message.PushAgent");
-        if (b) {
+        boolean hasPushAgent = CheckUtils.checkClassExist("com.umeng.message.PushAgent");
+        if (hasPushAgent) {
             hasPush = true;
         }
         return hasPush;
@@ -401,8 +401,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method onPause = umengClickClass.getMethod("onPageStart", String.class);
-            onPause.invoke(null, "main");
+            Method onPageStart = umengClickClass.getMethod("onPageStart", String.class);
+            onPageStart.invoke(null, "main");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -465,8 +465,8 @@ public class CoreLifeCycleManger {
             if (umengClickClass == null) {
                 umengClickClass = Class.forName(UMNEG_CLASS);
             }
-            Method onPause = umengClickClass.getMethod("onPageEnd", String.class);
-            onPause.invoke(null, "main");
+            Method onPageEnd = umengClickClass.getMethod("onPageEnd", String.class);
+            onPageEnd.invoke(null, "main");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -617,8 +617,8 @@ public class CoreLifeCycleManger {
                     Class<?> clazz = Class.forName("com.talnenix.crosslib.CrossProAdManager");
                     if (clazz != null) {
                         Method method = clazz.getDeclaredMethod("initCross", Activity.class);
-                        Object o = clazz.newInstance();
-                        method.invoke(o, activity);
+                        Object crossManager = clazz.newInstance();
+                        method.invoke(crossManager, activity);
                         sIsShowCross = false;
                     }
                 }
@@ -637,13 +637,13 @@ public class CoreLifeCycleManger {
             Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
             // 反射 ActivityThread
-            Class<?> cl = Class.forName("android.app.ActivityThread");
-            Method currentActivityThread = cl.getDeclaredMethod("currentActivityThread");
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);
             Object activityThread = currentActivityThread.invoke(null);
             // This sets the ActivityThread field mHiddenApiWarningShown to true. The platform then
             // treats its hidden-API warning dialog as already shown.
-            Field mHiddenApiWarningShown = cl.getDeclaredField("mHiddenApiWarningShown");
+            Field mHiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Throwable e) {

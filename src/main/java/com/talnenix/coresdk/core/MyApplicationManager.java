@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.talnenix.commonsdk.base.constans.BaseConstans;
+import com.talnenix.commonsdk.base.constans.SDKPlatformConstans;
 import com.talnenix.commonsdk.base.report.AdActionReport;
+import com.talnenix.commonsdk.base.setting.SettingConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.setting.net.impl.SettingRequestListenerImpl;
@@ -68,7 +70,7 @@ public class MyApplicationManager {
                         // "0" means a timeout must not fall back to the previous server setting.
                         // The cache is cleared and allAdOncreate(false) then finds no app bean and
                         // takes the local channel defaults.
-                        if("0".equals(appBean.getTimeout_use_cache())) {
+                        if(SettingConstans.TIME_OUT_USER_CACHE_NO.equals(appBean.getTimeout_use_cache())) {
                             usePresSetting=false;
                             LogUtils.e(TAG,"=======MyApplicationManager handler setting请求超时 删除上一次的setting缓存,不用服务端上一次下发的配置,用默认配置 use_cache:"+appBean.getTimeout_use_cache());
                             //不用上一次setting来初始化广告
@@ -81,7 +83,7 @@ public class MyApplicationManager {
                         }
                     }else {
                         //为空
-                        String timeoutUseCache="0";
+                        String timeoutUseCache=SettingConstans.TIME_OUT_USER_CACHE_NO;
                         // With no cached app bean, the decision falls back to the local basic
                         // config. If the key is missing or empty, the value stays "0" and the
                         // cache is cleared.
@@ -89,7 +91,7 @@ public class MyApplicationManager {
                             timeoutUseCache = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.TIME_OUT_USE_CACHE);
                         }
                         LogUtils.e(TAG,"=======MyApplicationManager handler setting请求超时 appbean 为空 用默认值初始化 本地配置的timeoutUseCache:"+timeoutUseCache);
-                        if ("0".equals(timeoutUseCache)){
+                        if (SettingConstans.TIME_OUT_USER_CACHE_NO.equals(timeoutUseCache)){
                             //删除上一次的Sp缓存
                             //不用上一次setting来初始化广告
                             SettingController.getInstance().clearSettingCache(mApplication);
@@ -117,8 +119,8 @@ public class MyApplicationManager {
         try {
             mAdapterCLZ = Class.forName(className);
             mAdapterObject = mAdapterCLZ.newInstance();
-            Method onMyCreatem = mAdapterCLZ.getDeclaredMethod("onMyCreate", Application.class);
-            onMyCreatem.invoke(mAdapterObject, application);
+            Method onMyCreateMethod = mAdapterCLZ.getDeclaredMethod("onMyCreate", Application.class);
+            onMyCreateMethod.invoke(mAdapterObject, application);
         }catch (Throwable e){
             e.printStackTrace();
             result=false;
@@ -162,7 +164,7 @@ public class MyApplicationManager {
                     LogUtils.e(TAG,"MyApplicationManager 本地setting未超时,并且appbean appid和appkey不为空, mSDKHasInit:"+mSettingController.mSDKHasInit+"  useTimeouCache:"+appBean.getTimeout_use_cache());
                     // Even a fresh cached setting is discarded when timeout_use_cache is "0", so
                     // this launch always fetches from the server.
-                    if ("0".equals(appBean.getTimeout_use_cache())){
+                    if (SettingConstans.TIME_OUT_USER_CACHE_NO.equals(appBean.getTimeout_use_cache())){
                         LogUtils.e(TAG,"=======MyApplicationManager 本地有setting 且未超时 但是useTimeoutCache=0 删除上一次的setting缓存 并且请求setting");
                         //删除上一次的Sp缓存
                         //不用上一次setting来初始化广告
@@ -175,7 +177,7 @@ public class MyApplicationManager {
 
                 }else{
                     LogUtils.e(TAG,"MyApplicationManager 本地有setting appid为空或者setting超时,向服务器请求setting mSDKHasInit:"+mSettingController.mSDKHasInit);
-                    if ("0".equals(appBean.getTimeout_use_cache())){
+                    if (SettingConstans.TIME_OUT_USER_CACHE_NO.equals(appBean.getTimeout_use_cache())){
                         LogUtils.e(TAG,"=======MyApplicationManager 本地有setting appid为空或者超时 useTimeoutCache=0 删除上一次的setting缓存 并且请求setting");
                         //删除上一次的Sp缓存
                         //不用上一次setting来初始化广告
@@ -235,7 +237,7 @@ public class MyApplicationManager {
             }else{
                 LogUtils.e(TAG, "MyApplicationManager sendEmptyMessageDelayed 本地的2秒作为请求超时时间");
                 //本地配置请求超时时间
-                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,2*2000l);
+                mHandler.sendEmptyMessageDelayed(WHAT_SETTING_REQUET_TIMEOUT,SettingConstans.SETTING_MAX_REQUEST_TIME);
             }
             //向服务器请求setting
             mSettingController.requestSetting(mApplication, new SettingRequestListenerImpl() {
@@ -267,8 +269,8 @@ public class MyApplicationManager {
                                 LogUtils.e(TAG, "=======MyApplicationManager onSuccess 请求超时 sdk已经初始化完,刷新topon");
                                 Class<?> upSDKAdApplicationCLZ = Class.forName("com.talnenix.upsdkplugin.UpSDKAdApplication");
                                 Object upsdkObject = upSDKAdApplicationCLZ.newInstance();
-                                Method sdkInitm = upSDKAdApplicationCLZ.getDeclaredMethod("initToponSegment", Application.class);
-                                sdkInitm.invoke(upsdkObject, mApplication);
+                                Method initToponSegmentMethod = upSDKAdApplicationCLZ.getDeclaredMethod("initToponSegment", Application.class);
+                                initToponSegmentMethod.invoke(upsdkObject, mApplication);
                             }else{
                                 LogUtils.e(TAG, "=======MyApplicationManager onSuccess 请求超时 没有初始化完, 不用刷新topon");
                             }
@@ -339,67 +341,67 @@ public class MyApplicationManager {
                 // sdkPlatform codes map to plugins. For "5" and "4", hasInitServer only reflects
                 // that the adapter class exists, and nothing is created here. For "6", "7" and "8"
                 // it is whether onMyCreate succeeded; for "9" it is always true.
-                if ("5".equals(sdkInitName)) {
+                if (SDKPlatformConstans.OPPO.equals(sdkInitName)) {
                     //走服务端配置 oppo
                     boolean isOppoEx= CheckUtils.checkClassExist("com.talnenix.oppoadplugin.OppoAdAdapter");
                     if (isOppoEx){
                         hasInitServer=true;
                         LogUtils.e(TAG,"MyApplicationManager appAdOncreate 走服务端配置 初始化OPPO完毕==========");
                     }
-                }else if ("4".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.VIVO.equals(sdkInitName)){
                     //vivo
                     boolean isVivoEx= CheckUtils.checkClassExist("com.talnenix.vivoadplugin.VIVOADAdapter");
                     if (isVivoEx) {
                         hasInitServer = true;
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化vivo完毕==========");
                     }
-                }else if ("6".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.MI.equals(sdkInitName)){
                     //小米
                     hasInitServer=onMyCreate("com.talnenix.miadplugin.MiAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化小米广告sdk 完毕==========");
-                }else if ("7".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.HUAWEI.equals(sdkInitName)){
                     //华为
                     hasInitServer=onMyCreate("com.talnenix.adhuawei.HuaweiAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化华为广告sdk 完毕==========");
-                }else if ("8".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.MZ.equals(sdkInitName)){
                     //魅族
                     hasInitServer=onMyCreate("com.talnenix.mzadplugin.MeizuAdApplication",mApplication);
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化魅族sdk 完毕==========");
-                }else if ("9".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.LIANYUN_4399.equals(sdkInitName)){
                     //4399
                     hasInitServer=true;
                     LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化4399 sdk 完毕==========");
-                }else if ("101".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.BAIDU.equals(sdkInitName)){
                     //百度
                     hasInitServer=CheckUtils.checkClassExist("com.talnenix.baiduplugin.BaiduApplication")&&onMyCreate("com.talnenix.baiduplugin.BaiduApplication",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化BAIDU完毕==========");
                     }
-                }else if ("103".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.JINNI.equals(sdkInitName)){
                     //金立
                     hasInitServer=CheckUtils.checkClassExist("com.gionee.game.offlinesdk.floatwindow.AppInfo")&&onMyCreate("com.talnenix.jinliplugin.JinliLoginAdapter",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化jinni完毕==========");
                     }
-                }else if ("100".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.TOUTIAO.equals(sdkInitName)){
                     //头条
                     hasInitServer=CheckUtils.checkClassExist("com.ss.union.game.sdk.SsGameApi")&&onMyCreate("com.talnenix.ttplugin.ToutiaoLoginAdapter",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化toutiao完毕==========");
                     }
-                }else if ("105".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.WIFI.equals(sdkInitName)){
                     //wifi
                     hasInitServer=CheckUtils.checkClassExist("com.wifi.openapi.WKConfig")&&onMyCreate("com.talnenix.wifiplugin.WifiApplication",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化wifi完毕==========");
                     }
-                }else if ("1".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.UPARPU.equals(sdkInitName)){
                     //upArpu
                     hasInitServer=CheckUtils.checkClassExist("com.talnenix.upsdkplugin.UpSDKAdApplication")&&onMyCreate("com.talnenix.upsdkplugin.UpSDKAdApplication",mApplication);
                     if (hasInitServer){
                         LogUtils.e(TAG, "MyApplicationManager appAdOncreate 走服务端配置 初始化uparpu完毕==========");
                     }
-                }else if ("12".equals(sdkInitName)){
+                }else if (SDKPlatformConstans.MAX.equals(sdkInitName)){
                     //max聚合adapter
                     hasInitServer=CheckUtils.checkClassExist("com.talnenix.admax.MaxAdApplication")&&onMyCreate("com.talnenix.admax.MaxAdApplication",mApplication);
                     if (hasInitServer){

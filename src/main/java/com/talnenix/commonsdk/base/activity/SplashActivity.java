@@ -19,6 +19,7 @@ import com.talnenix.commonsdk.R;
 import com.talnenix.commonsdk.base.constans.BaseConstans;
 import com.talnenix.commonsdk.base.listenerImpl.MyAdListenerImpl;
 import com.talnenix.commonsdk.base.report.AdActionReport;
+import com.talnenix.commonsdk.base.report.base.ReportConstans;
 import com.talnenix.commonsdk.base.setting.SettingController;
 import com.talnenix.commonsdk.base.show.ShowADController;
 import com.talnenix.commonsdk.base.show.ShowAdListenerImpl;
@@ -174,7 +175,7 @@ public class SplashActivity extends Activity {
     private void showSplasAD() {
         try {
             Log.e(TAG, "SplashActivity showSplasAD start");
-            final AdActionReport mAdActionReport = new AdActionReport(getApplicationContext());
+            final AdActionReport adActionReport = new AdActionReport(getApplicationContext());
             final String talnenixUnitName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.UNIT_SPLASH_SETTING_NAME);
             String unitID = SettingController.getInstance().getThridPartUnitID(getApplicationContext(), "splash", talnenixUnitName);
             final MyAdListenerImpl myAdListener = new MyAdListenerImpl(getApplicationContext(), talnenixUnitName, "splash", null);
@@ -186,11 +187,11 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onShowFail(String errReason) {
                     LogUtils.e(TAG, "AdManager showSplash onShowFail 策略设置不展示 showFail reason:" + errReason);
-                    if (mAdActionReport != null) {
+                    if (adActionReport != null) {
                         // The strategy rejected the ad, so readiness is reported as "0" and we go
                         // straight to the main screen. None of the ad callbacks below will run in
                         // this case.
-                        mAdActionReport.isReadyAds("splash", talnenixUnitName, "0");
+                        adActionReport.isReadyAds("splash", talnenixUnitName, ReportConstans.REPORT_ISREADY_ADORDER_RESULT);
                     }
                     goToMainActivity();
                 }
@@ -201,8 +202,8 @@ public class SplashActivity extends Activity {
 
                         //进入这里说明满足设置 那么展示设置的切屏广告
                         LogUtils.e(TAG, "AdManager showSplash onShowSuccess talnenixShowAdReason:" + talnenixShowAdReason);
-                        if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("splash", talnenixUnitName, "true");
+                        if (adActionReport != null) {
+                            adActionReport.isReadyAds("splash", talnenixUnitName, "true");
                         }
 
                         //广告所需的宽高，开屏广告宽高决定广告尺寸，建议不超过开屏容器尺寸
@@ -235,13 +236,13 @@ public class SplashActivity extends Activity {
                             }
 
                             @Override
-                            public void onNoAdError(String s) {
+                            public void onNoAdError(String msg) {
                                 // This only records the failure. Leaving the splash is left to the
                                 // pending WHAT_DELAY1 and WHAT_DELAY2 checks, so the splash image
                                 // stays up until at least the next check.
                                 mAdLoadFailed = true;
-                                myAdListener.onAdFailedToLoad(s);
-                                Log.e(TAG, "SplashActivity Develop callback onNoAdError :" + s + " mAdLoadFailed:" + mAdLoadFailed);
+                                myAdListener.onAdFailedToLoad(msg);
+                                Log.e(TAG, "SplashActivity Develop callback onNoAdError :" + msg + " mAdLoadFailed:" + mAdLoadFailed);
 
                             }
 
@@ -306,9 +307,9 @@ public class SplashActivity extends Activity {
                             }
 
                             @Override
-                            public void onAdTick(long l) {
+                            public void onAdTick(long millisUntilFinished) {
 
-                                Log.e(TAG, "SplashActivity Develop callback onAdTick:" + l);
+                                Log.e(TAG, "SplashActivity Develop callback onAdTick:" + millisUntilFinished);
                             }
                         });
                     } catch (Throwable t) {
