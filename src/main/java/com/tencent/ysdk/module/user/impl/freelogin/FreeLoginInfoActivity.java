@@ -16,26 +16,26 @@ public class FreeLoginInfoActivity extends Activity
   public static final int RES_CODE_GET_LOGIN_INFO_SUCC = 100;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    Intent localIntent = getIntent();
-    Uri localUri = localIntent.getData();
+    super.onCreate(savedInstanceState);
+    Intent intent = getIntent();
+    Uri uri = intent.getData();
     try
     {
-      FreeLoginManager.getInstance().setLoginInfo(localUri.getQueryParameter("loginInfo"));
+      FreeLoginManager.getInstance().setLoginInfo(uri.getQueryParameter("loginInfo"));
       Logger.info("YSDK", "login info received");
       if (SdkManager.getInstance().isDebugEnabled())
-        setResult(100, localIntent);
+        setResult(100, intent);
       else
         setResult(100);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      String str = "";
-      if (localUri != null)
-        str = localUri.toString();
-      Logger.error("YSDK", "wrong parse,data:" + str + ",exception:" + Log.getStackTraceString(localException));
+      String uriText = "";
+      if (uri != null)
+        uriText = uri.toString();
+      Logger.error("YSDK", "wrong parse,data:" + uriText + ",exception:" + Log.getStackTraceString(e));
       setResult(200);
     }
     finally

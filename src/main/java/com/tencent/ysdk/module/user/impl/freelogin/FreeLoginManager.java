@@ -39,15 +39,15 @@ public class FreeLoginManager
       {
         if (instance == null)
         {
-          FreeLoginManager localFreeLoginManager = new FreeLoginManager();
-          ModuleManager localModuleManager = ModuleManager.getInstance();
-          if (localModuleManager != null)
+          FreeLoginManager manager = new FreeLoginManager();
+          ModuleManager moduleManager = ModuleManager.getInstance();
+          if (moduleManager != null)
           {
-            Module localModule = localModuleManager.getModule("user_free_login");
-            if ((localModule != null) && ((localModule instanceof UserModule)))
-              localFreeLoginManager.userModule = ((UserModule)localModule);
+            Module module = moduleManager.getModule("user_free_login");
+            if ((module != null) && ((module instanceof UserModule)))
+              manager.userModule = ((UserModule)module);
           }
-          instance = localFreeLoginManager;
+          instance = manager;
         }
       }
     }
@@ -55,77 +55,77 @@ public class FreeLoginManager
   }
 
   @Override
-  public void OnLoginNotify(UserLoginRet paramUserLoginRet)
+  public void OnLoginNotify(UserLoginRet ret)
   {
-    if (paramUserLoginRet != null && this.platform != null)
-      paramUserLoginRet.platform = this.platform.val();
+    if (ret != null && this.platform != null)
+      ret.platform = this.platform.val();
     if (this.listener != null)
-      this.listener.OnLoginNotify(paramUserLoginRet);
+      this.listener.OnLoginNotify(ret);
   }
 
   @Override
-  public void OnRelationNotify(UserRelationRet paramUserRelationRet)
+  public void OnRelationNotify(UserRelationRet ret)
   {
     if (this.listener != null)
-      this.listener.OnRelationNotify(paramUserRelationRet);
+      this.listener.OnRelationNotify(ret);
   }
 
   @Override
-  public void OnWakeupNotify(WakeupRet paramWakeupRet)
+  public void OnWakeupNotify(WakeupRet ret)
   {
     if (this.listener != null)
-      this.listener.OnWakeupNotify(paramWakeupRet);
+      this.listener.OnWakeupNotify(ret);
   }
 
-  public void setPlatform(ePlatform paramePlatform)
+  public void setPlatform(ePlatform platform)
   {
-    this.platform = paramePlatform;
+    this.platform = platform;
     if (this.userModule != null)
       this.userModule.login();
   }
 
-  public void setListener(UserListener paramUserListener)
+  public void setListener(UserListener listener)
   {
-    this.listener = paramUserListener;
+    this.listener = listener;
     if (this.userModule != null)
       this.userModule.setUserListener(this);
   }
 
-  public void setLoginInfo(String paramString)
+  public void setLoginInfo(String loginInfo)
   {
-    this.loginInfo = paramString;
-    if (!StringUtil.isEmpty(paramString))
+    this.loginInfo = loginInfo;
+    if (!StringUtil.isEmpty(loginInfo))
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        this.cloudUserId = localJSONObject.optString("cloudUserID");
-        this.cloudToken = localJSONObject.optString("cloudToken");
+        JSONObject json = new JSONObject(loginInfo);
+        this.cloudUserId = json.optString("cloudUserID");
+        this.cloudToken = json.optString("cloudToken");
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Logger.logException("sandbox", localJSONException);
+        Logger.logException("sandbox", e);
         this.loginInfo = null;
-        throw new IllegalArgumentException(localJSONException);
+        throw new IllegalArgumentException(e);
       }
     }
   }
 
-  public void forwardLocalRecord(boolean paramBoolean)
+  public void forwardLocalRecord(boolean notify)
   {
     if (this.userModule != null)
-      this.userModule.loginWithLocalRecord(paramBoolean);
+      this.userModule.loginWithLocalRecord(notify);
   }
 
-  public boolean isLoginInfoValid(int paramInt)
+  public boolean isLoginInfoValid(int platform)
   {
-    return (!StringUtil.isEmpty(this.loginInfo)) && (paramInt != ePlatform.Guest.val());
+    return (!StringUtil.isEmpty(this.loginInfo)) && (platform != ePlatform.Guest.val());
   }
 
-  public boolean onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public boolean onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if (this.userModule != null)
-      return this.userModule.onActivityResult(paramInt1, paramInt2, paramIntent);
+      return this.userModule.onActivityResult(requestCode, resultCode, data);
     return false;
   }
 
@@ -143,22 +143,22 @@ public class FreeLoginManager
 
   public UserLoginRet getLoginRecord()
   {
-    UserLoginRet localUserLoginRet;
+    UserLoginRet record;
     if ((this.userModule != null) && (this.platform != null))
     {
-      localUserLoginRet = this.userModule.getLoginRecord();
-      localUserLoginRet.platform = this.platform.val();
+      record = this.userModule.getLoginRecord();
+      record.platform = this.platform.val();
       // token type follows the platform: 3 for WX, 1 otherwise
-      int i = 1;
+      int tokenType = 1;
       if (this.platform == ePlatform.WX)
-        i = 3;
-      localUserLoginRet.getTokenByType(6).type = i;
-      return localUserLoginRet;
+        tokenType = 3;
+      record.getTokenByType(6).type = tokenType;
+      return record;
     }
-    localUserLoginRet = new UserLoginRet();
-    localUserLoginRet.ret = 1;
-    localUserLoginRet.flag = 1005;
-    return localUserLoginRet;
+    record = new UserLoginRet();
+    record.ret = 1;
+    record.flag = 1005;
+    return record;
   }
 
   public String getCloudToken()
@@ -177,9 +177,9 @@ public class FreeLoginManager
     {
       return new JSONObject(this.loginInfo).optString("offerid");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger.logException("sandbox", localJSONException);
+      Logger.logException("sandbox", e);
       return "";
     }
   }

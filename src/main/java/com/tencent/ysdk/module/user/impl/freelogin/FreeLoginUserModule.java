@@ -35,61 +35,61 @@ public class FreeLoginUserModule extends Module
     super.init();
     this.name = "user_free_login";
     Logger.info("YSDK_FREE_LOGIN", "FreeLoginUserModule init start");
-    Looper localLooper = SdkManager.getInstance().getLooper(0);
-    this.mHandler = new LoginHandler(localLooper);
+    Looper looper = SdkManager.getInstance().getLooper(0);
+    this.mHandler = new LoginHandler(looper);
     Logger.info("YSDK_FREE_LOGIN", "FreeLoginUserModule init end");
   }
 
-  private void notifyLoginResult(GuestLoginRet paramGuestLoginRet)
+  private void notifyLoginResult(GuestLoginRet guestRet)
   {
-    if (paramGuestLoginRet == null)
+    if (guestRet == null)
     {
-      paramGuestLoginRet = new GuestLoginRet();
-      paramGuestLoginRet.ret = 1;
-      paramGuestLoginRet.flag = 3104;
-      paramGuestLoginRet.msg = "notify game login ret is null";
+      guestRet = new GuestLoginRet();
+      guestRet.ret = 1;
+      guestRet.flag = 3104;
+      guestRet.msg = "notify game login ret is null";
     }
-    paramGuestLoginRet.setLoginType(0);
-    this.loginRet = toUserLoginRet(paramGuestLoginRet);
+    guestRet.setLoginType(0);
+    this.loginRet = toUserLoginRet(guestRet);
     if (this.userListener != null)
       this.userListener.OnLoginNotify(this.loginRet);
   }
 
-  private void reportLoginEvent(GuestLoginRet paramGuestLoginRet, long paramLong)
+  private void reportLoginEvent(GuestLoginRet guestRet, long startTime)
   {
     Logger.log("reportFreeLoginEvent");
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     try
     {
-      localHashMap.put("isFirst", String.valueOf(paramGuestLoginRet.getUserType()));
-      localHashMap.put("channel", SdkManager.getInstance().getPlatformKey());
-      localHashMap.put("regChannel", paramGuestLoginRet.getRegChannel());
-      localHashMap.put("offerid", SdkManager.getInstance().getOfferId());
+      params.put("isFirst", String.valueOf(guestRet.getUserType()));
+      params.put("channel", SdkManager.getInstance().getPlatformKey());
+      params.put("regChannel", guestRet.getRegChannel());
+      params.put("offerid", SdkManager.getInstance().getOfferId());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logException("sandbox", localException);
+      Logger.logException("sandbox", e);
     }
-    ErrorReporter.report("YSDK_User_Login_LocalLogin_FREELOGIN", paramGuestLoginRet.flag, paramGuestLoginRet.msg, 8, paramGuestLoginRet.open_id, localHashMap, paramLong, true);
+    ErrorReporter.report("YSDK_User_Login_LocalLogin_FREELOGIN", guestRet.flag, guestRet.msg, 8, guestRet.open_id, params, startTime, true);
   }
 
-  private UserLoginRet toUserLoginRet(GuestLoginRet paramGuestLoginRet)
+  private UserLoginRet toUserLoginRet(GuestLoginRet guestRet)
   {
     Logger.info("YSDK_FREE_LOGIN", "GuestUserLoginRet2UserLoginRet");
-    UserLoginRet localUserLoginRet = new UserLoginRet(paramGuestLoginRet);
-    localUserLoginRet.platform = 8;
-    if (paramGuestLoginRet != null)
+    UserLoginRet userLoginRet = new UserLoginRet(guestRet);
+    userLoginRet.platform = 8;
+    if (guestRet != null)
     {
-      UserToken localUserToken = new UserToken();
-      localUserToken.type = 6;
-      localUserToken.value = paramGuestLoginRet.token;
-      localUserLoginRet.token.add(localUserToken);
+      UserToken token = new UserToken();
+      token.type = 6;
+      token.value = guestRet.token;
+      userLoginRet.token.add(token);
     }
-    return localUserLoginRet;
+    return userLoginRet;
   }
 
   @Override
-  public WakeupRet handleIntent(Intent paramIntent)
+  public WakeupRet handleIntent(Intent intent)
   {
     Logger.error("YSDK_DOCTOR", "Free login don't support handleIntent!");
     return null;
@@ -99,21 +99,21 @@ public class FreeLoginUserModule extends Module
   public void login()
   {
     Logger.info("YSDK_DOCTOR", "Free login OK-login");
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    this.mHandler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = 1;
+    this.mHandler.sendMessage(msg);
   }
 
   @Override
-  public boolean onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public boolean onActivityResult(int requestCode, int resultCode, Intent data)
   {
     return false;
   }
 
   @Override
-  public void setUserListener(UserListener paramUserListener)
+  public void setUserListener(UserListener listener)
   {
-    this.userListener = paramUserListener;
+    this.userListener = listener;
   }
 
   @Override
@@ -124,11 +124,11 @@ public class FreeLoginUserModule extends Module
   }
 
   @Override
-  public void queryUserInfo(UserRelationListener paramUserRelationListener)
+  public void queryUserInfo(UserRelationListener listener)
   {
     Logger.error("YSDK_DOCTOR", "Free login don't support queryUserInfo!");
-    if (paramUserRelationListener != null)
-      paramUserRelationListener.OnRelationNotify(null);
+    if (listener != null)
+      listener.OnRelationNotify(null);
   }
 
   @Override
@@ -138,7 +138,7 @@ public class FreeLoginUserModule extends Module
   }
 
   @Override
-  public void loginWithLocalRecord(boolean paramBoolean)
+  public void loginWithLocalRecord(boolean notify)
   {
     Logger.error("YSDK_DOCTOR", "Free login don't support loginWithLocalRecord!");
   }
@@ -172,10 +172,10 @@ public class FreeLoginUserModule extends Module
   private void loginAsync()
   {
     Logger.info("YSDK_DOCTOR", "free login OK-loginAsync");
-    long l = System.currentTimeMillis() / 1000L;
-    FreeLoginUserModule.LoginCallback localLoginCallback = new LoginCallback(l);
-    CloudCheckLoginRequest localCloudCheckLoginRequest = new CloudCheckLoginRequest(FreeLoginManager.getInstance().getLoginInfo(), localLoginCallback);
-    TaskScheduler.getInstance().submit(localCloudCheckLoginRequest);
+    long startTime = System.currentTimeMillis() / 1000L;
+    FreeLoginUserModule.LoginCallback callback = new LoginCallback(startTime);
+    CloudCheckLoginRequest request = new CloudCheckLoginRequest(FreeLoginManager.getInstance().getLoginInfo(), callback);
+    TaskScheduler.getInstance().submit(request);
   }
 
   private class LoginCallback
@@ -189,28 +189,28 @@ public class FreeLoginUserModule extends Module
     }
 
     @Override
-    public void onResponse(Object paramObject)
+    public void onResponse(Object response)
     {
-      handleResponse((CloudCheckLoginResponse)paramObject);
+      handleResponse((CloudCheckLoginResponse)response);
     }
 
-    public void handleResponse(CloudCheckLoginResponse paramCloudCheckLoginResponse)
+    public void handleResponse(CloudCheckLoginResponse response)
     {
-      GuestLoginRet localGuestLoginRet;
-      if (paramCloudCheckLoginResponse.code == 0)
+      GuestLoginRet guestRet;
+      if (response.code == 0)
       {
-        localGuestLoginRet = new GuestLoginRet();
-        localGuestLoginRet.fillFrom(paramCloudCheckLoginResponse);
+        guestRet = new GuestLoginRet();
+        guestRet.fillFrom(response);
       }
       else
       {
-        localGuestLoginRet = new GuestLoginRet();
-        localGuestLoginRet.ret = 1;
-        localGuestLoginRet.flag = 100105;
-        localGuestLoginRet.msg = paramCloudCheckLoginResponse.message;
+        guestRet = new GuestLoginRet();
+        guestRet.ret = 1;
+        guestRet.flag = 100105;
+        guestRet.msg = response.message;
       }
-      FreeLoginUserModule.this.notifyLoginResult(localGuestLoginRet);
-      FreeLoginUserModule.this.reportLoginEvent(localGuestLoginRet, this.startTime);
+      FreeLoginUserModule.this.notifyLoginResult(guestRet);
+      FreeLoginUserModule.this.reportLoginEvent(guestRet, this.startTime);
     }
   }
 
@@ -222,9 +222,9 @@ public class FreeLoginUserModule extends Module
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      if (paramMessage.what == 1)
+      if (msg.what == 1)
       {
         Logger.info("YSDK_FREE_LOGIN", "loginAsync");
         FreeLoginUserModule.this.loginAsync();

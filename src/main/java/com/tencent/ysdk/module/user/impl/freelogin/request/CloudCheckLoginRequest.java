@@ -23,36 +23,36 @@ public class CloudCheckLoginRequest extends BaseRequest
   private Callback callback;
   private String loginInfo;
 
-  public CloudCheckLoginRequest(String paramString, Callback paramCallback)
+  public CloudCheckLoginRequest(String loginInfo, Callback callback)
   {
     super("");
     // in sandbox mode the login info is enriched with device, channel and app details
-    if ((SandboxSwitch.isEnabled()) && (!TextUtils.isEmpty(paramString)))
+    if ((SandboxSwitch.isEnabled()) && (!TextUtils.isEmpty(loginInfo)))
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        localJSONObject.put("imei", DeviceInfo.getQimei());
-        localJSONObject.put("channel", YSDKApi.getChannelId());
-        localJSONObject.put("regchannel", YSDKApi.getRegisterChannelId());
-        localJSONObject.put("platform", UserApi.getInstance().getStartPlatform().pfStr() + "_" + ePlatform.QQ.pfStr());
-        localJSONObject.put("version", YSDKApi.getVersion());
-        localJSONObject.put("openappid", SdkManager.getInstance().getQqAppId());
-        localJSONObject.put("offerid", FreeLoginManager.getInstance().getOfferId());
-        this.loginInfo = localJSONObject.toString();
+        JSONObject json = new JSONObject(loginInfo);
+        json.put("imei", DeviceInfo.getQimei());
+        json.put("channel", YSDKApi.getChannelId());
+        json.put("regchannel", YSDKApi.getRegisterChannelId());
+        json.put("platform", UserApi.getInstance().getStartPlatform().pfStr() + "_" + ePlatform.QQ.pfStr());
+        json.put("version", YSDKApi.getVersion());
+        json.put("openappid", SdkManager.getInstance().getQqAppId());
+        json.put("offerid", FreeLoginManager.getInstance().getOfferId());
+        this.loginInfo = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        this.loginInfo = paramString;
-        Logger.logException("sandbox", localJSONException);
+        this.loginInfo = loginInfo;
+        Logger.logException("sandbox", e);
       }
     }
     else
     {
-      this.loginInfo = paramString;
+      this.loginInfo = loginInfo;
     }
     this.postData = StringUtil.encodeString(this.loginInfo);
-    this.callback = paramCallback;
+    this.callback = callback;
   }
 
   @Override
@@ -62,20 +62,20 @@ public class CloudCheckLoginRequest extends BaseRequest
   }
 
   @Override
-  protected void onJsonResponse(int paramInt, SafeJsonObject paramSafeJsonObject)
+  protected void onJsonResponse(int ysdkRet, SafeJsonObject json)
   {
-    CloudCheckLoginResponse localCloudCheckLoginResponse = new CloudCheckLoginResponse();
-    localCloudCheckLoginResponse.handleJson(paramInt, paramSafeJsonObject);
+    CloudCheckLoginResponse response = new CloudCheckLoginResponse();
+    response.handleJson(ysdkRet, json);
     if (this.callback != null)
-      this.callback.onResponse(localCloudCheckLoginResponse);
+      this.callback.onResponse(response);
   }
 
   @Override
-  protected void onTextResponse(int paramInt, String paramString)
+  protected void onTextResponse(int ysdkRet, String respBodyStr)
   {
-    CloudCheckLoginResponse localCloudCheckLoginResponse = new CloudCheckLoginResponse();
-    localCloudCheckLoginResponse.handleText(paramInt, paramString);
+    CloudCheckLoginResponse response = new CloudCheckLoginResponse();
+    response.handleText(ysdkRet, respBodyStr);
     if (this.callback != null)
-      this.callback.onResponse(localCloudCheckLoginResponse);
+      this.callback.onResponse(response);
   }
 }

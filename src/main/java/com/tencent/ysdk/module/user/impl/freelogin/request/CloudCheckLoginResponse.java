@@ -14,22 +14,22 @@ public class CloudCheckLoginResponse extends BaseJsonHandler
   public int retCode;
 
   @Override
-  public void parseJson(SafeJsonObject paramSafeJsonObject)
+  public void parseJson(SafeJsonObject json)
   {
-    Logger.info("YSDK_FREE_LOGIN", "parseJson:" + (paramSafeJsonObject != null ? paramSafeJsonObject.toString() : ""));
-    if (paramSafeJsonObject != null)
+    Logger.info("YSDK_FREE_LOGIN", "parseJson:" + (json != null ? json.toString() : ""));
+    if (json != null)
     {
       try
       {
-        this.code = paramSafeJsonObject.getInt("code");
-        this.message = paramSafeJsonObject.optString("errmsg");
-        this.data = paramSafeJsonObject.getJSONObject("data");
+        this.code = json.getInt("code");
+        this.message = json.optString("errmsg");
+        this.data = json.getJSONObject("data");
         this.retCode = this.data.getInt("ret");
         this.errMsg = this.data.getString("errmsg");
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
