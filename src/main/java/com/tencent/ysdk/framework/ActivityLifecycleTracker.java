@@ -136,19 +136,19 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
         if (!firstActivityCreated) {
             firstActivityCreated = true;
             SdkManager.getInstance().onCreate(activity);
-            SdkManager.getInstance().handleIntent2(activity.getIntent());
+            SdkManager.getInstance().handleIntent(activity.getIntent());
         }
     }
 
     public void onActivityDestroyed(Activity activity) {
         if (isMainActivity(activity)) {
-            SdkManager.getInstance().onDestroy2(activity);
+            SdkManager.getInstance().onDestroy(activity);
         }
     }
 
     public void onActivityPaused(Activity activity) {
         if (isMainActivity(activity)) {
-            SdkManager.getInstance().onPause2(activity);
+            SdkManager.getInstance().onPause(activity);
         }
     }
 
@@ -159,7 +159,7 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
             ConfigHint.show("2\u3001\u5982\u679cAndroidManifest.xml\u914d\u7f6e\u65e0\u6548\uff0c\u53ef\u624b\u52a8\u5728LaunchActivity\u7684onCreate()\u4e2d\u8c03\u7528YSDKApi.setMainActivity()\u63a5\u53e3\u8bbe\u7f6e\u6e38\u620f\u7684MainActivity");
         }
         if (isMainActivity(activity)) {
-            SdkManager.getInstance().onResume2(activity);
+            SdkManager.getInstance().onResume(activity);
         }
     }
 

@@ -271,7 +271,7 @@ public class SdkManager {
      * A WeChat callback intent is consumed by share handling and not passed to user login
      * handling.
      */
-    public void handleIntent2(Intent intent) {
+    public void handleIntent(Intent intent) {
         Logger.info("YSDK_DOCTOR", "handleIntent");
         if (!ShareApi.getInstance().checkWXCallBack(intent)) {
             UserApi.getInstance().handleIntent(intent);
@@ -325,7 +325,7 @@ public class SdkManager {
         return ApkUtils.getVersionNameOf(appContext2, str);
     }
 
-    public void onPause2(Activity activity) {
+    public void onPause(Activity activity) {
         Logger.info("YSDK_DOCTOR", "onPause:" + activity.toString());
         // Stored in whole seconds, not milliseconds.
         this.pauseTimeSeconds = System.currentTimeMillis() / 1000;
@@ -339,7 +339,7 @@ public class SdkManager {
         return "Tag_YSDK_1.7.6.b-6067d1cb593542dbad2ffb6aab6a62af_0c47cb8";
     }
 
-    public void onResume2(Activity activity) {
+    public void onResume(Activity activity) {
         Logger.info("YSDK_DOCTOR", "onResume:" + activity.toString());
         this.currentActivity = activity;
         UserApi.getInstance().onResume(activity);
@@ -347,7 +347,7 @@ public class SdkManager {
         BrowserHelper.onResume();
     }
 
-    public void onDestroy2(Activity activity) {
+    public void onDestroy(Activity activity) {
         Logger.info("YSDK_DOCTOR", "YSDK onDestroy:" + activity.toString());
         // Clears the reference only if the destroyed activity is the current one, so a newer
         // resumed activity is not lost.
@@ -436,7 +436,7 @@ public class SdkManager {
     /**
      * Falls back to the context package name; throws if onCreate has not yet set the context.
      */
-    public String getPackageName2() {
+    public String getPackageName() {
         if (!TextUtils.isEmpty(this.packageNameOverride)) {
             return this.packageNameOverride;
         }
