@@ -76,22 +76,22 @@ public class SdkManager {
      * Reads one key from a properties file in assets. Returns the default only when no context
      * exists; a missing or empty key, or an IO failure, yields "" rather than the default.
      */
-    private String readConfigFromAssets(String str, String str2, String str3) {
-        String str4 = "";
+    private String readConfigFromAssets(String fileName, String key, String defaultValue) {
+        String value = "";
         if (getAppContext() == null) {
             Logger.error("YSDK", "readConfigFromFile context is null");
-            return str3;
+            return defaultValue;
         }
         InputStream inputStream = null;
         try {
-            inputStream = getAppContext().getResources().getAssets().open(str);
+            inputStream = getAppContext().getResources().getAssets().open(fileName);
             Properties properties = new Properties();
             properties.load(inputStream);
-            String property = properties.getProperty(str2, str4);
+            String property = properties.getProperty(key, value);
             if (property == null || property.length() == 0) {
-                Logger.info("YSDK", "no key: " + str2);
+                Logger.info("YSDK", "no key: " + key);
             } else {
-                str4 = property.trim();
+                value = property.trim();
             }
             if (inputStream != null) {
                 try {
@@ -102,7 +102,7 @@ public class SdkManager {
             }
         } catch (IOException e2) {
             e2.printStackTrace();
-            str4 = "";
+            value = "";
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -120,21 +120,21 @@ public class SdkManager {
             }
             throw th;
         }
-        return str4;
+        return value;
     }
 
     /**
      * Log level defaults to "1" only if the context is missing; otherwise a missing key gives "".
      */
     private void initLog(Context context) {
-        String readConfigFromAssets = readConfigFromAssets("ysdkconf.ini", "YSDK_LOG_LEVEL", String.valueOf(1));
-        String readConfigFromAssets2 = readConfigFromAssets("ysdkconf.ini", "QQ_APP_ID", "");
-        Logger.init(context, readConfigFromAssets2, readConfigFromAssets);
+        String logLevel = readConfigFromAssets("ysdkconf.ini", "YSDK_LOG_LEVEL", String.valueOf(1));
+        String qqAppId = readConfigFromAssets("ysdkconf.ini", "QQ_APP_ID", "");
+        Logger.init(context, qqAppId, logLevel);
     }
 
-    private void logDebug(String str) {
+    private void logDebug(String message) {
         if (isDebugEnabled()) {
-            Logger.info("YSDK_INIT", str);
+            Logger.info("YSDK_INIT", message);
         }
     }
 
@@ -169,11 +169,11 @@ public class SdkManager {
         }
     }
 
-    public Looper getLooper(int i) {
-        return ThreadManager.getInstance().getLooper(i);
+    public Looper getLooper(int type) {
+        return ThreadManager.getInstance().getLooper(type);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger.info("YSDK_DOCTOR", "onActivityResult");
     }
 
@@ -195,9 +195,9 @@ public class SdkManager {
             initLog(this.appContext);
             loadNativeLibrary();
             long currentTimeMillis2 = System.currentTimeMillis();
-            long j = currentTimeMillis2 - currentTimeMillis;
-            hashMap.put("init_time_1", String.valueOf(j));
-            logDebug("STAT_INIT_TIME_HOT: " + String.valueOf(j));
+            long hotStartTime = currentTimeMillis2 - currentTimeMillis;
+            hashMap.put("init_time_1", String.valueOf(hotStartTime));
+            logDebug("STAT_INIT_TIME_HOT: " + String.valueOf(hotStartTime));
             // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE.
             this.isDebuggable = (this.appContext.getApplicationInfo().flags & 2) != 0;
             // Config must be initialised before the app ids are read and before checkTestMode,
@@ -211,35 +211,35 @@ public class SdkManager {
             Logger.info("YSDK", "YSDK TAG:" + getSdkTag());
             Logger.info("YSDK", "YSDK SO:" + NativeLib.getVersion());
             long currentTimeMillis3 = System.currentTimeMillis();
-            long j2 = currentTimeMillis3 - currentTimeMillis2;
-            hashMap.put("init_time_2", String.valueOf(j2));
-            logDebug("STAT_INIT_TIME_CONFIG: " + j2);
+            long configTime = currentTimeMillis3 - currentTimeMillis2;
+            hashMap.put("init_time_2", String.valueOf(configTime));
+            logDebug("STAT_INIT_TIME_CONFIG: " + configTime);
             PlatformManager.getInstance().init(activity);
             long currentTimeMillis4 = System.currentTimeMillis();
-            long j3 = currentTimeMillis4 - currentTimeMillis3;
-            hashMap.put("init_time_3", String.valueOf(j3));
-            logDebug("STAT_INIT_TIME_SERVER_GAME: " + j3);
+            long platformTime = currentTimeMillis4 - currentTimeMillis3;
+            hashMap.put("init_time_3", String.valueOf(platformTime));
+            logDebug("STAT_INIT_TIME_SERVER_GAME: " + platformTime);
             PermissionChecker.getInstance().check();
             long currentTimeMillis5 = System.currentTimeMillis();
-            long j4 = currentTimeMillis5 - currentTimeMillis4;
-            hashMap.put("init_time_4", String.valueOf(j4));
-            logDebug("STAT_INIT_TIME_PERMISSION: " + j4);
+            long permissionTime = currentTimeMillis5 - currentTimeMillis4;
+            hashMap.put("init_time_4", String.valueOf(permissionTime));
+            logDebug("STAT_INIT_TIME_PERMISSION: " + permissionTime);
             ModuleManager.getInstance().init();
             long currentTimeMillis6 = System.currentTimeMillis();
             logDebug("\u6a21\u5757\u7ba1\u7406\u521d\u59cb\u5316: " + (currentTimeMillis6 - currentTimeMillis5));
             ModuleManager.getInstance().checkConfigs();
             long currentTimeMillis7 = System.currentTimeMillis();
-            long j5 = currentTimeMillis7 - currentTimeMillis6;
-            hashMap.put("init_time_5", String.valueOf(j5));
-            logDebug("\u5404\u6a21\u5757\u914d\u7f6e\u68c0\u67e5: " + j5);
+            long moduleCheckTime = currentTimeMillis7 - currentTimeMillis6;
+            hashMap.put("init_time_5", String.valueOf(moduleCheckTime));
+            logDebug("\u5404\u6a21\u5757\u914d\u7f6e\u68c0\u67e5: " + moduleCheckTime);
             CloudSettingApi.pullCloudSettings(0);
             // Marked initialized before the stat upload and later steps, so a failure after this
             // point is not retried on a later onCreate.
             this.initialized = true;
             long currentTimeMillis8 = System.currentTimeMillis();
-            long j6 = currentTimeMillis8 - currentTimeMillis7;
-            hashMap.put("init_time_6", String.valueOf(j6));
-            logDebug("STAT_INIT_TIME_CLOUD: " + j6);
+            long cloudTime = currentTimeMillis8 - currentTimeMillis7;
+            hashMap.put("init_time_6", String.valueOf(cloudTime));
+            logDebug("STAT_INIT_TIME_CLOUD: " + cloudTime);
             hashMap.put("init_time_7", String.valueOf(System.currentTimeMillis() - initStartTime));
             // Upload is posted to a worker thread so it does not block the activity.
             ThreadManager.getInstance().submit(new InitStatUploadTask(this, hashMap));
@@ -282,25 +282,25 @@ public class SdkManager {
      * False for a null context or any platform other than WX, QQ and MyApp.
      */
     public boolean isAppInstalled(ePlatform eplatform) {
-        String str;
-        Context appContext2 = getAppContext();
-        if (appContext2 == null) {
+        String packageName;
+        Context context = getAppContext();
+        if (context == null) {
             return false;
         }
         if (eplatform == ePlatform.WX) {
-            str = "com.tencent.mm";
+            packageName = "com.tencent.mm";
         } else if (eplatform == ePlatform.QQ) {
-            str = "com.tencent.mobileqq";
+            packageName = "com.tencent.mobileqq";
         } else if (eplatform == ePlatform.MyApp) {
-            str = "com.tencent.android.qqdownloader";
+            packageName = "com.tencent.android.qqdownloader";
         } else {
             return false;
         }
-        return ApkUtils.isPackageInstalled(appContext2, str);
+        return ApkUtils.isPackageInstalled(context, packageName);
     }
 
-    public boolean isSupported(String str) {
-        return PlatformManager.getInstance().isSupported(str);
+    public boolean isSupported(String feature) {
+        return PlatformManager.getInstance().isSupported(feature);
     }
 
     public String getSdkVersion() {
@@ -308,21 +308,21 @@ public class SdkManager {
     }
 
     public String getAppVersion(ePlatform eplatform) {
-        String str;
-        Context appContext2 = getAppContext();
-        if (appContext2 == null) {
+        String packageName;
+        Context context = getAppContext();
+        if (context == null) {
             return "";
         }
         if (eplatform == ePlatform.WX) {
-            str = "com.tencent.mm";
+            packageName = "com.tencent.mm";
         } else if (eplatform == ePlatform.QQ) {
-            str = "com.tencent.mobileqq";
+            packageName = "com.tencent.mobileqq";
         } else if (eplatform == ePlatform.MyApp) {
-            str = "com.tencent.android.qqdownloader";
+            packageName = "com.tencent.android.qqdownloader";
         } else {
             return "";
         }
-        return ApkUtils.getVersionNameOf(appContext2, str);
+        return ApkUtils.getVersionNameOf(context, packageName);
     }
 
     public void onPause(Activity activity) {
@@ -409,9 +409,9 @@ public class SdkManager {
         if (!TextUtils.isEmpty(cachedServerUrl)) {
             return cachedServerUrl;
         }
-        Object b = PrefsUtil.get("key_debug_http_domain", "");
-        if (b instanceof String) {
-            cachedServerUrl = (String) b;
+        Object storedDomain = PrefsUtil.get("key_debug_http_domain", "");
+        if (storedDomain instanceof String) {
+            cachedServerUrl = (String) storedDomain;
         }
         // A stored preference that is not a String leaves cachedServerUrl null; it then falls back
         // to the config like any other value.
