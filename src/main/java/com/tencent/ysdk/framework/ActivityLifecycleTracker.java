@@ -3,6 +3,7 @@ package com.tencent.ysdk.framework;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Application.ActivityLifecycleCallbacks;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -63,7 +64,7 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
             callbacksRegistered = true;
             try {
                 // Flag 128 is PackageManager.GET_META_DATA; without it metaData is null.
-                mainActivityName = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData
+                mainActivityName = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData
                         .getString("MAIN_ACTIVITY");
             } catch (Exception e) {
                 e.printStackTrace();

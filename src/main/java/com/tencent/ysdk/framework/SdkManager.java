@@ -3,6 +3,7 @@ package com.tencent.ysdk.framework;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -198,8 +199,7 @@ public class SdkManager {
             long hotStartTime = currentTimeMillis2 - currentTimeMillis;
             hashMap.put("init_time_1", String.valueOf(hotStartTime));
             logDebug("STAT_INIT_TIME_HOT: " + String.valueOf(hotStartTime));
-            // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-            this.isDebuggable = (this.appContext.getApplicationInfo().flags & 2) != 0;
+            this.isDebuggable = (this.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             // Config must be initialised before the app ids are read and before checkTestMode,
             // which reads YSDK_URL through Config.
             Config.init();
@@ -232,7 +232,7 @@ public class SdkManager {
             long moduleCheckTime = currentTimeMillis7 - currentTimeMillis6;
             hashMap.put("init_time_5", String.valueOf(moduleCheckTime));
             logDebug("\u5404\u6a21\u5757\u914d\u7f6e\u68c0\u67e5: " + moduleCheckTime);
-            CloudSettingApi.pullCloudSettings(0);
+            CloudSettingApi.pullCloudSettings(CloudSettingApi.PULL_CLOUD_SCENE_START);
             // Marked initialized before the stat upload and later steps, so a failure after this
             // point is not retried on a later onCreate.
             this.initialized = true;
@@ -366,7 +366,7 @@ public class SdkManager {
     }
 
     public void refreshCloudSettings() {
-        CloudSettingApi.pullCloudSettings(0);
+        CloudSettingApi.pullCloudSettings(CloudSettingApi.PULL_CLOUD_SCENE_START);
     }
 
     public Activity getCurrentActivity() {

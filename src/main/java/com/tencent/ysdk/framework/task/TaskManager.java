@@ -82,7 +82,7 @@ public class TaskManager {
             this.timer = new Timer();
             // The first tick fires at once (delay 0), so counting begins as soon as the first task
             // is added.
-            this.timer.schedule(new TaskManager.DispatchTask(), 0L, 60000L);
+            this.timer.schedule(new TaskManager.DispatchTask(), 0L, period);
             this.started = true;
         }
 

@@ -33,13 +33,13 @@ public class ShakeDetector implements SensorEventListener {
     public void register() {
         this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
         if (this.sensorManager != null) {
-            this.accelerometer = this.sensorManager.getDefaultSensor(1);
+            this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
 
         if (this.accelerometer != null) {
             // Nothing is registered when either the sensor service or the accelerometer is absent.
             // In that case the detector never fires.
-            this.sensorManager.registerListener(this, this.accelerometer, 1);
+            this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
         }
 
     }
@@ -62,7 +62,7 @@ public class ShakeDetector implements SensorEventListener {
         long elapsed = now - this.lastTime;
         // Samples closer than 50 ms to the previous one are dropped without updating the last
         // reading, so the delta always spans at least 50 ms.
-        if (elapsed < 50L) {
+        if (elapsed < minInterval) {
             return;
         }
 
@@ -82,7 +82,7 @@ public class ShakeDetector implements SensorEventListener {
                 / (double) elapsed * 10000.0D;
         // setListener must have been called before this point. The listener is used here without a
         // null check.
-        if (speed >= 5000.0D) {
+        if (speed >= shakeThreshold) {
             this.listener.onShake();
 
             try {

@@ -318,7 +318,7 @@ public class DeviceInfo {
      * @return 结果
      */
     public static String getImei(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         String value = getCachedValue("IMEI");
@@ -366,7 +366,7 @@ public class DeviceInfo {
      * @return 结果
      */
     public static String getImsi(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         String value = getCachedValue("IMSI");
@@ -591,7 +591,7 @@ public class DeviceInfo {
         if (!PermissionUtil.hasReadPhoneStatePermission(ctx)) {
             return new String[2];
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new String[2];
         }
 

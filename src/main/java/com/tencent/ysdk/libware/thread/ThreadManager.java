@@ -135,7 +135,7 @@ public class ThreadManager {
             }
 
             // Thread.MIN_PRIORITY is 1, so every pool thread leaves here at the lowest priority.
-            if (t.getPriority() != 1) {
+            if (t.getPriority() != Thread.MIN_PRIORITY) {
                 t.setPriority(Thread.MIN_PRIORITY);
             }
 

@@ -35,7 +35,7 @@ public class UserLoginRet extends BaseRet {
         this.open_id = "";
         this.nick_name = "";
         this.user_type = 0;
-        this.reg_channel = "00000000";
+        this.reg_channel = DEFAULT_CHANNEL;
         this.login_type = 0;
         this.pf = "";
         this.pf_key = "";
@@ -53,7 +53,7 @@ public class UserLoginRet extends BaseRet {
         this.open_id = "";
         this.nick_name = "";
         this.user_type = 0;
-        this.reg_channel = "00000000";
+        this.reg_channel = DEFAULT_CHANNEL;
         this.login_type = 0;
         this.pf = "";
         this.pf_key = "";
@@ -73,7 +73,7 @@ public class UserLoginRet extends BaseRet {
         this.open_id = "";
         this.nick_name = "";
         this.user_type = 0;
-        this.reg_channel = "00000000";
+        this.reg_channel = DEFAULT_CHANNEL;
         this.login_type = 0;
         this.pf = "";
         this.pf_key = "";

@@ -111,7 +111,7 @@ public class CloudSettingManager {
 
         File file = null;
         String soFilePath = "";
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             try {
                 soFilePath = SdkManager.getInstance().getAppContext().getApplicationInfo().nativeLibraryDir;
             } catch (Exception e) {

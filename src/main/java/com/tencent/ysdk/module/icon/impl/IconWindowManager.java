@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module.icon.impl;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -75,7 +76,7 @@ public class IconWindowManager {
     // edge codes: 0 left, 1 right, 2 top, 3 bottom
     private int getScreenEdge(int screenOrientation, int x, int y, int screenWidth,
                               int screenHeight) {
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 
             int cornerHeight = screenWidth / 2;
             if (y < cornerHeight) {
@@ -85,7 +86,7 @@ public class IconWindowManager {
                 return 3;
             }
             return x > cornerHeight ? 1 : 0;
-        } else if (screenOrientation == 2) {
+        } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             int cornerHeight = screenHeight / 2;
             if (x < cornerHeight) {
@@ -348,7 +349,7 @@ public class IconWindowManager {
         int menuXDefaultPosition = 0;
 
         int screenOrientation = DeviceInfo.getOrientation(SdkManager.getInstance().getCurrentActivity());
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 
             Point point = new Point(0, 0);
             iconPositioner.clampTouchPoint(iconView, point);

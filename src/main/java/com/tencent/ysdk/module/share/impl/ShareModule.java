@@ -294,8 +294,8 @@ public class ShareModule extends Module implements ShareInterface{
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         // QQ好友分享与QQ空间分享的请求码
-        if (requestCode == 10103
-                || requestCode == 10104) {
+        if (requestCode == Tencent.REQUEST_QQ_SHARE
+                || requestCode == Tencent.REQUEST_QZONE_SHARE) {
             Tencent.onActivityResultData(requestCode, responseCode, data,
                     qqListener);
         }

@@ -61,7 +61,7 @@ public class WakeUpConfig {
             msg = "my app not install";
         } else {
             long versionCode = 0;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = myAppInfo.getLongVersionCode();
             } else {
                 versionCode = myAppInfo.versionCode;

@@ -26,9 +26,9 @@ public class FreeLoginInfoActivity extends Activity
       FreeLoginManager.getInstance().setLoginInfo(uri.getQueryParameter("loginInfo"));
       Logger.info("YSDK", "login info received");
       if (SdkManager.getInstance().isDebugEnabled())
-        setResult(100, intent);
+        setResult(RES_CODE_GET_LOGIN_INFO_SUCC, intent);
       else
-        setResult(100);
+        setResult(RES_CODE_GET_LOGIN_INFO_SUCC);
     }
     catch (Exception e)
     {
@@ -36,7 +36,7 @@ public class FreeLoginInfoActivity extends Activity
       if (uri != null)
         uriText = uri.toString();
       Logger.error("YSDK", "wrong parse,data:" + uriText + ",exception:" + Log.getStackTraceString(e));
-      setResult(200);
+      setResult(RES_CODE_GET_LOGIN_INFO_FAILED);
     }
     finally
     {
