@@ -433,13 +433,13 @@ public class DeviceInfo {
      */
     public static String getDeviceSummary(Context ctx) {
         try {
-            return getDeviceSummary1(ctx);
+            return buildDeviceSummary(ctx);
         } catch (Exception e) {
             return null;
         }
     }
 
-    private static String getDeviceSummary1(Context ctx) {
+    private static String buildDeviceSummary(Context ctx) {
         if (deviceInfoCache == null) {
             WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
@@ -552,7 +552,7 @@ public class DeviceInfo {
         }
 
         cur = System.currentTimeMillis();
-        String ip = getIpAddress2(ctx);
+        String ip = getIpAddress(ctx);
         Logger.d("costTime", "getIp " + (System.currentTimeMillis() - cur));
         if (!TextUtils.isEmpty(ip)) {
             sb.append("");
@@ -758,7 +758,7 @@ public class DeviceInfo {
      * @param ctx ctx
      * @return ip地址
      */
-    public static String getIpAddress2(Context ctx) {
+    public static String getIpAddress(Context ctx) {
         if (!PermissionUtil.hasNetworkStatePermission(ctx)) {
             return "";
         }

@@ -85,7 +85,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         reportStat(System.currentTimeMillis() - start, url, params);
     }
 
-    UserLoginRet getLoginRecord2() {
+    UserLoginRet getLoginRecord() {
         return UserApi.getInstance().getLoginRecord();
     }
 
@@ -377,7 +377,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         if (!gameStarted) {
             debugMsg = "setGameEnd false: 未设置游戏开始，无法设置游戏结束";
         } else {
-            UserLoginRet loginRecord = getLoginRecord2();
+            UserLoginRet loginRecord = getLoginRecord();
             if (TextUtils.isEmpty(loginRecord.open_id)) {
                 debugMsg = "setGameEnd false: 用户未登录，无法设置游戏结束";
             } else {//OK
@@ -427,7 +427,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         if (!switchEnabled) {
             debugMsg = "setGameStart false: 未开启实名认证开关";
         } else {
-            UserLoginRet loginRecord = getLoginRecord2();
+            UserLoginRet loginRecord = getLoginRecord();
             if (TextUtils.isEmpty(loginRecord.open_id)) {
                 debugMsg = "setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用";
             } else if (!ActivityLifecycleTracker.isAppInForeground()) {

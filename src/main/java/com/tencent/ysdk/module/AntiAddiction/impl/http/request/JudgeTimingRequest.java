@@ -11,11 +11,11 @@ import com.tencent.ysdk.module.AntiAddiction.impl.http.response.JudgeTimingRespo
 public class JudgeTimingRequest extends BaseRequest {
 
     private Callback callback;
-    private RequestParams params2;
+    private RequestParams timingParams;
 
     public JudgeTimingRequest(RequestParams requestParams, Callback callback) {
         super("/hope/judgeTiming");
-        params2 = requestParams;
+        timingParams = requestParams;
         this.callback = callback;
     }
 
@@ -27,17 +27,17 @@ public class JudgeTimingRequest extends BaseRequest {
     @Override
     protected String getApiName() {
         StringBuilder query = new StringBuilder();
-        query.append("?").append("context").append("=").append(UrlEncoder.encode(params2.context)).append("&");
-        query.append("factType").append("=").append(UrlEncoder.encode(String.valueOf(params2.factType))).append("&");
-        query.append("duration").append("=").append(UrlEncoder.encode(String.valueOf(params2.duration))).append("&");
-        query.append("visitor_switch").append("=").append(UrlEncoder.encode(String.valueOf(params2.visitorSwitch)));
+        query.append("?").append("context").append("=").append(UrlEncoder.encode(timingParams.context)).append("&");
+        query.append("factType").append("=").append(UrlEncoder.encode(String.valueOf(timingParams.factType))).append("&");
+        query.append("duration").append("=").append(UrlEncoder.encode(String.valueOf(timingParams.duration))).append("&");
+        query.append("visitor_switch").append("=").append(UrlEncoder.encode(String.valueOf(timingParams.visitorSwitch)));
         String urlQuery = null;
 
         try {
             // 生成URL通用参数
-            urlQuery = buildQuery(params2.platform, params2.openId);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            urlQuery = buildQuery(timingParams.platform, timingParams.openId);
+        } catch (Exception e) {
+            e.printStackTrace();
             Logger.error("YSDK_DOCTOR", "获取URL通用参数异常");
             // If the common parameters fail, an empty string is returned instead of a partial URL.
             return "";
