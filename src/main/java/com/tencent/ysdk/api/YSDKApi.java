@@ -46,9 +46,9 @@ public final class YSDKApi {
      * The inner result is unboxed from Boolean. A null or non-Boolean return throws inside the try
      * and comes back as false.
      */
-    public static boolean switchUser(final boolean b) {
+    public static boolean switchUser(final boolean useNewAccount) {
         try {
-            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("switchUser", Boolean.TYPE).invoke((Object) null, b);
+            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("switchUser", Boolean.TYPE).invoke((Object) null, useNewAccount);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -236,9 +236,9 @@ public final class YSDKApi {
         }
     }
 
-    public static void setNotchSupport(final boolean b) {
+    public static void setNotchSupport(final boolean supported) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setNotchSupport", Boolean.TYPE).invoke((Object) null, b);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setNotchSupport", Boolean.TYPE).invoke((Object) null, supported);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,9 +256,9 @@ public final class YSDKApi {
      * Integer.TYPE is used so the lookup finds an inner method taking primitive ints. Boxed
      * Integer parameters would not match.
      */
-    public static void onActivityResult(final int n, final int n2, final Intent intent) {
+    public static void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class).invoke((Object) null, n, n2, intent);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class).invoke((Object) null, requestCode, resultCode, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,9 +284,9 @@ public final class YSDKApi {
         }
     }
 
-    public static void setAntiAddictLogEnable(final boolean b) {
+    public static void setAntiAddictLogEnable(final boolean enabled) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictLogEnable", Boolean.TYPE).invoke((Object) null, b);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictLogEnable", Boolean.TYPE).invoke((Object) null, enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,11 +314,11 @@ public final class YSDKApi {
     }
 
     /**
-     * Long.TYPE targets a primitive long parameter. The boxed n is unboxed by invoke.
+     * Long.TYPE targets a primitive long parameter. The boxed time is unboxed by invoke.
      */
-    public static void reportAntiAddictExecute(final AntiAddictRet antiAddictRet, final long n) {
+    public static void reportAntiAddictExecute(final AntiAddictRet antiAddictRet, final long time) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportAntiAddictExecute", AntiAddictRet.class, Long.TYPE).invoke((Object) null, antiAddictRet, n);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportAntiAddictExecute", AntiAddictRet.class, Long.TYPE).invoke((Object) null, antiAddictRet, time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,9 +337,9 @@ public final class YSDKApi {
      * The three longs are matched as primitives with Long.TYPE, and the map as the raw HashMap
      * type. A narrower declared type on the inner method would not be found.
      */
-    public static void reportGameRoleInfo(final String s, final String s2, final String s3, final String s4, final long n, final long n2, final long n3, final HashMap hashMap) {
+    public static void reportGameRoleInfo(final String zoneId, final String zoneName, final String roleId, final String roleName, final long roleCreateTime, final long roleLevel, final long roleLevelModifyTime, final HashMap hashMap) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportGameRoleInfo", String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, HashMap.class).invoke((Object) null, s, s2, s3, s4, n, n2, n3, hashMap);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportGameRoleInfo", String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, HashMap.class).invoke((Object) null, zoneId, zoneName, roleId, roleName, roleCreateTime, roleLevel, roleLevelModifyTime, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,9 +348,9 @@ public final class YSDKApi {
     /**
      * The boolean is passed last, and the lookup uses Boolean.TYPE for the primitive.
      */
-    public static void reportEvent(final String s, final HashMap hashMap, final boolean b) {
+    public static void reportEvent(final String eventName, final HashMap hashMap, final boolean isRealTime) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportEvent", String.class, HashMap.class, Boolean.TYPE).invoke((Object) null, s, hashMap, b);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportEvent", String.class, HashMap.class, Boolean.TYPE).invoke((Object) null, eventName, hashMap, isRealTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,17 +368,17 @@ public final class YSDKApi {
         }
     }
 
-    public static void setMainActivity(final String s) {
+    public static void setMainActivity(final String activityName) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setMainActivity", String.class).invoke((Object) null, s);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setMainActivity", String.class).invoke((Object) null, activityName);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setSensitivePermissionSwitchStatus(final boolean b) {
+    public static void setSensitivePermissionSwitchStatus(final boolean allowed) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setSensitivePermissionSwitchStatus", Boolean.TYPE).invoke((Object) null, b);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setSensitivePermissionSwitchStatus", Boolean.TYPE).invoke((Object) null, allowed);
         } catch (Exception e) {
             e.printStackTrace();
         }

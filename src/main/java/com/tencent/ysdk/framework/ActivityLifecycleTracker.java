@@ -72,8 +72,8 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
         }
     }
 
-    public static void setMainActivity(String str) {
-        mainActivityName = str;
+    public static void setMainActivity(String activityName) {
+        mainActivityName = activityName;
     }
 
     String getActivityName(Activity activity) {

@@ -10,23 +10,23 @@ class ProxyCallTask
      * Captures the arguments so the bridge call can run later, on whichever thread executes this
      * task; all fields are final.
      */
-    ProxyCallTask(BaseJsBridgeProxy baseJsBridgeProxy, Uri targetUri, int i, String actionName, String payloadData)
+    ProxyCallTask(BaseJsBridgeProxy baseJsBridgeProxy, Uri targetUri, int index, String method, String callbackId)
     {
         proxy = baseJsBridgeProxy;
         uri = targetUri;
-        code = i;
-        action = actionName;
-        payload = payloadData;
+        this.index = index;
+        this.method = method;
+        this.callbackId = callbackId;
     }
 
     public void run()
     {
-        proxy.callMethod(uri, code, action, payload);
+        proxy.callMethod(uri, index, method, callbackId);
     }
 
-    final String action;
-    final int code;
-    final String payload;
+    final String method;
+    final int index;
+    final String callbackId;
     final BaseJsBridgeProxy proxy;
     final Uri uri;
 }
