@@ -67,13 +67,13 @@ public class DeviceInfo {
     }
 
     private static String byteToHex(byte b) {
-        String tr = "00" + Integer.toHexString(b);
-        int ll = tr.length();
-        return tr.substring(ll - 2, ll);
+        String hex = "00" + Integer.toHexString(b);
+        int length = hex.length();
+        return hex.substring(length - 2, length);
     }
 
-    private static String ipToString(int i) {
-        return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
+    private static String ipToString(int ip) {
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);
     }
 
     /**
@@ -462,8 +462,8 @@ public class DeviceInfo {
             }
             builder.append("network=").append(carrier).append('&');
             // has sdcard?
-            boolean has = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            builder.append("sdcard=").append(has ? 1 : 0).append('&');
+            boolean hasSdcard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            builder.append("sdcard=").append(hasSdcard ? 1 : 0).append('&');
             // screen size
             builder.append("display=").append(metrics.widthPixels).append('*').append(metrics.heightPixels).append('&');
             // Manufacturer
@@ -648,13 +648,13 @@ public class DeviceInfo {
                             continue;
                         }
 
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder macText = new StringBuilder();
                         for (byte b : macBytes) {
-                            res1.append(String.format("", b));
+                            macText.append(String.format("", b));
                         }
 
-                        res1.deleteCharAt(res1.length() - 1);
-                        return res1.toString();
+                        macText.deleteCharAt(macText.length() - 1);
+                        return macText.toString();
                     }
                 }
             }

@@ -15,15 +15,15 @@ public class BuglyApi {
             synchronized (BuglyApi.class) {
                 if (instance == null) {
                     BuglyApi api = new BuglyApi();
-                    String str = "BuglyApi module is bad";
+                    String doctorMessage = "BuglyApi module is bad";
                     ModuleManager moduleManager = ModuleManager.getInstance();
                     if (moduleManager != null) {
                         Module module = moduleManager.getModule("bugly");
                         if ((module != null) && (module instanceof BuglyModule)) {
                             api.buglyModule = ((BuglyModule) module);
-                            str = "BuglyApi";
+                            doctorMessage = "BuglyApi";
                         }
-                        Logger.log("YSDK_DOCTOR", str);
+                        Logger.log("YSDK_DOCTOR", doctorMessage);
                     }
                     instance = api;
                 }
@@ -32,9 +32,9 @@ public class BuglyApi {
         return instance;
     }
 
-    public void setBuglyListener(BuglyListener paramBuglyListener) {
+    public void setBuglyListener(BuglyListener listener) {
         if (this.buglyModule != null) {
-            this.buglyModule.setListener(paramBuglyListener);
+            this.buglyModule.setListener(listener);
         }
     }
 }

@@ -22,18 +22,18 @@ public class IconApi {
         if (instance == null) {
             synchronized (IconApi.class) {
                 if (instance == null) {
-                    IconApi mInstance = new IconApi();
+                    IconApi api = new IconApi();
                     ModuleManager moduleManager = ModuleManager.getInstance();
                     if (moduleManager != null) {
                         Module module = moduleManager.getModule("icon");
                         if (module != null && module instanceof IconInterface) {
-                            mInstance.iconInterface = (IconInterface) module;
+                            api.iconInterface = (IconInterface) module;
                             Logger.info("YSDK_DOCTOR", "IconApi");
                         } else {
                             Logger.info("YSDK_DOCTOR", "IconApi module is bad");
                         }
                     }
-                    instance = mInstance;
+                    instance = api;
                 }
             }
         }

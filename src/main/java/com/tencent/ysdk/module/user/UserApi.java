@@ -98,18 +98,17 @@ public class UserApi {
      * detected with equals through contains.
      */
     public static boolean setUserInnerLoginListener(UserLoginListener listener) {
-        String tag = "YSDK UserAPI";
         if(listener != null && UserApi.innerLoginListeners != null) {
             if(!UserApi.innerLoginListeners.contains(listener)) {
-                Logger.debug(tag, "add innerListener");
+                Logger.debug(LOG_TAG, "add innerListener");
                 UserApi.innerLoginListeners.add(listener);
                 return true;
             }
 
-            Logger.debug(tag, "add innerListener again");
+            Logger.debug(LOG_TAG, "add innerListener again");
         }
         else {
-            Logger.debug(tag, "" + "mInnerListener or innerListener is null");
+            Logger.debug(LOG_TAG, "" + "mInnerListener or innerListener is null");
         }
 
         return false;

@@ -122,8 +122,8 @@ public class CloudSettingManager {
         if (soFilePath != null && !soFilePath.equals("")) {
             soFilePath = soFilePath + "/" + System.mapLibraryName("YSDK");
         } else {
-            PathClassLoader localPathClassLoader = (PathClassLoader) SdkManager.getInstance().getCurrentActivity().getClassLoader();
-            soFilePath = localPathClassLoader.findLibrary("YSDK");
+            PathClassLoader classLoader = (PathClassLoader) SdkManager.getInstance().getCurrentActivity().getClassLoader();
+            soFilePath = classLoader.findLibrary("YSDK");
         }
         file = new File(soFilePath);
 

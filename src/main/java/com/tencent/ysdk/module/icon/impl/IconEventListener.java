@@ -46,7 +46,7 @@ class IconEventListener implements TouchStrategy.TouchListener {
     }
 
     @Override
-    public void onMoveEnd(int xPosition, int yPosition, int mEdge) {
+    public void onMoveEnd(int xPosition, int yPosition, int edge) {
         iconManager.iconView
                 .stopIconAnimation();
         if (iconManager.dockView
@@ -54,7 +54,7 @@ class IconEventListener implements TouchStrategy.TouchListener {
             iconManager.hideIconWindow();
             iconManager.touchRecognizer.start();
         } else {
-            iconManager.snapIconToEdge(mEdge);
+            iconManager.snapIconToEdge(edge);
         }
         iconManager.reportMove();
         iconManager.attachView(iconManager.dockView, false);

@@ -112,7 +112,7 @@ public class IconWindowManager {
     }
 
     // 快速贴近最近边
-    void snapIconToEdge(int mEdge) {
+    void snapIconToEdge(int edge) {
         if (null != iconView) {
 
             iconView.setAlpha(1.0F);
@@ -132,7 +132,7 @@ public class IconWindowManager {
             int xPosition = location[0];
             int yPosition = location[1];
             boolean alpha;// 标记是否添加透明度
-            switch (mEdge) {
+            switch (edge) {
                 case 1:
                     alpha = xPosition < screenWidth - 90;
                     xPosition = screenWidth - iconView.getWidth() - yNavigationBar;

@@ -206,7 +206,7 @@ public class ShareModule extends Module implements ShareInterface{
     /**
      * 将图片保存到本地
      */
-    public File saveBitmapToFile(Bitmap mBitmap) {
+    public File saveBitmapToFile(Bitmap bitmap) {
         // The name has one-second resolution, for example game20240101120000.png. Two saves within
         // the same second write to the same file.
         long currentTimeMillis = System.currentTimeMillis();
@@ -229,7 +229,7 @@ public class ShareModule extends Module implements ShareInterface{
             fOut = new FileOutputStream(file);
             // Uses PNG at quality 100. PNG is lossless, so the quality value has no effect on the
             // output.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
 
         } catch (FileNotFoundException e) {
@@ -319,7 +319,7 @@ public class ShareModule extends Module implements ShareInterface{
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             Logger.i(TAG, "QQ分享回调OK ");
             if (shareRet != null) {
                 shareRet.retCode = ShareRet.SUCCESS;
@@ -332,7 +332,7 @@ public class ShareModule extends Module implements ShareInterface{
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
             Logger.i(TAG, "QQ分享回调Err");
             if (shareRet == null) {
                 return;
@@ -340,8 +340,8 @@ public class ShareModule extends Module implements ShareInterface{
             shareRet.retCode = ShareRet.ERR_QQ_ERR_COMM;
             // Builds one flat message from the message, code and detail; the last label repeats
             // "QQErrCode" before the detail.
-            shareRet.retMsg = "QQErrMsg:" + arg0.errorMessage + "QQErrCode:"
-                    + arg0.errorCode + "QQErrCode:" + arg0.errorDetail;
+            shareRet.retMsg = "QQErrMsg:" + error.errorMessage + "QQErrCode:"
+                    + error.errorCode + "QQErrCode:" + error.errorDetail;
             if (shareCallBack != null) {
                 shareCallBack.onError(shareRet);
             }
@@ -349,8 +349,8 @@ public class ShareModule extends Module implements ShareInterface{
         }
 
         @Override
-        public void onWarning(int i) {
-            Logger.i(TAG, "QQLoginCallback onWarning " + i);
+        public void onWarning(int code) {
+            Logger.i(TAG, "QQLoginCallback onWarning " + code);
         }
     }
 

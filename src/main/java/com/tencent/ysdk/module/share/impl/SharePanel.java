@@ -142,8 +142,8 @@ public class SharePanel extends RelativeLayout implements View.OnClickListener {
    */
   private void scaleIconDrawables() {
     try {
-      int dp0_064 = DisplayUtil.dip2px(getContext(), 54.0F);
-      Rect bounds = new Rect(0, 0, dp0_064, dp0_064);
+      int iconSize = DisplayUtil.dip2px(getContext(), 54.0F);
+      Rect bounds = new Rect(0, 0, iconSize, iconSize);
 
       Drawable bbsDrawable = bbsButton.getCompoundDrawables()[1];
       bbsDrawable.setBounds(bounds);
@@ -180,8 +180,8 @@ public class SharePanel extends RelativeLayout implements View.OnClickListener {
     // instead.
     if (screenshot != null) {
       Drawable drawable = new BitmapDrawable(screenshot);
-      int dp0_064 = DisplayUtil.dip2px(bbsButton.getContext(), 54.0F);
-      Rect bounds = new Rect(0, 0, dp0_064, dp0_064);
+      int iconSize = DisplayUtil.dip2px(bbsButton.getContext(), 54.0F);
+      Rect bounds = new Rect(0, 0, iconSize, iconSize);
       drawable.setBounds(bounds);
       bbsButton.setCompoundDrawables(null, drawable, null, null);
     } else {

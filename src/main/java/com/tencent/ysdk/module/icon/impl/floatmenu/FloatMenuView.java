@@ -124,7 +124,7 @@ public class FloatMenuView extends LinearLayout implements View.OnTouchListener 
      * Repaints the first visibleCount icons, giving only the view passed in its clicked image and
      * every other view its normal image.
      */
-    void selectItem(IconItemView iconItemV) {
+    void selectItem(IconItemView selectedView) {
         if (items != null && itemViews != null) {
 
             int iconViewNum = Config.readConfig("YSDK_ICON_MAX_NUM", 10);
@@ -136,7 +136,7 @@ public class FloatMenuView extends LinearLayout implements View.OnTouchListener 
                 IconItem iconItem = (IconItem) items.get(i);
                 IconItemView iconView = (IconItemView) itemViews.get(i);
                 boolean isClicked = false;
-                if (iconItemV == iconView) {
+                if (selectedView == iconView) {
                     isClicked = true;
                 }
                 iconItem.loadImage(iconView.iconImage, isClicked);
@@ -148,10 +148,10 @@ public class FloatMenuView extends LinearLayout implements View.OnTouchListener 
     // 退出动画
     private void hideMenu(final boolean isDispose) {
 
-        int bucket = UserBucket.getSavedX(UserApi.getInstance().getLoginRecord().open_id);
+        int savedX = UserBucket.getSavedX(UserApi.getInstance().getLoginRecord().open_id);
         // The icon counts as left when its stored x lies in the left half of the screen; this
         // picks the exit direction.
-        boolean isOnTheLeft = bucket < DisplayUtil.getScreenWidth(context) / 2;
+        boolean isOnTheLeft = savedX < DisplayUtil.getScreenWidth(context) / 2;
         // 禁用item点击
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             itemContainer.getChildAt(i).setClickable(false);
@@ -270,20 +270,20 @@ public class FloatMenuView extends LinearLayout implements View.OnTouchListener 
     /**
      * 根据屏幕方向来调整浮窗的布局
      */
-    public void adjustLayout(WindowManager.LayoutParams params, Point p) {
+    public void adjustLayout(WindowManager.LayoutParams params, Point position) {
 
         int screenOri = DeviceInfo.getOrientation(getContext());
         // 屏幕方向 宽
         if (screenOri == Configuration.ORIENTATION_LANDSCAPE) {
             spacer.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = spacer.getLayoutParams();
-            layoutParams.width = p.x;
+            layoutParams.width = position.x;
             spacer.setLayoutParams(layoutParams);
 
             // 屏幕方向 窄
         } else if (screenOri == Configuration.ORIENTATION_PORTRAIT) {
             spacer.setVisibility(View.GONE);
-            params.y = p.y;
+            params.y = position.y;
 
         }
 

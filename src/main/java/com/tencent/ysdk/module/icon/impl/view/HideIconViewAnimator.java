@@ -86,16 +86,16 @@ public class HideIconViewAnimator implements IconHideAnimator {
         int hideX = layoutParams.x;
         int hideY = layoutParams.y;
 
-        ValueAnimator alphaAni = ValueAnimator.ofFloat(offsetX);
+        ValueAnimator offsetAnimator = ValueAnimator.ofFloat(offsetX);
         // FLAG_LAYOUT_NO_LIMITS lets the window sit partly off screen; this replaces all earlier
         // flags instead of adding to them.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        alphaAni.addUpdateListener(new HideUpdateListener(this, hideX, hideY, edge, iconView));
-        alphaAni.addListener(new HideAnimatorListener(this));
-        alphaAni.setDuration(300);
-        alphaAni.start();
+        offsetAnimator.addUpdateListener(new HideUpdateListener(this, hideX, hideY, edge, iconView));
+        offsetAnimator.addListener(new HideAnimatorListener(this));
+        offsetAnimator.setDuration(300);
+        offsetAnimator.start();
 
 
     }
