@@ -13,7 +13,7 @@ import java.net.URL;
 
 /**
  * Stand-in for the SDK's HTTP executor (not in the tree). Each request runs on the SDK's request
- * thread: its URL is getApiName(), it is a POST when it has postData and a GET otherwise, and the
+ * thread: its URL is getRequestUrl(), it is a POST when it has postData and a GET otherwise, and the
  * reply goes to the request's handler.
  */
 public class TaskScheduler {
@@ -50,7 +50,7 @@ public class TaskScheduler {
         int status = 0;
         String body;
         try {
-            String url = request.getApiName();
+            String url = request.getRequestUrl();
             Logger.debug("YSDK_REQUEST", "send " + url);
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);

@@ -27,7 +27,7 @@ public class LoginRulesRequest extends BaseRequest implements LoginAntiAddictCal
     }
 
     @Override
-    protected String getApiName() {
+    protected String getRequestUrl() {
         try {
             return getFullUrl() + "?" + buildQuery(ePlatform.getEnum(account.platform), account.open_id);
         } catch (Exception e) {

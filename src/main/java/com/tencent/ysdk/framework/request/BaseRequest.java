@@ -61,9 +61,9 @@ public abstract class BaseRequest {
 
 	}
 	/**
-	 * 获取该API的名字
+	 * 获取该请求的完整URL
 	 */
-	protected abstract String getApiName();
+	protected abstract String getRequestUrl();
 
 
 	public String getOriginHostName(){

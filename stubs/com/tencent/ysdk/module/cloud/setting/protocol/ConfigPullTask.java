@@ -32,7 +32,7 @@ public class ConfigPullTask extends BaseRequest implements Runnable {
     }
 
     @Override
-    protected String getApiName() {
+    protected String getRequestUrl() {
         try {
             return getFullUrl() + "?scene=" + request.scene + buildQuery(ePlatform.getEnum(request.platform), request.openId);
         } catch (Exception e) {

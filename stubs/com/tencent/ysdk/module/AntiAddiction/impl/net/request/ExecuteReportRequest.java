@@ -21,7 +21,7 @@ public class ExecuteReportRequest extends BaseRequest {
     }
 
     @Override
-    protected String getApiName() {
+    protected String getRequestUrl() {
         try {
             return getFullUrl() + "?traceId=" + UrlEncoder.encode(report.traceId)
                     + "&ruleName=" + UrlEncoder.encode(report.ruleName)

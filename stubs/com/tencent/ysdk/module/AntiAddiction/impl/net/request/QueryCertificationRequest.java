@@ -32,7 +32,7 @@ public class QueryCertificationRequest extends BaseRequest {
     }
 
     @Override
-    protected String getApiName() {
+    protected String getRequestUrl() {
         try {
             return getFullUrl() + "?logintype=" + loginType + "&accesstoken=" + UrlEncoder.encode(accessToken)
                     + buildQuery(ePlatform.getEnum(platform), openId);

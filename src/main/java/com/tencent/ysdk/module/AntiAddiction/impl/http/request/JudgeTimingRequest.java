@@ -25,7 +25,7 @@ public class JudgeTimingRequest extends BaseRequest {
      * visitor 1 gives "...&duration=300&visitor_switch=1" followed by the common part.
      */
     @Override
-    protected String getApiName() {
+    protected String getRequestUrl() {
         StringBuilder query = new StringBuilder();
         query.append("?").append("context").append("=").append(UrlEncoder.encode(timingParams.context)).append("&");
         query.append("factType").append("=").append(UrlEncoder.encode(String.valueOf(timingParams.factType))).append("&");

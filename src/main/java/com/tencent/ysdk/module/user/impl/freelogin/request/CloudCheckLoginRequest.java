@@ -56,7 +56,7 @@ public class CloudCheckLoginRequest extends BaseRequest
   }
 
   @Override
-  protected String getApiName()
+  protected String getRequestUrl()
   {
     return UrlHelper.getUrl("CloudCheckLogin");
   }
