@@ -149,7 +149,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         return TaskScheduler.getInstance();
     }
 
-    TaskManager getStorage() {
+    TaskManager getTaskManager() {
         return TaskManager.getInstance();
     }
 
@@ -196,7 +196,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
     boolean hasGameDurationCache() {
         // Timing counts as running exactly while a GameDurationReporter is stored under
         // "YSDKGameDuration". The start, pause and end methods all rely on this single flag.
-        return getStorage().getTask("YSDKGameDuration") instanceof GameDurationReporter;
+        return getTaskManager().getTask("YSDKGameDuration") instanceof GameDurationReporter;
     }
 
     /**
@@ -312,7 +312,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 JudgeTimingRequest request = new JudgeTimingRequest(requestParams, null);//开始就不传callback了
                 getWebRequester().sendRequest(request);
 
-                getStorage().addTask(
+                getTaskManager().addTask(
                         new GameDurationReporter(callback, visitorState)); //启动计时任务
             }
         }
@@ -344,12 +344,12 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
             // stays true so that resetGameStartFromBackground can restart timing.
             if (hasGameDurationCache()) {
                 GameDurationReporter gameDurationReporter =
-                        (GameDurationReporter) getStorage().getTask(
+                        (GameDurationReporter) getTaskManager().getTask(
                                 "YSDKGameDuration");
                 int duration = gameDurationReporter.getElapsedSeconds();
                 // The task is removed before the request, so hasGameDurationCache is false
                 // afterwards. That is what lets the next foreground call start a fresh timer.
-                getStorage().removeTask("YSDKGameDuration");
+                getTaskManager().removeTask("YSDKGameDuration");
 
                 UserLoginRet loginRecord = UserApi.getInstance().getLoginRecord();
                 //游戏进入后台接口
@@ -387,10 +387,10 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
 
                 if (hasGameDurationCache()) {
                     GameDurationReporter gameDurationReporter =
-                            (GameDurationReporter) getStorage().getTask(
+                            (GameDurationReporter) getTaskManager().getTask(
                                     "YSDKGameDuration");
                     int duration = gameDurationReporter.getElapsedSeconds();
-                    getStorage().removeTask("YSDKGameDuration");
+                    getTaskManager().removeTask("YSDKGameDuration");
 
                     RequestParams requestParams = new RequestParams();
                     requestParams.factType = 13;
@@ -451,7 +451,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                     getWebRequester().sendRequest(request);
 
                     //缓存时长任务
-                    getStorage().addTask(new GameDurationReporter(callback,
+                    getTaskManager().addTask(new GameDurationReporter(callback,
                             visitorState)); //启动计时任务
                     return true;
                 } else {
