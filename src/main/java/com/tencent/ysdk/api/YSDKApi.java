@@ -28,7 +28,7 @@ import java.util.HashMap;
 public final class YSDKApi {
     public static void login(final ePlatform ePlatform) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("login", ePlatform.class).invoke((Object) null, ePlatform);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("login", ePlatform.class).invoke(null, ePlatform);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public final class YSDKApi {
 
     public static void logout() {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("logout").invoke((Object) null);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("logout").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public final class YSDKApi {
      */
     public static boolean switchUser(final boolean useNewAccount) {
         try {
-            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("switchUser", Boolean.TYPE).invoke((Object) null, useNewAccount);
+            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("switchUser", Boolean.TYPE).invoke(null, useNewAccount);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -57,7 +57,7 @@ public final class YSDKApi {
 
     public static boolean isPlatformInstalled(final ePlatform ePlatform) {
         try {
-            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("isPlatformInstalled", ePlatform.class).invoke((Object) null, ePlatform);
+            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("isPlatformInstalled", ePlatform.class).invoke(null, ePlatform);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -66,7 +66,7 @@ public final class YSDKApi {
 
     public static String getPlatformAppVersion(final ePlatform ePlatform) {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPlatformAppVersion", ePlatform.class).invoke((Object) null, ePlatform);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPlatformAppVersion", ePlatform.class).invoke(null, ePlatform);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -75,7 +75,7 @@ public final class YSDKApi {
 
     public static String getVersion() {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getVersion").invoke((Object) null);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getVersion").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -84,7 +84,7 @@ public final class YSDKApi {
 
     public static String getChannelId() {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getChannelId").invoke((Object) null);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getChannelId").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -93,7 +93,7 @@ public final class YSDKApi {
 
     public static String getRegisterChannelId() {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getRegisterChannelId").invoke((Object) null);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getRegisterChannelId").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -106,7 +106,7 @@ public final class YSDKApi {
      */
     public static int getLoginRecord(final UserLoginRet userLoginRet) {
         try {
-            return (Integer) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getLoginRecord", UserLoginRet.class).invoke((Object) null, userLoginRet);
+            return (Integer) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getLoginRecord", UserLoginRet.class).invoke(null, userLoginRet);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -115,7 +115,7 @@ public final class YSDKApi {
 
     public static String getPfKey() {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPfKey").invoke((Object) null);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPfKey").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -124,7 +124,7 @@ public final class YSDKApi {
 
     public static String getPf() {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPf").invoke((Object) null);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPf").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -138,7 +138,7 @@ public final class YSDKApi {
     @Deprecated
     public static void queryUserInfo(final ePlatform ePlatform) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("queryUserInfo", ePlatform.class).invoke((Object) null, ePlatform);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("queryUserInfo", ePlatform.class).invoke(null, ePlatform);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public final class YSDKApi {
      */
     public static void queryUserInfo(final ePlatform ePlatform, final UserRelationListener userRelationListener) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("queryUserInfo", ePlatform.class, UserRelationListener.class).invoke((Object) null, ePlatform, userRelationListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("queryUserInfo", ePlatform.class, UserRelationListener.class).invoke(null, ePlatform, userRelationListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public final class YSDKApi {
 
     public static void setUserListener(final UserListener userListener) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setUserListener", UserListener.class).invoke((Object) null, userListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setUserListener", UserListener.class).invoke(null, userListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public final class YSDKApi {
             // The boolean b is the first argument here but is passed fifth, after the byte array.
             // If the two lists are changed separately, getMethod throws and the purchase silently
             // does nothing.
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("buyGoods", String.class, PayItem.class, String.class, byte[].class, Boolean.TYPE, String.class, String.class, PayListener.class).invoke((Object) null, s, payItem, s2, array, b, s3, s4, payListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("buyGoods", String.class, PayItem.class, String.class, byte[].class, Boolean.TYPE, String.class, String.class, PayListener.class).invoke(null, s, payItem, s2, array, b, s3, s4, payListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public final class YSDKApi {
 
     public static void buyGoods(final PayBuyGoodsPara payBuyGoodsPara, final PayListener payListener) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("buyGoods", PayBuyGoodsPara.class, PayListener.class).invoke((Object) null, payBuyGoodsPara, payListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("buyGoods", PayBuyGoodsPara.class, PayListener.class).invoke(null, payBuyGoodsPara, payListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +191,7 @@ public final class YSDKApi {
         try {
             // The third type is Boolean.TYPE to match the literal false passed third. The byte
             // array is the fourth argument here, not the third.
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("buyGoods", String.class, String.class, Boolean.TYPE, byte[].class, String.class, PayListener.class).invoke((Object) null, s, s2, false, array, s3, payListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("buyGoods", String.class, String.class, Boolean.TYPE, byte[].class, String.class, PayListener.class).invoke(null, s, s2, false, array, s3, payListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public final class YSDKApi {
      */
     public static void recharge(final String s, final String s2, final boolean b, final byte[] array, final String s3, final PayListener payListener) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("recharge", String.class, String.class, Boolean.TYPE, byte[].class, String.class, PayListener.class).invoke((Object) null, s, s2, b, array, s3, payListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("recharge", String.class, String.class, Boolean.TYPE, byte[].class, String.class, PayListener.class).invoke(null, s, s2, b, array, s3, payListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public final class YSDKApi {
      */
     public static String getPayProductId(final boolean b, final PayItem payItem, final String s, final String s2) {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPayProductId", Boolean.TYPE, PayItem.class, String.class, String.class).invoke((Object) null, b, payItem, s, s2);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getPayProductId", Boolean.TYPE, PayItem.class, String.class, String.class).invoke(null, b, payItem, s, s2);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -222,7 +222,7 @@ public final class YSDKApi {
 
     public static void setScreenCapturer(final IScreenImageCapturer screenImageCapturer) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setScreenCapturer", IScreenImageCapturer.class).invoke((Object) null, screenImageCapturer);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setScreenCapturer", IScreenImageCapturer.class).invoke(null, screenImageCapturer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,14 +231,14 @@ public final class YSDKApi {
     public static void sendConfigRequest() {
         // Unlike the other wrappers, failures here are swallowed without being printed.
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("sendConfigRequest").invoke((Object) null);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("sendConfigRequest").invoke(null);
         } catch (Exception e) {
         }
     }
 
     public static void setNotchSupport(final boolean supported) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setNotchSupport", Boolean.TYPE).invoke((Object) null, supported);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setNotchSupport", Boolean.TYPE).invoke(null, supported);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public final class YSDKApi {
 
     public static void showDebugIcon(final Activity activity) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("showDebugIcon", Activity.class).invoke((Object)null, activity);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("showDebugIcon", Activity.class).invoke(null, activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public final class YSDKApi {
      */
     public static void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class).invoke((Object) null, requestCode, resultCode, intent);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class).invoke(null, requestCode, resultCode, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public final class YSDKApi {
      */
     public static void setAntiRegisterWindowCloseListener(final AntiRegisterWindowCloseListener registerWindowCloseListener) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setRegisterWindowCloseListener", AntiRegisterWindowCloseListener.class).invoke((Object) null, registerWindowCloseListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setRegisterWindowCloseListener", AntiRegisterWindowCloseListener.class).invoke(null, registerWindowCloseListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public final class YSDKApi {
 
     public static void setAntiAddictListener(final AntiAddictListener antiAddictListener) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictListener", AntiAddictListener.class).invoke((Object) null, antiAddictListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictListener", AntiAddictListener.class).invoke(null, antiAddictListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,7 +286,7 @@ public final class YSDKApi {
 
     public static void setAntiAddictLogEnable(final boolean enabled) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictLogEnable", Boolean.TYPE).invoke((Object) null, enabled);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictLogEnable", Boolean.TYPE).invoke(null, enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public final class YSDKApi {
      */
     public static boolean setAntiAddictGameStart() {
         try {
-            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictGameStart").invoke((Object) null);
+            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictGameStart").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -306,7 +306,7 @@ public final class YSDKApi {
 
     public static boolean setAntiAddictGameEnd() {
         try {
-            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictGameEnd").invoke((Object) null);
+            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setAntiAddictGameEnd").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -318,7 +318,7 @@ public final class YSDKApi {
      */
     public static void reportAntiAddictExecute(final AntiAddictRet antiAddictRet, final long time) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportAntiAddictExecute", AntiAddictRet.class, Long.TYPE).invoke((Object) null, antiAddictRet, time);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportAntiAddictExecute", AntiAddictRet.class, Long.TYPE).invoke(null, antiAddictRet, time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public final class YSDKApi {
 
     public static String getQImei() {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getQImei").invoke((Object) null);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getQImei").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -339,7 +339,7 @@ public final class YSDKApi {
      */
     public static void reportGameRoleInfo(final String zoneId, final String zoneName, final String roleId, final String roleName, final long roleCreateTime, final long roleLevel, final long roleLevelModifyTime, final HashMap hashMap) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportGameRoleInfo", String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, HashMap.class).invoke((Object) null, zoneId, zoneName, roleId, roleName, roleCreateTime, roleLevel, roleLevelModifyTime, hashMap);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportGameRoleInfo", String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, HashMap.class).invoke(null, zoneId, zoneName, roleId, roleName, roleCreateTime, roleLevel, roleLevelModifyTime, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,7 +350,7 @@ public final class YSDKApi {
      */
     public static void reportEvent(final String eventName, final HashMap hashMap, final boolean isRealTime) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportEvent", String.class, HashMap.class, Boolean.TYPE).invoke((Object) null, eventName, hashMap, isRealTime);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("reportEvent", String.class, HashMap.class, Boolean.TYPE).invoke(null, eventName, hashMap, isRealTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,7 +361,7 @@ public final class YSDKApi {
      */
     public static String getQImei36() {
         try {
-            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getQImei36").invoke((Object) null);
+            return (String) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("getQImei36").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -370,7 +370,7 @@ public final class YSDKApi {
 
     public static void setMainActivity(final String activityName) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setMainActivity", String.class).invoke((Object) null, activityName);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setMainActivity", String.class).invoke(null, activityName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public final class YSDKApi {
 
     public static void setSensitivePermissionSwitchStatus(final boolean allowed) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setSensitivePermissionSwitchStatus", Boolean.TYPE).invoke((Object) null, allowed);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setSensitivePermissionSwitchStatus", Boolean.TYPE).invoke(null, allowed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +386,7 @@ public final class YSDKApi {
 
     public static void setBuglyListener(final BuglyListener buglyListener) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setBuglyListener", BuglyListener.class).invoke((Object) null, buglyListener);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("setBuglyListener", BuglyListener.class).invoke(null, buglyListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,7 +433,7 @@ public final class YSDKApi {
 
     public static boolean isVisitorState() {
         try {
-            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("isVisitorState").invoke((Object) null);
+            return (Boolean) Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("isVisitorState").invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -446,7 +446,7 @@ public final class YSDKApi {
      */
     public static void queryCertification(QueryCertificationCallback callback) {
         try {
-            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("queryCertification", QueryCertificationCallback.class).invoke((Object) null, callback);
+            Class.forName("com.tencent.ysdk.api.YSDKInnerApi").getMethod("queryCertification", QueryCertificationCallback.class).invoke(null, callback);
         } catch (Exception e) {
             // 手动构造错误对象
             CertificationRect rect = new CertificationRect(-1, "query certification fail");

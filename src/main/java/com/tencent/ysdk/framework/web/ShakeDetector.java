@@ -79,7 +79,7 @@ public class ShakeDetector implements SensorEventListener {
         // Change per millisecond scaled by 10000. For example, a delta length of 30 over 50 ms
         // gives 30 / 50 * 10000 = 6000, which counts as a shake.
         double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ)
-                / (double) elapsed * 10000.0D;
+                / elapsed * 10000.0D;
         // setListener must have been called before this point. The listener is used here without a
         // null check.
         if (speed >= shakeThreshold) {

@@ -71,7 +71,7 @@ public class WebStatReporter {
 
     public static void reportMsgBoxDuration(long duration, String url, boolean skip) {
         if (!skip) {
-            reportDuration("ysdkMsgBoxDuration", duration, buildParams(url, (String) null));
+            reportDuration("ysdkMsgBoxDuration", duration, buildParams(url, null));
         }
     }
 
@@ -106,7 +106,7 @@ public class WebStatReporter {
         params.put("errorUrl", errorUrl);
         params.put("errorCode", errorCode);
         params.put("errorType", errorType);
-        params.putAll(buildParams(errorUrl, (String) null));
+        params.putAll(buildParams(errorUrl, null));
         ErrorReporter.report("YSDK_WEBVIEW_LOAD_ERROR", 0, "", params,
                 System.currentTimeMillis(), true);
     }
@@ -115,7 +115,7 @@ public class WebStatReporter {
                                              int closeType, boolean loadFinished) {
         if (!skip) {
             lastLoadFinish = loadFinished ? 1 : 0;
-            reportExposure(url, closeType, (String) null);
+            reportExposure(url, closeType, null);
         }
     }
 
@@ -180,7 +180,7 @@ public class WebStatReporter {
     public static void reportLoadDuration(long duration, String url,
                                           boolean skip) {
         if (!skip) {
-            reportMsgBoxLoadDuration(duration, url, (String) null);
+            reportMsgBoxLoadDuration(duration, url, null);
         }
     }
 

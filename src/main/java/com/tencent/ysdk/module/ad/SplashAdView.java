@@ -91,9 +91,7 @@ public class SplashAdView {
      */
     public void show() {
         initView();
-        String adKey = adId;
-
-        AdImageLoader.load(adKey, imageView, new AdImageLoadListener(this));
+        AdImageLoader.load(adId, imageView, new AdImageLoadListener(this));
     }
 
 

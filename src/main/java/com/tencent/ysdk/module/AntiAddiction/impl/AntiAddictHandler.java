@@ -70,8 +70,7 @@ class AntiAddictHandler extends Handler {
                     params.put("webview_landscape_width", "80");
 
                     params.put("pushId", "YSDKRealNameRegister");
-                    String url = ret.url;
-                    module.openWebView(url, params, new RealNameCallback(this,
+                    module.openWebView(ret.url, params, new RealNameCallback(this,
                             antiAddictCallBack, loginRetCode));
                     module.reportExecute(ret, System.currentTimeMillis());
                 }

@@ -68,8 +68,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
      */
     private void reportStat(long reportTime, String statUrl, HashMap params) {
         // The report runs on the ThreadManager pool, not on the caller's thread.
-        Runnable r = new ReportRunnable(this, statUrl, reportTime, params);
-        ThreadManager.getInstance().submit(r);
+        ThreadManager.getInstance().submit(new ReportRunnable(this, statUrl, reportTime, params));
     }
 
     /**

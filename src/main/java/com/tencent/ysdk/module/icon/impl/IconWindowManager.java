@@ -279,9 +279,8 @@ public class IconWindowManager {
             return;
         }
         ensureViews();
-        String iconUrl = updateUrl;
-        if (!TextUtils.isEmpty(iconUrl)) {
-            this.threadExecutor.submit(new IconUpdateTask(this, iconUrl));
+        if (!TextUtils.isEmpty(updateUrl)) {
+            this.threadExecutor.submit(new IconUpdateTask(this, updateUrl));
         }
     }
 
@@ -588,7 +587,7 @@ public class IconWindowManager {
     public void removeH5Async() {
         Logger.info("YSDK MyWindowManager", "removeH5Async");
         if (h5Browser != null) {
-            h5Browser.setListener((H5Browser.Listener) null);
+            h5Browser.setListener(null);
             h5Browser = null;
 
         }

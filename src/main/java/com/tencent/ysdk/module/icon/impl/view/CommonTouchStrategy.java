@@ -167,7 +167,7 @@ public class CommonTouchStrategy implements TouchStrategy {
     }
 
     private int getStatusBarHeight() {
-        return DisplayUtil.getStatusBarHeight((Context) SdkManager.getInstance().getCurrentActivity());
+        return DisplayUtil.getStatusBarHeight(SdkManager.getInstance().getCurrentActivity());
     }
 
     @Override
