@@ -190,13 +190,13 @@ public class SdkManager {
         this.appContext = activity.getApplicationContext();
         if (!this.initialized) {
             Map hashMap = new HashMap();
-            long currentTimeMillis = System.currentTimeMillis();
-            initStartTime = currentTimeMillis;
+            long startedAt = System.currentTimeMillis();
+            initStartTime = startedAt;
             // Logging comes first so the rest of initialisation can log.
             initLog(this.appContext);
             loadNativeLibrary();
-            long currentTimeMillis2 = System.currentTimeMillis();
-            long hotStartTime = currentTimeMillis2 - currentTimeMillis;
+            long nativeLoadedAt = System.currentTimeMillis();
+            long hotStartTime = nativeLoadedAt - startedAt;
             hashMap.put("init_time_1", String.valueOf(hotStartTime));
             logDebug("STAT_INIT_TIME_HOT: " + String.valueOf(hotStartTime));
             this.isDebuggable = (this.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -210,56 +210,56 @@ public class SdkManager {
             Logger.info("YSDK", "YSDK Version:" + getSdkVersion());
             Logger.info("YSDK", "YSDK TAG:" + getSdkTag());
             Logger.info("YSDK", "YSDK SO:" + NativeLib.getVersion());
-            long currentTimeMillis3 = System.currentTimeMillis();
-            long configTime = currentTimeMillis3 - currentTimeMillis2;
+            long configReadAt = System.currentTimeMillis();
+            long configTime = configReadAt - nativeLoadedAt;
             hashMap.put("init_time_2", String.valueOf(configTime));
             logDebug("STAT_INIT_TIME_CONFIG: " + configTime);
             PlatformManager.getInstance().init(activity);
-            long currentTimeMillis4 = System.currentTimeMillis();
-            long platformTime = currentTimeMillis4 - currentTimeMillis3;
+            long platformReadyAt = System.currentTimeMillis();
+            long platformTime = platformReadyAt - configReadAt;
             hashMap.put("init_time_3", String.valueOf(platformTime));
             logDebug("STAT_INIT_TIME_SERVER_GAME: " + platformTime);
             PermissionChecker.getInstance().check();
-            long currentTimeMillis5 = System.currentTimeMillis();
-            long permissionTime = currentTimeMillis5 - currentTimeMillis4;
+            long permissionsCheckedAt = System.currentTimeMillis();
+            long permissionTime = permissionsCheckedAt - platformReadyAt;
             hashMap.put("init_time_4", String.valueOf(permissionTime));
             logDebug("STAT_INIT_TIME_PERMISSION: " + permissionTime);
             ModuleManager.getInstance().init();
-            long currentTimeMillis6 = System.currentTimeMillis();
-            logDebug("\u6a21\u5757\u7ba1\u7406\u521d\u59cb\u5316: " + (currentTimeMillis6 - currentTimeMillis5));
+            long modulesInitAt = System.currentTimeMillis();
+            logDebug("\u6a21\u5757\u7ba1\u7406\u521d\u59cb\u5316: " + (modulesInitAt - permissionsCheckedAt));
             ModuleManager.getInstance().checkConfigs();
-            long currentTimeMillis7 = System.currentTimeMillis();
-            long moduleCheckTime = currentTimeMillis7 - currentTimeMillis6;
+            long configsCheckedAt = System.currentTimeMillis();
+            long moduleCheckTime = configsCheckedAt - modulesInitAt;
             hashMap.put("init_time_5", String.valueOf(moduleCheckTime));
             logDebug("\u5404\u6a21\u5757\u914d\u7f6e\u68c0\u67e5: " + moduleCheckTime);
             CloudSettingApi.pullCloudSettings(CloudSettingApi.PULL_CLOUD_SCENE_START);
             // Marked initialized before the stat upload and later steps, so a failure after this
             // point is not retried on a later onCreate.
             this.initialized = true;
-            long currentTimeMillis8 = System.currentTimeMillis();
-            long cloudTime = currentTimeMillis8 - currentTimeMillis7;
+            long cloudPulledAt = System.currentTimeMillis();
+            long cloudTime = cloudPulledAt - configsCheckedAt;
             hashMap.put("init_time_6", String.valueOf(cloudTime));
             logDebug("STAT_INIT_TIME_CLOUD: " + cloudTime);
             hashMap.put("init_time_7", String.valueOf(System.currentTimeMillis() - initStartTime));
             // Upload is posted to a worker thread so it does not block the activity.
             ThreadManager.getInstance().submit(new InitStatUploadTask(this, hashMap));
-            long currentTimeMillis9 = System.currentTimeMillis();
-            logDebug("data upload: " + (currentTimeMillis9 - currentTimeMillis8));
+            long statSubmittedAt = System.currentTimeMillis();
+            logDebug("data upload: " + (statSubmittedAt - cloudPulledAt));
             DeviceInfo.loadOaid();
-            long currentTimeMillis10 = System.currentTimeMillis();
-            logDebug("getOAID: " + (currentTimeMillis10 - currentTimeMillis9));
+            long oaidLoadedAt = System.currentTimeMillis();
+            logDebug("getOAID: " + (oaidLoadedAt - statSubmittedAt));
             AdManager.getInstance().init();
-            logDebug("ADManager: " + String.valueOf(System.currentTimeMillis() - currentTimeMillis10));
+            logDebug("ADManager: " + String.valueOf(System.currentTimeMillis() - oaidLoadedAt));
         } else {
             Logger.info("YSDK", "YSDK has been initialized:");
         }
-        long currentTimeMillis11 = System.currentTimeMillis();
+        long tipsStartedAt = System.currentTimeMillis();
         TaskManager.getInstance().addTask(new UserTipsTask());
         if (isDebugEnabled()) {
             VerificationHelper.checkDebug();
         }
         VerificationHelper.check();
-        logDebug("UserTips : " + (System.currentTimeMillis() - currentTimeMillis11));
+        logDebug("UserTips : " + (System.currentTimeMillis() - tipsStartedAt));
         // Re-read on every onCreate, so the switch follows the current config; stays -1 until the
         // first call.
         boolean isSwitchEnabled = Config.isSwitchEnabled("YSDK_ANTIADDICTION_SWITCH", false);
