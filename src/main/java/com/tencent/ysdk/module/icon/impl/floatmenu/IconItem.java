@@ -39,23 +39,23 @@ public class IconItem {
 					clickPicUrl = jsonObject.getString("click_pic_url");
 				}
 				if (jsonObject.has("red_point")){
-					JSONObject jobject = jsonObject.getJSONObject("red_point");
-					if (jobject.has("show_me")) {
-						showMe = jobject.getInt("show_me") > 0;
+					JSONObject redPointJson = jsonObject.getJSONObject("red_point");
+					if (redPointJson.has("show_me")) {
+						showMe = redPointJson.getInt("show_me") > 0;
 					}
-					if (jobject.has("has_red")){
-						hasRed = jobject.getInt("has_red") > 0;
+					if (redPointJson.has("has_red")){
+						hasRed = redPointJson.getInt("has_red") > 0;
 					}
 					// The red point id and timestamp are kept only when has_red is set and the
 					// value is not empty; otherwise both stay null.
 					if (hasRed){
-						if (jobject.has("id")){
-							String tempString = jobject.getString("id");
+						if (redPointJson.has("id")){
+							String tempString = redPointJson.getString("id");
 							if (!TextUtils.isEmpty(tempString))
 								redPointId = tempString;
 						}
-						if (jobject.has("last_ts")){
-							String tempString = jobject.getString("last_ts");
+						if (redPointJson.has("last_ts")){
+							String tempString = redPointJson.getString("last_ts");
 							if (!TextUtils.isEmpty(tempString))
 								redPointLastTs = tempString;
 						}
