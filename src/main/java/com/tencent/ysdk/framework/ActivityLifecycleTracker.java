@@ -3,6 +3,7 @@ package com.tencent.ysdk.framework;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Application.ActivityLifecycleCallbacks;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -63,7 +64,7 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
             callbacksRegistered = true;
             try {
                 // Flag 128 is PackageManager.GET_META_DATA; without it metaData is null.
-                mainActivityName = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData
+                mainActivityName = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData
                         .getString("MAIN_ACTIVITY");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -71,8 +72,8 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
         }
     }
 
-    public static void setMainActivity(String str) {
-        mainActivityName = str;
+    public static void setMainActivity(String activityName) {
+        mainActivityName = activityName;
     }
 
     String getActivityName(Activity activity) {
@@ -136,19 +137,19 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
         if (!firstActivityCreated) {
             firstActivityCreated = true;
             SdkManager.getInstance().onCreate(activity);
-            SdkManager.getInstance().handleIntent2(activity.getIntent());
+            SdkManager.getInstance().handleIntent(activity.getIntent());
         }
     }
 
     public void onActivityDestroyed(Activity activity) {
         if (isMainActivity(activity)) {
-            SdkManager.getInstance().onDestroy2(activity);
+            SdkManager.getInstance().onDestroy(activity);
         }
     }
 
     public void onActivityPaused(Activity activity) {
         if (isMainActivity(activity)) {
-            SdkManager.getInstance().onPause2(activity);
+            SdkManager.getInstance().onPause(activity);
         }
     }
 
@@ -159,7 +160,7 @@ public class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
             ConfigHint.show("2\u3001\u5982\u679cAndroidManifest.xml\u914d\u7f6e\u65e0\u6548\uff0c\u53ef\u624b\u52a8\u5728LaunchActivity\u7684onCreate()\u4e2d\u8c03\u7528YSDKApi.setMainActivity()\u63a5\u53e3\u8bbe\u7f6e\u6e38\u620f\u7684MainActivity");
         }
         if (isMainActivity(activity)) {
-            SdkManager.getInstance().onResume2(activity);
+            SdkManager.getInstance().onResume(activity);
         }
     }
 

@@ -3,6 +3,7 @@ package com.tencent.ysdk.framework;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -76,22 +77,22 @@ public class SdkManager {
      * Reads one key from a properties file in assets. Returns the default only when no context
      * exists; a missing or empty key, or an IO failure, yields "" rather than the default.
      */
-    private String readConfigFromAssets(String str, String str2, String str3) {
-        String str4 = "";
+    private String readConfigFromAssets(String fileName, String key, String defaultValue) {
+        String value = "";
         if (getAppContext() == null) {
             Logger.error("YSDK", "readConfigFromFile context is null");
-            return str3;
+            return defaultValue;
         }
         InputStream inputStream = null;
         try {
-            inputStream = getAppContext().getResources().getAssets().open(str);
+            inputStream = getAppContext().getResources().getAssets().open(fileName);
             Properties properties = new Properties();
             properties.load(inputStream);
-            String property = properties.getProperty(str2, str4);
+            String property = properties.getProperty(key, value);
             if (property == null || property.length() == 0) {
-                Logger.info("YSDK", "no key: " + str2);
+                Logger.info("YSDK", "no key: " + key);
             } else {
-                str4 = property.trim();
+                value = property.trim();
             }
             if (inputStream != null) {
                 try {
@@ -102,7 +103,7 @@ public class SdkManager {
             }
         } catch (IOException e2) {
             e2.printStackTrace();
-            str4 = "";
+            value = "";
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -120,21 +121,21 @@ public class SdkManager {
             }
             throw th;
         }
-        return str4;
+        return value;
     }
 
     /**
      * Log level defaults to "1" only if the context is missing; otherwise a missing key gives "".
      */
     private void initLog(Context context) {
-        String readConfigFromAssets = readConfigFromAssets("ysdkconf.ini", "YSDK_LOG_LEVEL", String.valueOf(1));
-        String readConfigFromAssets2 = readConfigFromAssets("ysdkconf.ini", "QQ_APP_ID", "");
-        Logger.init(context, readConfigFromAssets2, readConfigFromAssets);
+        String logLevel = readConfigFromAssets("ysdkconf.ini", "YSDK_LOG_LEVEL", String.valueOf(1));
+        String qqAppId = readConfigFromAssets("ysdkconf.ini", "QQ_APP_ID", "");
+        Logger.init(context, qqAppId, logLevel);
     }
 
-    private void logDebug(String str) {
+    private void logDebug(String message) {
         if (isDebugEnabled()) {
-            Logger.info("YSDK_INIT", str);
+            Logger.info("YSDK_INIT", message);
         }
     }
 
@@ -169,11 +170,11 @@ public class SdkManager {
         }
     }
 
-    public Looper getLooper(int i) {
-        return ThreadManager.getInstance().getLooper(i);
+    public Looper getLooper(int type) {
+        return ThreadManager.getInstance().getLooper(type);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger.info("YSDK_DOCTOR", "onActivityResult");
     }
 
@@ -189,17 +190,16 @@ public class SdkManager {
         this.appContext = activity.getApplicationContext();
         if (!this.initialized) {
             Map hashMap = new HashMap();
-            long currentTimeMillis = System.currentTimeMillis();
-            initStartTime = currentTimeMillis;
+            long startedAt = System.currentTimeMillis();
+            initStartTime = startedAt;
             // Logging comes first so the rest of initialisation can log.
             initLog(this.appContext);
             loadNativeLibrary();
-            long currentTimeMillis2 = System.currentTimeMillis();
-            long j = currentTimeMillis2 - currentTimeMillis;
-            hashMap.put("init_time_1", String.valueOf(j));
-            logDebug("STAT_INIT_TIME_HOT: " + String.valueOf(j));
-            // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-            this.isDebuggable = (this.appContext.getApplicationInfo().flags & 2) != 0;
+            long nativeLoadedAt = System.currentTimeMillis();
+            long hotStartTime = nativeLoadedAt - startedAt;
+            hashMap.put("init_time_1", String.valueOf(hotStartTime));
+            logDebug("STAT_INIT_TIME_HOT: " + String.valueOf(hotStartTime));
+            this.isDebuggable = (this.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             // Config must be initialised before the app ids are read and before checkTestMode,
             // which reads YSDK_URL through Config.
             Config.init();
@@ -210,56 +210,56 @@ public class SdkManager {
             Logger.info("YSDK", "YSDK Version:" + getSdkVersion());
             Logger.info("YSDK", "YSDK TAG:" + getSdkTag());
             Logger.info("YSDK", "YSDK SO:" + NativeLib.getVersion());
-            long currentTimeMillis3 = System.currentTimeMillis();
-            long j2 = currentTimeMillis3 - currentTimeMillis2;
-            hashMap.put("init_time_2", String.valueOf(j2));
-            logDebug("STAT_INIT_TIME_CONFIG: " + j2);
+            long configReadAt = System.currentTimeMillis();
+            long configTime = configReadAt - nativeLoadedAt;
+            hashMap.put("init_time_2", String.valueOf(configTime));
+            logDebug("STAT_INIT_TIME_CONFIG: " + configTime);
             PlatformManager.getInstance().init(activity);
-            long currentTimeMillis4 = System.currentTimeMillis();
-            long j3 = currentTimeMillis4 - currentTimeMillis3;
-            hashMap.put("init_time_3", String.valueOf(j3));
-            logDebug("STAT_INIT_TIME_SERVER_GAME: " + j3);
+            long platformReadyAt = System.currentTimeMillis();
+            long platformTime = platformReadyAt - configReadAt;
+            hashMap.put("init_time_3", String.valueOf(platformTime));
+            logDebug("STAT_INIT_TIME_SERVER_GAME: " + platformTime);
             PermissionChecker.getInstance().check();
-            long currentTimeMillis5 = System.currentTimeMillis();
-            long j4 = currentTimeMillis5 - currentTimeMillis4;
-            hashMap.put("init_time_4", String.valueOf(j4));
-            logDebug("STAT_INIT_TIME_PERMISSION: " + j4);
+            long permissionsCheckedAt = System.currentTimeMillis();
+            long permissionTime = permissionsCheckedAt - platformReadyAt;
+            hashMap.put("init_time_4", String.valueOf(permissionTime));
+            logDebug("STAT_INIT_TIME_PERMISSION: " + permissionTime);
             ModuleManager.getInstance().init();
-            long currentTimeMillis6 = System.currentTimeMillis();
-            logDebug("\u6a21\u5757\u7ba1\u7406\u521d\u59cb\u5316: " + (currentTimeMillis6 - currentTimeMillis5));
+            long modulesInitAt = System.currentTimeMillis();
+            logDebug("\u6a21\u5757\u7ba1\u7406\u521d\u59cb\u5316: " + (modulesInitAt - permissionsCheckedAt));
             ModuleManager.getInstance().checkConfigs();
-            long currentTimeMillis7 = System.currentTimeMillis();
-            long j5 = currentTimeMillis7 - currentTimeMillis6;
-            hashMap.put("init_time_5", String.valueOf(j5));
-            logDebug("\u5404\u6a21\u5757\u914d\u7f6e\u68c0\u67e5: " + j5);
-            CloudSettingApi.pullCloudSettings(0);
+            long configsCheckedAt = System.currentTimeMillis();
+            long moduleCheckTime = configsCheckedAt - modulesInitAt;
+            hashMap.put("init_time_5", String.valueOf(moduleCheckTime));
+            logDebug("\u5404\u6a21\u5757\u914d\u7f6e\u68c0\u67e5: " + moduleCheckTime);
+            CloudSettingApi.pullCloudSettings(CloudSettingApi.PULL_CLOUD_SCENE_START);
             // Marked initialized before the stat upload and later steps, so a failure after this
             // point is not retried on a later onCreate.
             this.initialized = true;
-            long currentTimeMillis8 = System.currentTimeMillis();
-            long j6 = currentTimeMillis8 - currentTimeMillis7;
-            hashMap.put("init_time_6", String.valueOf(j6));
-            logDebug("STAT_INIT_TIME_CLOUD: " + j6);
+            long cloudPulledAt = System.currentTimeMillis();
+            long cloudTime = cloudPulledAt - configsCheckedAt;
+            hashMap.put("init_time_6", String.valueOf(cloudTime));
+            logDebug("STAT_INIT_TIME_CLOUD: " + cloudTime);
             hashMap.put("init_time_7", String.valueOf(System.currentTimeMillis() - initStartTime));
             // Upload is posted to a worker thread so it does not block the activity.
             ThreadManager.getInstance().submit(new InitStatUploadTask(this, hashMap));
-            long currentTimeMillis9 = System.currentTimeMillis();
-            logDebug("data upload: " + (currentTimeMillis9 - currentTimeMillis8));
+            long statSubmittedAt = System.currentTimeMillis();
+            logDebug("data upload: " + (statSubmittedAt - cloudPulledAt));
             DeviceInfo.loadOaid();
-            long currentTimeMillis10 = System.currentTimeMillis();
-            logDebug("getOAID: " + (currentTimeMillis10 - currentTimeMillis9));
+            long oaidLoadedAt = System.currentTimeMillis();
+            logDebug("getOAID: " + (oaidLoadedAt - statSubmittedAt));
             AdManager.getInstance().init();
-            logDebug("ADManager: " + String.valueOf(System.currentTimeMillis() - currentTimeMillis10));
+            logDebug("ADManager: " + String.valueOf(System.currentTimeMillis() - oaidLoadedAt));
         } else {
             Logger.info("YSDK", "YSDK has been initialized:");
         }
-        long currentTimeMillis11 = System.currentTimeMillis();
+        long tipsStartedAt = System.currentTimeMillis();
         TaskManager.getInstance().addTask(new UserTipsTask());
         if (isDebugEnabled()) {
             VerificationHelper.checkDebug();
         }
         VerificationHelper.check();
-        logDebug("UserTips : " + (System.currentTimeMillis() - currentTimeMillis11));
+        logDebug("UserTips : " + (System.currentTimeMillis() - tipsStartedAt));
         // Re-read on every onCreate, so the switch follows the current config; stays -1 until the
         // first call.
         boolean isSwitchEnabled = Config.isSwitchEnabled("YSDK_ANTIADDICTION_SWITCH", false);
@@ -271,7 +271,7 @@ public class SdkManager {
      * A WeChat callback intent is consumed by share handling and not passed to user login
      * handling.
      */
-    public void handleIntent2(Intent intent) {
+    public void handleIntent(Intent intent) {
         Logger.info("YSDK_DOCTOR", "handleIntent");
         if (!ShareApi.getInstance().checkWXCallBack(intent)) {
             UserApi.getInstance().handleIntent(intent);
@@ -282,25 +282,25 @@ public class SdkManager {
      * False for a null context or any platform other than WX, QQ and MyApp.
      */
     public boolean isAppInstalled(ePlatform eplatform) {
-        String str;
-        Context appContext2 = getAppContext();
-        if (appContext2 == null) {
+        String packageName;
+        Context context = getAppContext();
+        if (context == null) {
             return false;
         }
         if (eplatform == ePlatform.WX) {
-            str = "com.tencent.mm";
+            packageName = "com.tencent.mm";
         } else if (eplatform == ePlatform.QQ) {
-            str = "com.tencent.mobileqq";
+            packageName = "com.tencent.mobileqq";
         } else if (eplatform == ePlatform.MyApp) {
-            str = "com.tencent.android.qqdownloader";
+            packageName = "com.tencent.android.qqdownloader";
         } else {
             return false;
         }
-        return ApkUtils.isPackageInstalled(appContext2, str);
+        return ApkUtils.isPackageInstalled(context, packageName);
     }
 
-    public boolean isSupported(String str) {
-        return PlatformManager.getInstance().isSupported(str);
+    public boolean isSupported(String feature) {
+        return PlatformManager.getInstance().isSupported(feature);
     }
 
     public String getSdkVersion() {
@@ -308,24 +308,24 @@ public class SdkManager {
     }
 
     public String getAppVersion(ePlatform eplatform) {
-        String str;
-        Context appContext2 = getAppContext();
-        if (appContext2 == null) {
+        String packageName;
+        Context context = getAppContext();
+        if (context == null) {
             return "";
         }
         if (eplatform == ePlatform.WX) {
-            str = "com.tencent.mm";
+            packageName = "com.tencent.mm";
         } else if (eplatform == ePlatform.QQ) {
-            str = "com.tencent.mobileqq";
+            packageName = "com.tencent.mobileqq";
         } else if (eplatform == ePlatform.MyApp) {
-            str = "com.tencent.android.qqdownloader";
+            packageName = "com.tencent.android.qqdownloader";
         } else {
             return "";
         }
-        return ApkUtils.getVersionNameOf(appContext2, str);
+        return ApkUtils.getVersionNameOf(context, packageName);
     }
 
-    public void onPause2(Activity activity) {
+    public void onPause(Activity activity) {
         Logger.info("YSDK_DOCTOR", "onPause:" + activity.toString());
         // Stored in whole seconds, not milliseconds.
         this.pauseTimeSeconds = System.currentTimeMillis() / 1000;
@@ -339,7 +339,7 @@ public class SdkManager {
         return "Tag_YSDK_1.7.6.b-6067d1cb593542dbad2ffb6aab6a62af_0c47cb8";
     }
 
-    public void onResume2(Activity activity) {
+    public void onResume(Activity activity) {
         Logger.info("YSDK_DOCTOR", "onResume:" + activity.toString());
         this.currentActivity = activity;
         UserApi.getInstance().onResume(activity);
@@ -347,7 +347,7 @@ public class SdkManager {
         BrowserHelper.onResume();
     }
 
-    public void onDestroy2(Activity activity) {
+    public void onDestroy(Activity activity) {
         Logger.info("YSDK_DOCTOR", "YSDK onDestroy:" + activity.toString());
         // Clears the reference only if the destroyed activity is the current one, so a newer
         // resumed activity is not lost.
@@ -366,7 +366,7 @@ public class SdkManager {
     }
 
     public void refreshCloudSettings() {
-        CloudSettingApi.pullCloudSettings(0);
+        CloudSettingApi.pullCloudSettings(CloudSettingApi.PULL_CLOUD_SCENE_START);
     }
 
     public Activity getCurrentActivity() {
@@ -409,9 +409,9 @@ public class SdkManager {
         if (!TextUtils.isEmpty(cachedServerUrl)) {
             return cachedServerUrl;
         }
-        Object b = PrefsUtil.get("key_debug_http_domain", "");
-        if (b instanceof String) {
-            cachedServerUrl = (String) b;
+        Object storedDomain = PrefsUtil.get("key_debug_http_domain", "");
+        if (storedDomain instanceof String) {
+            cachedServerUrl = (String) storedDomain;
         }
         // A stored preference that is not a String leaves cachedServerUrl null; it then falls back
         // to the config like any other value.
@@ -436,7 +436,7 @@ public class SdkManager {
     /**
      * Falls back to the context package name; throws if onCreate has not yet set the context.
      */
-    public String getPackageName2() {
+    public String getPackageName() {
         if (!TextUtils.isEmpty(this.packageNameOverride)) {
             return this.packageNameOverride;
         }

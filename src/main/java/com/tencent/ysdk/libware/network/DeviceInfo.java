@@ -67,13 +67,13 @@ public class DeviceInfo {
     }
 
     private static String byteToHex(byte b) {
-        String tr = "00" + Integer.toHexString(b);
-        int ll = tr.length();
-        return tr.substring(ll - 2, ll);
+        String hex = "00" + Integer.toHexString(b);
+        int length = hex.length();
+        return hex.substring(length - 2, length);
     }
 
-    private static String ipToString(int i) {
-        return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
+    private static String ipToString(int ip) {
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);
     }
 
     /**
@@ -318,7 +318,7 @@ public class DeviceInfo {
      * @return 结果
      */
     public static String getImei(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         String value = getCachedValue("IMEI");
@@ -366,7 +366,7 @@ public class DeviceInfo {
      * @return 结果
      */
     public static String getImsi(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         String value = getCachedValue("IMSI");
@@ -433,13 +433,13 @@ public class DeviceInfo {
      */
     public static String getDeviceSummary(Context ctx) {
         try {
-            return getDeviceSummary1(ctx);
+            return buildDeviceSummary(ctx);
         } catch (Exception e) {
             return null;
         }
     }
 
-    private static String getDeviceSummary1(Context ctx) {
+    private static String buildDeviceSummary(Context ctx) {
         if (deviceInfoCache == null) {
             WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
@@ -462,8 +462,8 @@ public class DeviceInfo {
             }
             builder.append("network=").append(carrier).append('&');
             // has sdcard?
-            boolean has = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            builder.append("sdcard=").append(has ? 1 : 0).append('&');
+            boolean hasSdcard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            builder.append("sdcard=").append(hasSdcard ? 1 : 0).append('&');
             // screen size
             builder.append("display=").append(metrics.widthPixels).append('*').append(metrics.heightPixels).append('&');
             // Manufacturer
@@ -552,7 +552,7 @@ public class DeviceInfo {
         }
 
         cur = System.currentTimeMillis();
-        String ip = getIpAddress2(ctx);
+        String ip = getIpAddress(ctx);
         Logger.d("costTime", "getIp " + (System.currentTimeMillis() - cur));
         if (!TextUtils.isEmpty(ip)) {
             sb.append("");
@@ -591,7 +591,7 @@ public class DeviceInfo {
         if (!PermissionUtil.hasReadPhoneStatePermission(ctx)) {
             return new String[2];
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new String[2];
         }
 
@@ -648,13 +648,13 @@ public class DeviceInfo {
                             continue;
                         }
 
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder macText = new StringBuilder();
                         for (byte b : macBytes) {
-                            res1.append(String.format("", b));
+                            macText.append(String.format("", b));
                         }
 
-                        res1.deleteCharAt(res1.length() - 1);
-                        return res1.toString();
+                        macText.deleteCharAt(macText.length() - 1);
+                        return macText.toString();
                     }
                 }
             }
@@ -758,7 +758,7 @@ public class DeviceInfo {
      * @param ctx ctx
      * @return ip地址
      */
-    public static String getIpAddress2(Context ctx) {
+    public static String getIpAddress(Context ctx) {
         if (!PermissionUtil.hasNetworkStatePermission(ctx)) {
             return "";
         }

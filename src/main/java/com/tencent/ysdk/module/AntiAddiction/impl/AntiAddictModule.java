@@ -68,8 +68,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
      */
     private void reportStat(long reportTime, String statUrl, HashMap params) {
         // The report runs on the ThreadManager pool, not on the caller's thread.
-        Runnable r = new ReportRunnable(this, statUrl, reportTime, params);
-        ThreadManager.getInstance().submit(r);
+        ThreadManager.getInstance().submit(new ReportRunnable(this, statUrl, reportTime, params));
     }
 
     /**
@@ -85,7 +84,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         reportStat(System.currentTimeMillis() - start, url, params);
     }
 
-    UserLoginRet getLoginRecord2() {
+    UserLoginRet getLoginRecord() {
         return UserApi.getInstance().getLoginRecord();
     }
 
@@ -149,7 +148,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         return TaskScheduler.getInstance();
     }
 
-    TaskManager getStorage() {
+    TaskManager getTaskManager() {
         return TaskManager.getInstance();
     }
 
@@ -196,7 +195,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
     boolean hasGameDurationCache() {
         // Timing counts as running exactly while a GameDurationReporter is stored under
         // "YSDKGameDuration". The start, pause and end methods all rely on this single flag.
-        return getStorage().getTask("YSDKGameDuration") instanceof GameDurationReporter;
+        return getTaskManager().getTask("YSDKGameDuration") instanceof GameDurationReporter;
     }
 
     /**
@@ -312,7 +311,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 JudgeTimingRequest request = new JudgeTimingRequest(requestParams, null);//开始就不传callback了
                 getWebRequester().sendRequest(request);
 
-                getStorage().addTask(
+                getTaskManager().addTask(
                         new GameDurationReporter(callback, visitorState)); //启动计时任务
             }
         }
@@ -344,12 +343,12 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
             // stays true so that resetGameStartFromBackground can restart timing.
             if (hasGameDurationCache()) {
                 GameDurationReporter gameDurationReporter =
-                        (GameDurationReporter) getStorage().getTask(
+                        (GameDurationReporter) getTaskManager().getTask(
                                 "YSDKGameDuration");
                 int duration = gameDurationReporter.getElapsedSeconds();
                 // The task is removed before the request, so hasGameDurationCache is false
                 // afterwards. That is what lets the next foreground call start a fresh timer.
-                getStorage().removeTask("YSDKGameDuration");
+                getTaskManager().removeTask("YSDKGameDuration");
 
                 UserLoginRet loginRecord = UserApi.getInstance().getLoginRecord();
                 //游戏进入后台接口
@@ -377,7 +376,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         if (!gameStarted) {
             debugMsg = "setGameEnd false: 未设置游戏开始，无法设置游戏结束";
         } else {
-            UserLoginRet loginRecord = getLoginRecord2();
+            UserLoginRet loginRecord = getLoginRecord();
             if (TextUtils.isEmpty(loginRecord.open_id)) {
                 debugMsg = "setGameEnd false: 用户未登录，无法设置游戏结束";
             } else {//OK
@@ -387,10 +386,10 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
 
                 if (hasGameDurationCache()) {
                     GameDurationReporter gameDurationReporter =
-                            (GameDurationReporter) getStorage().getTask(
+                            (GameDurationReporter) getTaskManager().getTask(
                                     "YSDKGameDuration");
                     int duration = gameDurationReporter.getElapsedSeconds();
-                    getStorage().removeTask("YSDKGameDuration");
+                    getTaskManager().removeTask("YSDKGameDuration");
 
                     RequestParams requestParams = new RequestParams();
                     requestParams.factType = 13;
@@ -427,7 +426,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         if (!switchEnabled) {
             debugMsg = "setGameStart false: 未开启实名认证开关";
         } else {
-            UserLoginRet loginRecord = getLoginRecord2();
+            UserLoginRet loginRecord = getLoginRecord();
             if (TextUtils.isEmpty(loginRecord.open_id)) {
                 debugMsg = "setGameStart false: 用户未登录，游戏时长统计需要用户登录后使用";
             } else if (!ActivityLifecycleTracker.isAppInForeground()) {
@@ -451,7 +450,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                     getWebRequester().sendRequest(request);
 
                     //缓存时长任务
-                    getStorage().addTask(new GameDurationReporter(callback,
+                    getTaskManager().addTask(new GameDurationReporter(callback,
                             visitorState)); //启动计时任务
                     return true;
                 } else {

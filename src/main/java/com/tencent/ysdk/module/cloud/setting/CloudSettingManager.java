@@ -111,7 +111,7 @@ public class CloudSettingManager {
 
         File file = null;
         String soFilePath = "";
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             try {
                 soFilePath = SdkManager.getInstance().getAppContext().getApplicationInfo().nativeLibraryDir;
             } catch (Exception e) {
@@ -122,8 +122,8 @@ public class CloudSettingManager {
         if (soFilePath != null && !soFilePath.equals("")) {
             soFilePath = soFilePath + "/" + System.mapLibraryName("YSDK");
         } else {
-            PathClassLoader localPathClassLoader = (PathClassLoader) SdkManager.getInstance().getCurrentActivity().getClassLoader();
-            soFilePath = localPathClassLoader.findLibrary("YSDK");
+            PathClassLoader classLoader = (PathClassLoader) SdkManager.getInstance().getCurrentActivity().getClassLoader();
+            soFilePath = classLoader.findLibrary("YSDK");
         }
         file = new File(soFilePath);
 

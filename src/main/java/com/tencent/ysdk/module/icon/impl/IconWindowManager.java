@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module.icon.impl;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -75,7 +76,7 @@ public class IconWindowManager {
     // edge codes: 0 left, 1 right, 2 top, 3 bottom
     private int getScreenEdge(int screenOrientation, int x, int y, int screenWidth,
                               int screenHeight) {
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 
             int cornerHeight = screenWidth / 2;
             if (y < cornerHeight) {
@@ -85,7 +86,7 @@ public class IconWindowManager {
                 return 3;
             }
             return x > cornerHeight ? 1 : 0;
-        } else if (screenOrientation == 2) {
+        } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             int cornerHeight = screenHeight / 2;
             if (x < cornerHeight) {
@@ -111,7 +112,7 @@ public class IconWindowManager {
     }
 
     // 快速贴近最近边
-    void snapIconToEdge(int mEdge) {
+    void snapIconToEdge(int edge) {
         if (null != iconView) {
 
             iconView.setAlpha(1.0F);
@@ -131,7 +132,7 @@ public class IconWindowManager {
             int xPosition = location[0];
             int yPosition = location[1];
             boolean alpha;// 标记是否添加透明度
-            switch (mEdge) {
+            switch (edge) {
                 case 1:
                     alpha = xPosition < screenWidth - 90;
                     xPosition = screenWidth - iconView.getWidth() - yNavigationBar;
@@ -278,9 +279,8 @@ public class IconWindowManager {
             return;
         }
         ensureViews();
-        String iconUrl = updateUrl;
-        if (!TextUtils.isEmpty(iconUrl)) {
-            this.threadExecutor.submit(new IconUpdateTask(this, iconUrl));
+        if (!TextUtils.isEmpty(updateUrl)) {
+            this.threadExecutor.submit(new IconUpdateTask(this, updateUrl));
         }
     }
 
@@ -348,7 +348,7 @@ public class IconWindowManager {
         int menuXDefaultPosition = 0;
 
         int screenOrientation = DeviceInfo.getOrientation(SdkManager.getInstance().getCurrentActivity());
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 
             Point point = new Point(0, 0);
             iconPositioner.clampTouchPoint(iconView, point);
@@ -587,7 +587,7 @@ public class IconWindowManager {
     public void removeH5Async() {
         Logger.info("YSDK MyWindowManager", "removeH5Async");
         if (h5Browser != null) {
-            h5Browser.setListener((H5Browser.Listener) null);
+            h5Browser.setListener(null);
             h5Browser = null;
 
         }
