@@ -1,8 +1,7 @@
 // Stand-in for the com.mintegral SDK's interstitial adapter (not in the tree). load() asks the ad
 // server for campaigns, saves them in the InterstitialCampaignCache, and finishes the load on a
-// worker thread with InterstitialAdapter$3, handing it the cached campaigns that have expired
+// worker thread with LoadResultTask, handing it the cached campaigns that have expired
 // (after the save, so a campaign that the server sends again is fresh and kept).
-// This class has no anonymous classes, so that none of them takes the name InterstitialAdapter$3.
 package com.mintegral.msdk.interstitial.adapter;
 
 import android.content.Context;
@@ -88,7 +87,7 @@ public class InterstitialAdapter {
                 expired.add(cached.get(i));
             }
         }
-        new Thread(new InterstitialAdapter$3(this, campaigns, expired), "mtg-interstitial").start();
+        new Thread(new LoadResultTask(this, campaigns, expired), "mtg-interstitial").start();
     }
 
     /** The campaigns handed to the listener: those that can be shown, with a page or a zip. */

@@ -7,12 +7,12 @@ import com.mintegral.msdk.base.utils.AdLogger;
 import java.util.List;
 
 // Handles the load result on a worker thread: reports success or failure, then cleans up stored data.
-final class InterstitialAdapter$3 implements Runnable {
+final class LoadResultTask implements Runnable {
     final InterstitialAdapter this$0;
     final List val$campaigns;
     final List val$expiredCampaigns;
 
-    InterstitialAdapter$3(InterstitialAdapter paramInterstitialAdapter, List paramList1, List paramList2) {
+    LoadResultTask(InterstitialAdapter paramInterstitialAdapter, List paramList1, List paramList2) {
         this.this$0 = paramInterstitialAdapter;
         this.val$campaigns = paramList1;
         this.val$expiredCampaigns = paramList2;
