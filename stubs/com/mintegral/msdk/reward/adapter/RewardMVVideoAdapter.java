@@ -1,11 +1,12 @@
 // Stand-in for the com.mintegral SDK's rewarded-video adapter (not in the tree). load() asks the ad
-// server for campaigns; DClosure6 takes the answer off the main thread and hands the ads back to
-// handleCampaignAds, which starts the template downloads (DClosure4, or DClosure5 for a big
-// template) and the video downloads (CampaignLoadCallback). Those end the load in one
-// onVideoLoadSuccess or one onVideoLoadFail; message 5 is the load's timeout.
-// CampaignLoadCallback and the DClosure classes reach the same state under two sets of names: the
-// instance getters below are CampaignLoadCallback's names, lined up with the static ones by the
-// places where both pass them (the same request, template and report arguments).
+// server for campaigns; LoadResultTask takes the answer off the main thread and hands the ads back
+// to handleCampaignAds, which starts the template downloads (TemplateDownloadCallback, or
+// BigTemplateDownloadCallback for a big template) and the video downloads (CampaignLoadCallback).
+// Those end the load in one onVideoLoadSuccess or one onVideoLoadFail; message 5 is the load's
+// timeout.
+// CampaignLoadCallback and the template download callbacks reach the same state under two sets of
+// names: the instance getters below are CampaignLoadCallback's names, lined up with the static ones
+// by the places where both pass them (the same request, template and report arguments).
 package com.mintegral.msdk.reward.adapter;
 
 import android.content.Context;
@@ -94,7 +95,7 @@ public class RewardMVVideoAdapter {
     private final class CampaignRequestCallback extends BaseLoadCallback {
         @Override
         public void onLoadSuccess(CampaignUnit campaignUnit) {
-            new Thread(new DClosure6(RewardMVVideoAdapter.this, campaignUnit), "mtg-reward").start();
+            new Thread(new LoadResultTask(RewardMVVideoAdapter.this, campaignUnit), "mtg-reward").start();
         }
 
         @Override
@@ -141,11 +142,11 @@ public class RewardMVVideoAdapter {
         handler.sendEmptyMessageDelayed(5, timeout);
         if (isBig) {
             templateUrl = first.getMof_template_url();
-            TemplateLoader.INSTANCE.download(context, templateUrl, new DClosure5(this, first, true, 0));
+            TemplateLoader.INSTANCE.download(context, templateUrl, new BigTemplateDownloadCallback(this, first, true, 0));
         } else {
             for (int i = 0; i < withVideo.size(); i++) {
                 if (withTemplate.contains(withVideo.get(i))) {
-                    TemplateLoader.INSTANCE.download(context, withVideo.get(i).getRewardTemplateMode().getTemplateUrl(), new DClosure4(this, false, i));
+                    TemplateLoader.INSTANCE.download(context, withVideo.get(i).getRewardTemplateMode().getTemplateUrl(), new TemplateDownloadCallback(this, false, i));
                 }
             }
         }
@@ -178,7 +179,7 @@ public class RewardMVVideoAdapter {
         AdLogger.error(TAG, "template " + templateId + " failed for unit " + unitId);
     }
 
-    // The static names (DClosure4/5/6).
+    // The static names (TemplateDownloadCallback, BigTemplateDownloadCallback, LoadResultTask).
 
     static Handler getHandler(RewardMVVideoAdapter a) {
         return a.handler;

@@ -68,7 +68,8 @@ public class RewardLoadTest extends AdServerTestBase {
 
     @Test
     public void bigTemplateIsPreloadedOnceBothDownloadsAreDone() throws Exception {
-        // the template finishes first (DClosure5 only marks it); the videos then start the preload
+        // the template finishes first (BigTemplateDownloadCallback only marks it); the videos then
+        // start the preload
         assertEquals(Collections.singletonList("success"), load("reward_big"));
         assertNotNull(CampaignCache.getInstance().queryCampaigns("reward_big", 0));
     }
@@ -85,10 +86,10 @@ public class RewardLoadTest extends AdServerTestBase {
     @Test
     public void bigTemplateDownloadFailureIsReportedOnce() throws Exception {
         RewardMVVideoAdapter adapter = adapter("reward_big");
-        DClosure5 callback = new DClosure5(adapter, null, true, 0);
+        BigTemplateDownloadCallback callback = new BigTemplateDownloadCallback(adapter, null, true, 0);
         callback.onDownloadFailed("u", "p", "id", "", "404");
         callback.onDownloadFailed("u", "p", "id", "", "404");
-        new DClosure4(adapter, true, 1).onDownloadFailed("u", "p", "id", "", "404");
+        new TemplateDownloadCallback(adapter, true, 1).onDownloadFailed("u", "p", "id", "", "404");
         settle();
         assertEquals(Collections.singletonList("failed: tpl temp resource download failed"), events);
     }

@@ -6,12 +6,12 @@ import com.mintegral.msdk.base.utils.AdLogger;
  * Download callback for a playback template. On failure it reports a load failure once, through
  * the adapter's handler, unless the failure belongs to a big template with a type other than 1.
  */
-final class DClosure4 implements TemplateLoader.DownloadCallback {
+final class TemplateDownloadCallback implements TemplateLoader.DownloadCallback {
     final RewardMVVideoAdapter adapter;
     final boolean isBigTemplate;
     final int templateType;
 
-    DClosure4(RewardMVVideoAdapter adapter, boolean z, int i) {
+    TemplateDownloadCallback(RewardMVVideoAdapter adapter, boolean z, int i) {
         this.adapter = adapter;
         this.isBigTemplate = z;
         this.templateType = i;
@@ -35,19 +35,19 @@ final class DClosure4 implements TemplateLoader.DownloadCallback {
                     RewardMVVideoAdapter.getHandler(this.adapter).post(new Runnable() {
                         @Override
                         public final void run() {
-                            RewardMVVideoAdapter.notifyTemplateFailure(DClosure4.this.adapter, templateVersion, RewardMVVideoAdapter.getLoadedCampaigns(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter));
-                            if (RewardMVVideoAdapter.getHandler(DClosure4.this.adapter) != null) {
+                            RewardMVVideoAdapter.notifyTemplateFailure(TemplateDownloadCallback.this.adapter, templateVersion, RewardMVVideoAdapter.getLoadedCampaigns(TemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(TemplateDownloadCallback.this.adapter));
+                            if (RewardMVVideoAdapter.getHandler(TemplateDownloadCallback.this.adapter) != null) {
                                 // Message 5 is cleared so that no later handler message for it
                                 // fires after the failure has been reported.
-                                RewardMVVideoAdapter.getHandler(DClosure4.this.adapter).removeMessages(5);
+                                RewardMVVideoAdapter.getHandler(TemplateDownloadCallback.this.adapter).removeMessages(5);
                             }
                             // videoLoadFailSent is shared with the other callbacks on the adapter.
                             // Whichever reaches it first reports, so the listener gets
                             // onVideoLoadFail at most once.
-                            if (!DClosure4.this.adapter.videoLoadFailSent && RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter) != null) {
-                                DClosure4.this.adapter.videoLoadFailSent = true;
-                                com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure4.this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter), fileName);
-                                RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter).onVideoLoadFail("tpl temp resource download failed");
+                            if (!TemplateDownloadCallback.this.adapter.videoLoadFailSent && RewardMVVideoAdapter.getVideoLoadListener(TemplateDownloadCallback.this.adapter) != null) {
+                                TemplateDownloadCallback.this.adapter.videoLoadFailSent = true;
+                                com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(TemplateDownloadCallback.this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(TemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(TemplateDownloadCallback.this.adapter), fileName);
+                                RewardMVVideoAdapter.getVideoLoadListener(TemplateDownloadCallback.this.adapter).onVideoLoadFail("tpl temp resource download failed");
                                 AdLogger.debug("RewardMVVideoAdapter", "播放模板下载失败，大模板，nscpt 1 onVideoLoadFail");
                             }
                         }
@@ -64,14 +64,14 @@ final class DClosure4 implements TemplateLoader.DownloadCallback {
         RewardMVVideoAdapter.getHandler(this.adapter).post(new Runnable() {
             @Override
             public final void run() {
-                RewardMVVideoAdapter.notifyTemplateFailure(DClosure4.this.adapter, templateVersion, RewardMVVideoAdapter.getLoadedCampaigns(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter));
-                if (RewardMVVideoAdapter.getHandler(DClosure4.this.adapter) != null) {
-                    RewardMVVideoAdapter.getHandler(DClosure4.this.adapter).removeMessages(5);
+                RewardMVVideoAdapter.notifyTemplateFailure(TemplateDownloadCallback.this.adapter, templateVersion, RewardMVVideoAdapter.getLoadedCampaigns(TemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(TemplateDownloadCallback.this.adapter));
+                if (RewardMVVideoAdapter.getHandler(TemplateDownloadCallback.this.adapter) != null) {
+                    RewardMVVideoAdapter.getHandler(TemplateDownloadCallback.this.adapter).removeMessages(5);
                 }
-                if (!DClosure4.this.adapter.videoLoadFailSent && RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter) != null) {
-                    DClosure4.this.adapter.videoLoadFailSent = true;
-                    com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure4.this.adapter), "temp resource download failed", RewardMVVideoAdapter.getRequestId(DClosure4.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure4.this.adapter), fileName);
-                    RewardMVVideoAdapter.getVideoLoadListener(DClosure4.this.adapter).onVideoLoadFail("temp resource download failed");
+                if (!TemplateDownloadCallback.this.adapter.videoLoadFailSent && RewardMVVideoAdapter.getVideoLoadListener(TemplateDownloadCallback.this.adapter) != null) {
+                    TemplateDownloadCallback.this.adapter.videoLoadFailSent = true;
+                    com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(TemplateDownloadCallback.this.adapter), "temp resource download failed", RewardMVVideoAdapter.getRequestId(TemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(TemplateDownloadCallback.this.adapter), fileName);
+                    RewardMVVideoAdapter.getVideoLoadListener(TemplateDownloadCallback.this.adapter).onVideoLoadFail("temp resource download failed");
                     AdLogger.debug("RewardMVVideoAdapter", "播放模板下载失败，非大模板 onVideoLoadFail");
                 }
             }

@@ -11,13 +11,13 @@ import com.mintegral.msdk.videocommon.download.DownloadManager;
  * the campaigns have downloaded, and the preload result is turned into a single success or failure
  * notification.
  */
-final class DClosure5 implements TemplateLoader.DownloadCallback {
+final class BigTemplateDownloadCallback implements TemplateLoader.DownloadCallback {
     final RewardMVVideoAdapter adapter;
     final CampaignEx campaign;
     final boolean needCheck;
     final int type;
 
-    DClosure5(RewardMVVideoAdapter adapter, CampaignEx campaignEx, boolean z, int i) {
+    BigTemplateDownloadCallback(RewardMVVideoAdapter adapter, CampaignEx campaignEx, boolean z, int i) {
         this.adapter = adapter;
         this.campaign = campaignEx;
         this.needCheck = z;
@@ -48,28 +48,28 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
             public final void run() {
                 // The trailing false is passed to preload unchanged. The cached resource is looked
                 // up by the campaign's mof template URL.
-                TemplateLoader.INSTANCE.preloadBigTemplate(RewardMVVideoAdapter.getHandler(DClosure5.this.adapter), RewardMVVideoAdapter.getRewardSetting(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), str3, str, str2, DClosure5.this.campaign.getMof_template_url(), RewardMVVideoAdapter.getTemplateCampaigns(DClosure5.this.adapter), DClosure5.this.campaign, RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), DownloadManager.getInstance().getTaskStatus(DClosure5.this.campaign.getMof_template_url()), str2, RewardMVVideoAdapter.getTemplateListener(DClosure5.this.adapter), new TemplateLoader.PreloadCallback() {
+                TemplateLoader.INSTANCE.preloadBigTemplate(RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getRewardSetting(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter), str3, str, str2, BigTemplateDownloadCallback.this.campaign.getMof_template_url(), RewardMVVideoAdapter.getTemplateCampaigns(BigTemplateDownloadCallback.this.adapter), BigTemplateDownloadCallback.this.campaign, RewardMVVideoAdapter.getCampaigns(BigTemplateDownloadCallback.this.adapter), DownloadManager.getInstance().getTaskStatus(BigTemplateDownloadCallback.this.campaign.getMof_template_url()), str2, RewardMVVideoAdapter.getTemplateListener(BigTemplateDownloadCallback.this.adapter), new TemplateLoader.PreloadCallback() {
                     @Override
                     public final void onPreloadSuccess(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.TemplateResource template) {
                         // A finished preload still counts as a success only if isReady accepts the
                         // campaigns, using the needCheck and type captured at construction.
-                        if (DClosure5.this.adapter.isReady(RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), DClosure5.this.needCheck, DClosure5.this.type)) {
+                        if (BigTemplateDownloadCallback.this.adapter.isReady(RewardMVVideoAdapter.getCampaigns(BigTemplateDownloadCallback.this.adapter), BigTemplateDownloadCallback.this.needCheck, BigTemplateDownloadCallback.this.type)) {
                             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载成功，isReady true");
-                            RewardMVVideoAdapter.notifyLoadSuccess(DClosure5.this.adapter, RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter), RewardMVVideoAdapter.getLoadedCampaigns(DClosure5.this.adapter), RewardMVVideoAdapter.getPlacementId(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter));
-                            if (RewardMVVideoAdapter.getHandler(DClosure5.this.adapter) != null) {
-                                RewardMVVideoAdapter.getHandler(DClosure5.this.adapter).removeMessages(5);
+                            RewardMVVideoAdapter.notifyLoadSuccess(BigTemplateDownloadCallback.this.adapter, RewardMVVideoAdapter.getRequestId(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getLoadedCampaigns(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getPlacementId(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter));
+                            if (RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter) != null) {
+                                RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter).removeMessages(5);
                             }
                             // videoLoadSuccessSent guards against a second onVideoLoadSuccess. When
                             // it is already set, only notifyLoadSuccess and the removal of message
                             // 5 above still run.
-                            if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.videoLoadSuccessSent) {
-                                DClosure5.this.adapter.videoLoadSuccessSent = true;
+                            if (RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter) != null && !BigTemplateDownloadCallback.this.adapter.videoLoadSuccessSent) {
+                                BigTemplateDownloadCallback.this.adapter.videoLoadSuccessSent = true;
                                 // The success report is skipped when the request id is null or
                                 // empty, but the listener is still notified.
-                                if (!TextUtils.isEmpty(RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter))) {
-                                    com.mintegral.msdk.reward.report.ReportHelper.reportLoadSuccess(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), RewardMVVideoAdapter.getCampaigns(DClosure5.this.adapter), RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter));
+                                if (!TextUtils.isEmpty(RewardMVVideoAdapter.getRequestId(BigTemplateDownloadCallback.this.adapter))) {
+                                    com.mintegral.msdk.reward.report.ReportHelper.reportLoadSuccess(RewardMVVideoAdapter.getContext(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getCampaigns(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getRequestId(BigTemplateDownloadCallback.this.adapter));
                                 }
-                                RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter).onVideoLoadSuccess();
+                                RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter).onVideoLoadSuccess();
                                 AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载成功，isReady true onVideoLoadSuccess");
                                 return;
                             }
@@ -78,14 +78,14 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
                         // A preload that succeeds while isReady is false is treated as a load
                         // failure.
                         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载成功，isReady false");
-                        RewardMVVideoAdapter.notifyTemplateFailure(DClosure5.this.adapter, tplId, RewardMVVideoAdapter.getLoadedCampaigns(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter));
-                        if (RewardMVVideoAdapter.getHandler(DClosure5.this.adapter) != null) {
-                            RewardMVVideoAdapter.getHandler(DClosure5.this.adapter).removeMessages(5);
+                        RewardMVVideoAdapter.notifyTemplateFailure(BigTemplateDownloadCallback.this.adapter, tplId, RewardMVVideoAdapter.getLoadedCampaigns(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter));
+                        if (RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter) != null) {
+                            RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter).removeMessages(5);
                         }
-                        if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.videoLoadFailSent) {
-                            DClosure5.this.adapter.videoLoadFailSent = true;
-                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), "tpl temp preload success but isReady false", RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), tplDesc);
-                            RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter).onVideoLoadFail("tpl temp preload success but isReady false");
+                        if (RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter) != null && !BigTemplateDownloadCallback.this.adapter.videoLoadFailSent) {
+                            BigTemplateDownloadCallback.this.adapter.videoLoadFailSent = true;
+                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(BigTemplateDownloadCallback.this.adapter), "tpl temp preload success but isReady false", RewardMVVideoAdapter.getRequestId(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter), tplDesc);
+                            RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter).onVideoLoadFail("tpl temp preload success but isReady false");
                             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载成功 isReady false  onVideoLoadFail");
                         }
                     }
@@ -93,16 +93,16 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
                     @Override
                     public final void onPreloadFailed(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.TemplateResource template, String str2) {
                         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载失败");
-                        RewardMVVideoAdapter.notifyTemplateFailure(DClosure5.this.adapter, tplId, RewardMVVideoAdapter.getLoadedCampaigns(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter));
-                        if (RewardMVVideoAdapter.getHandler(DClosure5.this.adapter) != null) {
-                            RewardMVVideoAdapter.getHandler(DClosure5.this.adapter).removeMessages(5);
+                        RewardMVVideoAdapter.notifyTemplateFailure(BigTemplateDownloadCallback.this.adapter, tplId, RewardMVVideoAdapter.getLoadedCampaigns(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter));
+                        if (RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter) != null) {
+                            RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter).removeMessages(5);
                         }
-                        if (RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter) != null && !DClosure5.this.adapter.videoLoadFailSent) {
-                            DClosure5.this.adapter.videoLoadFailSent = true;
+                        if (RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter) != null && !BigTemplateDownloadCallback.this.adapter.videoLoadFailSent) {
+                            BigTemplateDownloadCallback.this.adapter.videoLoadFailSent = true;
                             // The preloader's failure reason, str2, is appended so that both the
                             // report and the listener message carry it.
-                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(DClosure5.this.adapter), "tpl temp preload failed: " + str2, RewardMVVideoAdapter.getRequestId(DClosure5.this.adapter), RewardMVVideoAdapter.getUnitId(DClosure5.this.adapter), tplDesc);
-                            RewardMVVideoAdapter.getVideoLoadListener(DClosure5.this.adapter).onVideoLoadFail("tpl temp preload failed: " + str2);
+                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(BigTemplateDownloadCallback.this.adapter), "tpl temp preload failed: " + str2, RewardMVVideoAdapter.getRequestId(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter), tplDesc);
+                            RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter).onVideoLoadFail("tpl temp preload failed: " + str2);
                             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载失败 onVideoLoadFail");
                         }
                     }
@@ -120,8 +120,8 @@ final class DClosure5 implements TemplateLoader.DownloadCallback {
             RewardMVVideoAdapter.getHandler(this.adapter).removeMessages(5);
         }
         // Like the other failure paths, this one reports at most once per adapter through
-        // videoLoadFailSent. Unlike DClosure4, it runs directly on the calling thread, without
-        // posting to the handler.
+        // videoLoadFailSent. Unlike TemplateDownloadCallback, it runs directly on the calling thread,
+        // without posting to the handler.
         if (RewardMVVideoAdapter.getVideoLoadListener(this.adapter) != null && !this.adapter.videoLoadFailSent) {
             this.adapter.videoLoadFailSent = true;
             com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter), str3);

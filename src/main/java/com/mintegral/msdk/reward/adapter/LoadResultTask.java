@@ -9,11 +9,11 @@ import com.mintegral.msdk.base.utils.AdLogger;
  * Background task that first prunes expired installed-campaign records and then hands the unit's
  * ads to the adapter.
  */
-final class DClosure6 implements Runnable {
+final class LoadResultTask implements Runnable {
     final RewardMVVideoAdapter adapter;
     final CampaignUnit campaignUnit;
 
-    DClosure6(RewardMVVideoAdapter adapter, CampaignUnit campaignUnit) {
+    LoadResultTask(RewardMVVideoAdapter adapter, CampaignUnit campaignUnit) {
         this.adapter = adapter;
         this.campaignUnit = campaignUnit;
     }
