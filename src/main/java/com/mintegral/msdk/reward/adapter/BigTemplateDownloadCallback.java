@@ -17,11 +17,11 @@ final class BigTemplateDownloadCallback implements TemplateLoader.DownloadCallba
     final boolean needCheck;
     final int type;
 
-    BigTemplateDownloadCallback(RewardMVVideoAdapter adapter, CampaignEx campaignEx, boolean z, int i) {
+    BigTemplateDownloadCallback(RewardMVVideoAdapter adapter, CampaignEx campaignEx, boolean needCheck, int type) {
         this.adapter = adapter;
         this.campaign = campaignEx;
-        this.needCheck = z;
-        this.type = i;
+        this.needCheck = needCheck;
+        this.type = type;
     }
 
     public final void onDownloadSuccess(String tplUrl, String tplPath, String tplId, final String tplDesc) {

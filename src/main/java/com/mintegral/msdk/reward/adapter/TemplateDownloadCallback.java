@@ -11,10 +11,10 @@ final class TemplateDownloadCallback implements TemplateLoader.DownloadCallback 
     final boolean isBigTemplate;
     final int templateType;
 
-    TemplateDownloadCallback(RewardMVVideoAdapter adapter, boolean z, int i) {
+    TemplateDownloadCallback(RewardMVVideoAdapter adapter, boolean isBigTemplate, int templateType) {
         this.adapter = adapter;
-        this.isBigTemplate = z;
-        this.templateType = i;
+        this.isBigTemplate = isBigTemplate;
+        this.templateType = templateType;
     }
 
     public final void onDownloadSuccess(String templateName, String templateVersion, String fileName, String downLoadUrl) {
