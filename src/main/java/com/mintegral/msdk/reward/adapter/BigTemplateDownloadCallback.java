@@ -40,15 +40,12 @@ final class BigTemplateDownloadCallback implements TemplateLoader.DownloadCallba
         // The flag is set before posting so that a second success callback cannot start a second
         // preload.
         this.adapter.isCampaignTplPreLoad = true;
-        final String str = tplUrl;
-        final String str2 = tplPath;
-        final String str3 = tplId;
         RewardMVVideoAdapter.getHandler(this.adapter).post(new Runnable() {
             @Override
             public final void run() {
                 // The trailing false is passed to preload unchanged. The cached resource is looked
                 // up by the campaign's mof template URL.
-                TemplateLoader.INSTANCE.preloadBigTemplate(RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getRewardSetting(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter), str3, str, str2, BigTemplateDownloadCallback.this.campaign.getMof_template_url(), RewardMVVideoAdapter.getTemplateCampaigns(BigTemplateDownloadCallback.this.adapter), BigTemplateDownloadCallback.this.campaign, RewardMVVideoAdapter.getCampaigns(BigTemplateDownloadCallback.this.adapter), DownloadManager.getInstance().getTaskStatus(BigTemplateDownloadCallback.this.campaign.getMof_template_url()), str2, RewardMVVideoAdapter.getTemplateListener(BigTemplateDownloadCallback.this.adapter), new TemplateLoader.PreloadCallback() {
+                TemplateLoader.INSTANCE.preloadBigTemplate(RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getRewardSetting(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter), tplId, tplUrl, tplPath, BigTemplateDownloadCallback.this.campaign.getMof_template_url(), RewardMVVideoAdapter.getTemplateCampaigns(BigTemplateDownloadCallback.this.adapter), BigTemplateDownloadCallback.this.campaign, RewardMVVideoAdapter.getCampaigns(BigTemplateDownloadCallback.this.adapter), DownloadManager.getInstance().getTaskStatus(BigTemplateDownloadCallback.this.campaign.getMof_template_url()), tplPath, RewardMVVideoAdapter.getTemplateListener(BigTemplateDownloadCallback.this.adapter), new TemplateLoader.PreloadCallback() {
                     @Override
                     public final void onPreloadSuccess(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.TemplateResource template) {
                         // A finished preload still counts as a success only if isReady accepts the
