@@ -88,7 +88,7 @@ final class BigTemplateDownloadCallback implements TemplateLoader.DownloadCallba
                     }
 
                     @Override
-                    public final void onPreloadFailed(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.TemplateResource template, String str2) {
+                    public final void onPreloadFailed(String tplUrl, String tplPath, String tplId, String tplDesc, String str, com.mintegral.msdk.videocommon.template.TemplateResource template, String msg) {
                         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载失败");
                         RewardMVVideoAdapter.notifyTemplateFailure(BigTemplateDownloadCallback.this.adapter, tplId, RewardMVVideoAdapter.getLoadedCampaigns(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter));
                         if (RewardMVVideoAdapter.getHandler(BigTemplateDownloadCallback.this.adapter) != null) {
@@ -96,10 +96,10 @@ final class BigTemplateDownloadCallback implements TemplateLoader.DownloadCallba
                         }
                         if (RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter) != null && !BigTemplateDownloadCallback.this.adapter.videoLoadFailSent) {
                             BigTemplateDownloadCallback.this.adapter.videoLoadFailSent = true;
-                            // The preloader's failure reason, str2, is appended so that both the
+                            // The preloader's failure reason, msg, is appended so that both the
                             // report and the listener message carry it.
-                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(BigTemplateDownloadCallback.this.adapter), "tpl temp preload failed: " + str2, RewardMVVideoAdapter.getRequestId(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter), tplDesc);
-                            RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter).onVideoLoadFail("tpl temp preload failed: " + str2);
+                            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(BigTemplateDownloadCallback.this.adapter), "tpl temp preload failed: " + msg, RewardMVVideoAdapter.getRequestId(BigTemplateDownloadCallback.this.adapter), RewardMVVideoAdapter.getUnitId(BigTemplateDownloadCallback.this.adapter), tplDesc);
+                            RewardMVVideoAdapter.getVideoLoadListener(BigTemplateDownloadCallback.this.adapter).onVideoLoadFail("tpl temp preload failed: " + msg);
                             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板预加载失败 onVideoLoadFail");
                         }
                     }
@@ -108,11 +108,11 @@ final class BigTemplateDownloadCallback implements TemplateLoader.DownloadCallba
         });
     }
 
-    public final void onDownloadFailed(String str, String str2, String str3, String str4, String str5) {
+    public final void onDownloadFailed(String tplUrl, String tplPath, String tplId, String tplDesc, String error) {
         AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载失败");
         // The flag is cleared so that the campaign side does not treat the template as available.
         this.adapter.isCampaignTplDownloaded = false;
-        RewardMVVideoAdapter.notifyTemplateFailure(this.adapter, str2, RewardMVVideoAdapter.getLoadedCampaigns(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter));
+        RewardMVVideoAdapter.notifyTemplateFailure(this.adapter, tplPath, RewardMVVideoAdapter.getLoadedCampaigns(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter));
         if (RewardMVVideoAdapter.getHandler(this.adapter) != null) {
             RewardMVVideoAdapter.getHandler(this.adapter).removeMessages(5);
         }
@@ -121,7 +121,7 @@ final class BigTemplateDownloadCallback implements TemplateLoader.DownloadCallba
         // without posting to the handler.
         if (RewardMVVideoAdapter.getVideoLoadListener(this.adapter) != null && !this.adapter.videoLoadFailSent) {
             this.adapter.videoLoadFailSent = true;
-            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter), str3);
+            com.mintegral.msdk.reward.report.ReportHelper.reportLoadFailure(RewardMVVideoAdapter.getContext(this.adapter), "tpl temp resource download failed", RewardMVVideoAdapter.getRequestId(this.adapter), RewardMVVideoAdapter.getUnitId(this.adapter), tplId);
             RewardMVVideoAdapter.getVideoLoadListener(this.adapter).onVideoLoadFail("tpl temp resource download failed");
             AdLogger.debug("RewardMVVideoAdapter", "大模板业务，大模板下载失败 onVideoLoadFail");
         }
