@@ -4,9 +4,9 @@
 // BigTemplateDownloadCallback for a big template) and the video downloads (CampaignLoadCallback).
 // Those end the load in one onVideoLoadSuccess or one onVideoLoadFail; message 5 is the load's
 // timeout.
-// CampaignLoadCallback and the template download callbacks reach the same state under two sets of
-// names: the instance getters below are CampaignLoadCallback's names, lined up with the static ones
-// by the places where both pass them (the same request, template and report arguments).
+// CampaignLoadCallback reaches the adapter's state through the instance getters below, the template
+// download callbacks through the static ones; the two are lined up by the places where both pass
+// them (the same request, template and report arguments).
 package com.mintegral.msdk.reward.adapter;
 
 import android.content.Context;
@@ -243,31 +243,31 @@ public class RewardMVVideoAdapter {
         return getRewardSetting(this);
     }
 
-    String getResourcePath() {
+    String getRequestId() {
         return requestId;
     }
 
-    String getRequestId() {
+    String getUnitId() {
         return unitId;
     }
 
-    String getAdType() {
+    String getPlacementId() {
         return placementId;
     }
 
-    List<CampaignEx> getTemplateKey() {
+    List<CampaignEx> getCampaigns() {
         return campaigns;
     }
 
-    List<CampaignEx> getFallbackKey() {
+    List<CampaignEx> getLoadedCampaigns() {
         return campaigns;
     }
 
-    List<CampaignEx> getPlayerConfig() {
+    List<CampaignEx> getTemplateCampaigns() {
         return templateCampaigns;
     }
 
-    Object getExtra() {
+    Object getTemplateListener() {
         return templateListener;
     }
 

@@ -64,15 +64,15 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                     adapter.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            TemplateLoader.INSTANCE.preloadTemplate(adapter.getHandler(), adapter.getAppContext(), adapter.getRequestId(), null, item.getRewardTemplateMode().getTemplateUrl(), adapter.getPlayerConfig(), campaign, adapter.getTemplateKey(), DownloadManager.getInstance().getTaskStatus(item.getRewardTemplateMode().getTemplateUrl()), unitId, templateType, version,adapter.getExtra(), new PreloadCallback() {
+                            TemplateLoader.INSTANCE.preloadTemplate(adapter.getHandler(), adapter.getAppContext(), adapter.getUnitId(), null, item.getRewardTemplateMode().getTemplateUrl(), adapter.getTemplateCampaigns(), campaign, adapter.getCampaigns(), DownloadManager.getInstance().getTaskStatus(item.getRewardTemplateMode().getTemplateUrl()), unitId, templateType, version,adapter.getTemplateListener(), new PreloadCallback() {
                                 @Override
                                 public void onPreloadSuccess(String hashCode,String tag,String unitId,String templateType,String version,TemplateResource templateResource) {
                                     AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，播放模板预加载成功");
                                     // Readiness is checked for this callback's own index and
                                     // template kind, not for the loop item. So every campaign's
                                     // preload asks the same question.
-                                    if (adapter.isReady(adapter.getTemplateKey(), isBigTemplate, index)) {
-                                        adapter.onLoadSucceeded(adapter.getResourcePath(), campaigns, adapter.getAdType(), adapter.getRequestId());
+                                    if (adapter.isReady(adapter.getCampaigns(), isBigTemplate, index)) {
+                                        adapter.onLoadSucceeded(adapter.getRequestId(), campaigns, adapter.getPlacementId(), adapter.getUnitId());
                                         AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，播放模板预加载成功,isReay true");
                                         if (adapter.getHandler() != null) {
                                             // Every path that settles an outcome drops pending
@@ -88,10 +88,10 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                                         // twice.
                                         if (adapter.getLoadListener() != null && !adapter.videoLoadSuccessSent) {
                                             adapter.videoLoadSuccessSent = true;
-                                            // The report is skipped when there is no resource
-                                            // path. The listener is still notified.
-                                            if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                                ReportHelper.reportLoadSuccess(adapter.getContext(), adapter.getTemplateKey(), adapter.getResourcePath());
+                                            // The report is skipped when there is no request
+                                            // id. The listener is still notified.
+                                            if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                                ReportHelper.reportLoadSuccess(adapter.getContext(), adapter.getCampaigns(), adapter.getRequestId());
                                             }
                                             AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，播放模板预加载成功,isReay true onVideoLoadSuccess");
                                             adapter.getLoadListener().onVideoLoadSuccess();
@@ -100,15 +100,15 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                                         AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，播放模板预加载成功,isReay false");
                                         // A finished preload still counts as a failure when the
                                         // adapter is not ready.
-                                        adapter.onLoadFailed(unitId, adapter.getFallbackKey(), adapter.getRequestId());
+                                        adapter.onLoadFailed(unitId, adapter.getLoadedCampaigns(), adapter.getUnitId());
                                         if (adapter.getHandler() != null) {
                                             adapter.getHandler().removeMessages(5);
                                         }
                                         if (adapter.getLoadListener() != null && !adapter.videoLoadFailSent) {
                                             adapter.videoLoadFailSent = true;
-                                            if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                                ReportHelper.reportLoadFailure(adapter.getContext(), "temp preload success but isReady false", adapter.getResourcePath(),
-                                                        adapter.getRequestId(),templateType);
+                                            if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                                ReportHelper.reportLoadFailure(adapter.getContext(), "temp preload success but isReady false", adapter.getRequestId(),
+                                                        adapter.getUnitId(),templateType);
                                             }
                                             adapter.getLoadListener().onVideoLoadFail("temp preload success but isReady false");
                                             AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，播放模板预加载成功,isReay false onVideoLoadFail");
@@ -121,14 +121,14 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                                     AdLogger.log("RewardMVVideoAdapter","Campaign 下载失败： 非大模板，播放模板预加载失败");
                                     // A failed preload falls back the same way as a preload that
                                     // finished but is not ready.
-                                    adapter.onLoadFailed(unitId, adapter.getFallbackKey(), adapter.getRequestId());
+                                    adapter.onLoadFailed(unitId, adapter.getLoadedCampaigns(), adapter.getUnitId());
                                     if (adapter.getHandler() != null) {
                                         adapter.getHandler().removeMessages(5);
                                     }
                                     if (adapter.getLoadListener() != null && !adapter.videoLoadFailSent) {
                                         adapter.videoLoadFailSent = true;
-                                        if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                            ReportHelper.reportLoadFailure(adapter.getContext(), "temp preload failed: " + msg, adapter.getResourcePath(), adapter.getRequestId(),templateType);
+                                        if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                            ReportHelper.reportLoadFailure(adapter.getContext(), "temp preload failed: " + msg, adapter.getRequestId(), adapter.getUnitId(),templateType);
                                         }
                                         adapter.getLoadListener().onVideoLoadFail("temp preload failed: " + msg);
                                         AdLogger.log("RewardMVVideoAdapter","Campaign 下载失败： 非大模板，播放模板预加载失败 onVideoLoadFail");
@@ -142,30 +142,30 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                     AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，不存在播放模板");
                     // With no template to preload, readiness decides the outcome at once, on the
                     // current thread.
-                    if (adapter.isReady(adapter.getTemplateKey(), isBigTemplate, index)) {
+                    if (adapter.isReady(adapter.getCampaigns(), isBigTemplate, index)) {
                         AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，不存在播放模板,isReay true");
-                        adapter.onLoadSucceeded(adapter.getResourcePath(), campaigns, adapter.getAdType(), adapter.getRequestId());
+                        adapter.onLoadSucceeded(adapter.getRequestId(), campaigns, adapter.getPlacementId(), adapter.getUnitId());
                         if (adapter.getHandler() != null) {
                             adapter.getHandler().removeMessages(5);
                         }
                         if (adapter.getLoadListener() != null && !adapter.videoLoadSuccessSent) {
                             adapter.videoLoadSuccessSent = true;
-                            if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                ReportHelper.reportLoadSuccess(adapter.getContext(), adapter.getTemplateKey(), adapter.getResourcePath());
+                            if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                ReportHelper.reportLoadSuccess(adapter.getContext(), adapter.getCampaigns(), adapter.getRequestId());
                             }
                             adapter.getLoadListener().onVideoLoadSuccess();
                             AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，播放模板预加载成功,isReay true onVideoLoadSuccess");
                         }
                     } else {
                         AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，不存在播放模板,isReay false");
-                        adapter.onLoadFailed(templateType, adapter.getFallbackKey(), adapter.getRequestId());
+                        adapter.onLoadFailed(templateType, adapter.getLoadedCampaigns(), adapter.getUnitId());
                         if (adapter.getHandler() != null) {
                             adapter.getHandler().removeMessages(5);
                         }
                         if (adapter.getLoadListener() != null && !adapter.videoLoadFailSent) {
                             adapter.videoLoadFailSent = true;
-                            if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                ReportHelper.reportLoadFailure(adapter.getContext(), "have no temp but isReady false", adapter.getResourcePath(), adapter.getRequestId(),version);
+                            if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                ReportHelper.reportLoadFailure(adapter.getContext(), "have no temp but isReady false", adapter.getRequestId(), adapter.getUnitId(),version);
                             }
                             adapter.getLoadListener().onVideoLoadFail("have no temp but isReady false");
                             AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 非大模板，不存在播放模板,isReay false onVideoLoadFail");
@@ -185,36 +185,36 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                 adapter.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        TemplateLoader.INSTANCE.preloadBigTemplate(adapter.getHandler(), adapter.getAppContext(), adapter.getRequestId(), version, adapter.getTemplateUrl(), templateType, campaign.getMof_template_url(), adapter.getPlayerConfig(),
-                                campaign, adapter.getTemplateKey(), DownloadManager.getInstance().getTaskStatus(campaign.getMof_template_url()), templateType, adapter.getExtra(), new PreloadCallback() {
+                        TemplateLoader.INSTANCE.preloadBigTemplate(adapter.getHandler(), adapter.getAppContext(), adapter.getUnitId(), version, adapter.getTemplateUrl(), templateType, campaign.getMof_template_url(), adapter.getTemplateCampaigns(),
+                                campaign, adapter.getCampaigns(), DownloadManager.getInstance().getTaskStatus(campaign.getMof_template_url()), templateType, adapter.getTemplateListener(), new PreloadCallback() {
 
                             @Override
                             public void onPreloadSuccess(String hashCode,String tag,String unitId,String templateType,String version,TemplateResource tr) {
                                 AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载成功");
-                                if (adapter.isReady(adapter.getTemplateKey(), isBigTemplate, index)) {
+                                if (adapter.isReady(adapter.getCampaigns(), isBigTemplate, index)) {
                                     AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载成功,isReady true");
-                                    adapter.onLoadSucceeded(adapter.getResourcePath(), campaigns, adapter.getAdType(), adapter.getRequestId());
+                                    adapter.onLoadSucceeded(adapter.getRequestId(), campaigns, adapter.getPlacementId(), adapter.getUnitId());
                                     if (adapter.getHandler() != null) {
                                         adapter.getHandler().removeMessages(5);
                                     }
                                     if (adapter.getLoadListener() != null && !adapter.videoLoadSuccessSent) {
                                         adapter.videoLoadSuccessSent = true;
-                                        if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                            ReportHelper.reportLoadSuccess(adapter.getContext(), adapter.getTemplateKey(), adapter.getResourcePath());
+                                        if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                            ReportHelper.reportLoadSuccess(adapter.getContext(), adapter.getCampaigns(), adapter.getRequestId());
                                         }
                                         adapter.getLoadListener().onVideoLoadSuccess();
                                         AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载成功,isReady true onVideoLoadSuccess");
                                     }
                                 } else {
                                     AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载成功,isReady false");
-                                    adapter.onLoadFailed(unitId, adapter.getFallbackKey(), adapter.getRequestId());
+                                    adapter.onLoadFailed(unitId, adapter.getLoadedCampaigns(), adapter.getUnitId());
                                     if (adapter.getHandler() != null) {
                                         adapter.getHandler().removeMessages(5);
                                     }
                                     if (adapter.getLoadListener() != null && !adapter.videoLoadFailSent) {
                                         adapter.videoLoadFailSent = true;
-                                        if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                            ReportHelper.reportLoadFailure(adapter.getContext(), "tpl temp preload success but isReady false", adapter.getResourcePath(), adapter.getRequestId(),templateType);
+                                        if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                            ReportHelper.reportLoadFailure(adapter.getContext(), "tpl temp preload success but isReady false", adapter.getRequestId(), adapter.getUnitId(),templateType);
                                         }
                                         adapter.getLoadListener().onVideoLoadFail("tpl temp preload success but isReady false");
                                         AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载成功,isReady false onVideoLoadFail");
@@ -225,14 +225,14 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                             @Override
                             public void onPreloadFailed(String hashCode,String tag,String unitId,String templateType,String version,TemplateResource tr,String msg) {
                                 AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载失败");
-                                adapter.onLoadFailed(unitId, adapter.getFallbackKey(), adapter.getRequestId());
+                                adapter.onLoadFailed(unitId, adapter.getLoadedCampaigns(), adapter.getUnitId());
                                 if (adapter.getHandler() != null) {
                                     adapter.getHandler().removeMessages(5);
                                 }
                                 if (adapter.getLoadListener() != null && !adapter.videoLoadFailSent) {
                                     adapter.videoLoadFailSent = true;
-                                    if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                        ReportHelper.reportLoadFailure(adapter.getContext(), "tpl temp preload failed: " + msg, adapter.getResourcePath(), adapter.getRequestId(),templateType);
+                                    if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                        ReportHelper.reportLoadFailure(adapter.getContext(), "tpl temp preload failed: " + msg, adapter.getRequestId(), adapter.getUnitId(),templateType);
                                     }
                                     adapter.getLoadListener().onVideoLoadFail("tpl temp preload failed: " + msg);
                                     AdLogger.log("RewardMVVideoAdapter","Campaign 下载成功： 大模板预加载失败 onVideoLoadFail");
@@ -263,7 +263,7 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                 public void run() {
                     // Runs on the handler thread, in the same order as the success paths: adapter
                     // state first, then message 5, then the listener.
-                    adapter.onLoadFailed(templateType, adapter.getFallbackKey(), adapter.getRequestId());
+                    adapter.onLoadFailed(templateType, adapter.getLoadedCampaigns(), adapter.getUnitId());
                     if (adapter.getHandler() != null) {
                         adapter.getHandler().removeMessages(5);
                     }
@@ -272,9 +272,9 @@ final class CampaignLoadCallback implements CampaignDownloadListener {
                         // the listener may have been cleared after posting.
                         if (adapter.getLoadListener() != null) {
                             adapter.videoLoadFailSent = true;
-                            if(!TextUtils.isEmpty(adapter.getResourcePath())) {
-                                ReportHelper.reportLoadFailure(adapter.getContext(), "campaign resource download failed", adapter.getResourcePath(),
-                                        adapter.getRequestId(),version);
+                            if(!TextUtils.isEmpty(adapter.getRequestId())) {
+                                ReportHelper.reportLoadFailure(adapter.getContext(), "campaign resource download failed", adapter.getRequestId(),
+                                        adapter.getUnitId(),version);
                             }
                             adapter.getLoadListener().onVideoLoadFail("campaign resource download failed");
                             AdLogger.log("RewardMVVideoAdapter","Campaign 下载失败：onVideoLoadFail");
