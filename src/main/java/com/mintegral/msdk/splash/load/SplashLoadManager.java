@@ -30,7 +30,6 @@ import com.mintegral.msdk.base.utils.CommonMD5;
 import com.mintegral.msdk.base.utils.HtmlUtils;
 import com.mintegral.msdk.base.utils.MraidScript;
 import com.mintegral.msdk.base.utils.PackageUtils;
-import com.mintegral.msdk.base.utils.StringUtils2;
 import com.mintegral.msdk.mtgjscommon.webview.WebViewListenerAdapter;
 import com.mintegral.msdk.setting.UnitSetting;
 import com.mintegral.msdk.splash.info.SplashEventBuilder;
@@ -224,7 +223,7 @@ public final class SplashLoadManager {
                 handleLoadError("Context is null", token, requestType);
                 return;
             }
-            if (StringUtils2.isEmpty(unitId)) {
+            if (TextUtils.isEmpty(unitId)) {
                 handleLoadError("UnitId is null", token, requestType);
                 return;
             }

@@ -25,7 +25,6 @@ import com.mintegral.msdk.base.utils.AdLogger;
 import com.mintegral.msdk.base.utils.AdUtils;
 import com.mintegral.msdk.base.utils.CommonMD5;
 import com.mintegral.msdk.base.utils.PackageUtils;
-import com.mintegral.msdk.base.utils.StringUtils2;
 import com.mintegral.msdk.setting.AppConfig;
 import com.mintegral.msdk.setting.SettingManager;
 import com.mintegral.msdk.setting.UnitSetting;
@@ -144,7 +143,7 @@ public final class VideoFeedsAdapter {
         try {
             AdLogger.info("VideofeedsAdapter", "进来 isReady");
             DownloadManager instance = DownloadManager.getInstance();
-            if (StringUtils2.isNotEmpty(this.unitId) && instance != null) {
+            if (!TextUtils.isEmpty(this.unitId) && instance != null) {
                 // Cached campaigns are registered with the download manager before readiness is
                 // checked. Otherwise isReady would report on a cache the manager has never seen.
                 List<CampaignEx> campaigns = CampaignCache.getInstance().queryCampaigns(this.unitId, 1);
@@ -172,7 +171,7 @@ public final class VideoFeedsAdapter {
                     this.showListener.onShowFailed("context is null");
                 }
                 AdLogger.info("VideofeedsAdapter", "show context null");
-            } else if (StringUtils2.isEmpty(this.unitId)) {
+            } else if (TextUtils.isEmpty(this.unitId)) {
                 if (this.showListener != null) {
                     this.showListener.onShowFailed("unitid is null");
                 }
@@ -221,7 +220,7 @@ public final class VideoFeedsAdapter {
         this.requestNum = requestNum;
         if (this.context == null) {
             notifyLoadFailed("context is null");
-        } else if (StringUtils2.isEmpty(this.unitId)) {
+        } else if (TextUtils.isEmpty(this.unitId)) {
             notifyLoadFailed("unitid is null");
         } else if (this.unitSetting == null) {
             notifyLoadFailed("unitSetting is null please call load");
@@ -297,7 +296,7 @@ public final class VideoFeedsAdapter {
                 notifyLoadFailed("context is null");
                 return;
             }
-            if (StringUtils2.isEmpty(this.unitId)) {
+            if (TextUtils.isEmpty(this.unitId)) {
                 notifyLoadFailed("unitid is null");
                 return;
             }
@@ -365,7 +364,7 @@ public final class VideoFeedsAdapter {
         }
         if (campaignUnit != null) {
             String sessionId = campaignUnit.getSessionId();
-            if (StringUtils2.isNotEmpty(sessionId)) {
+            if (!TextUtils.isEmpty(sessionId)) {
                 AdLogger.info("VideofeedsAdapter", "onload sessionId:" + sessionId);
                 VideoFeedsCache.sessionId = sessionId;
             }
@@ -382,7 +381,7 @@ public final class VideoFeedsAdapter {
                 this.offset = 0;
             }
             AdLogger.info("VideofeedsAdapter", "onload 算出 下次的offset是:" + this.offset);
-            if (StringUtils2.isNotEmpty(this.unitId)) {
+            if (!TextUtils.isEmpty(this.unitId)) {
                 VideoFeedsCache.setOffset(this.unitId, this.offset);
             }
         } catch (Exception e) {
@@ -577,7 +576,7 @@ public final class VideoFeedsAdapter {
                             // is kept unconditionally unless its wtick is not 1 and its app is
                             // already installed. In that case it must also be a native video or
                             // supported.
-                            if (campaignEx != null && StringUtils2.isNotEmpty(campaignEx.getVideoUrlEncode()) && campaignEx.getOfferType() != 99) {
+                            if (campaignEx != null && !TextUtils.isEmpty(campaignEx.getVideoUrlEncode()) && campaignEx.getOfferType() != 99) {
                                 if (campaignEx.getWtick() != 1 && PackageUtils.isInstalled(this.context, campaignEx.getPackageName())) {
                                     if (PackageUtils.isRetargeting(campaignEx) || PackageUtils.isReinstallAllowed(campaignEx)) {
                                         campaigns.add(campaignEx);
@@ -629,7 +628,7 @@ public final class VideoFeedsAdapter {
         int i;
         try {
             Map<String, Integer> map = VideoFeedsCache.maxOffsetMap;
-            if (StringUtils2.isNotEmpty(this.unitId) && map != null && map.containsKey(this.unitId)) {
+            if (!TextUtils.isEmpty(this.unitId) && map != null && map.containsKey(this.unitId)) {
                 Integer num = map.get(this.unitId);
                 i = num != null ? num.intValue() : 1;
             } else {
@@ -648,7 +647,7 @@ public final class VideoFeedsAdapter {
     private int getCurrentOffset() {
         int i = 0;
         try {
-            int offset = StringUtils2.isNotEmpty(this.unitId) ? VideoFeedsCache.getOffset(this.unitId) : 0;
+            int offset = !TextUtils.isEmpty(this.unitId) ? VideoFeedsCache.getOffset(this.unitId) : 0;
             // A stored offset above the current max falls back to 0 rather than being clamped to
             // the max.
             if (offset <= getMaxOffset()) {
@@ -663,7 +662,7 @@ public final class VideoFeedsAdapter {
 
     private void resetOffset() {
         try {
-            if (StringUtils2.isNotEmpty(this.unitId)) {
+            if (!TextUtils.isEmpty(this.unitId)) {
                 VideoFeedsCache.setOffset(this.unitId, 0);
             }
         } catch (Exception e) {
@@ -678,7 +677,7 @@ public final class VideoFeedsAdapter {
     private String getSessionId() {
         String str = "";
         try {
-            if (StringUtils2.isNotEmpty(VideoFeedsCache.sessionId)) {
+            if (!TextUtils.isEmpty(VideoFeedsCache.sessionId)) {
                 str = VideoFeedsCache.sessionId;
             }
         } catch (Exception e) {
