@@ -308,7 +308,7 @@ public final class SplashLoadManager {
         List<CampaignEx> list;
         if (unit != null && unit.getAds() != null && unit.getAds().size() > 0) {
             list = new ArrayList<>();
-            CampaignEx campaign = (CampaignEx) unit.getAds().get(0);
+            CampaignEx campaign = unit.getAds().get(0);
             campaign.setCampaignUnitId(unitId);
             // The task starts before the campaign is filtered, so it also runs for campaigns
             // discarded below.

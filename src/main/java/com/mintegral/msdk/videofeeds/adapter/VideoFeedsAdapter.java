@@ -558,7 +558,7 @@ public final class VideoFeedsAdapter {
         if (campaignUnit != null) {
             try {
                 if (campaignUnit.getAds() != null && campaignUnit.getAds().size() > 0) {
-                    ArrayList ads = campaignUnit.getAds();
+                    ArrayList<CampaignEx> ads = campaignUnit.getAds();
                     AdLogger.info("VideofeedsAdapter", "onload 总共返回 的compaign有：" + ads.size());
                     int acn = this.unitSetting.getAcn();
                     if (!(acn == 0 || acn == -1)) {
@@ -571,7 +571,7 @@ public final class VideoFeedsAdapter {
                         }
                         int i = 0;
                         while (i < ads.size() && i < this.tnum && campaigns.size() < acn) {
-                            CampaignEx campaignEx = (CampaignEx) ads.get(i);
+                            CampaignEx campaignEx = ads.get(i);
                             // An ad needs an encoded video URL and an offer type other than 99. It
                             // is kept unconditionally unless its wtick is not 1 and its app is
                             // already installed. In that case it must also be a native video or
