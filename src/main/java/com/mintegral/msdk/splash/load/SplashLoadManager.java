@@ -230,7 +230,6 @@ public final class SplashLoadManager {
 
             AdLogger.info(TAG, "load 开始准备请求参数");
             //请求广告
-            String sessionId = this.sessionId;
             String appId = SdkController.getInstance().getAppId();
             String appKey = SdkController.getInstance().getAppKey();
             String sign = CommonMD5.getMD5(appId + appKey);
@@ -690,7 +689,6 @@ public final class SplashLoadManager {
 
         long beginTime = System.currentTimeMillis();
         final MTGSplashWebview webview = splashView.getSplashWebview();
-        final long finalBeginTime = beginTime;
         webview.setWebViewListener(new WebViewListenerAdapter() {
             @Override
             public void readyState(WebView view, int progress) {
@@ -712,7 +710,7 @@ public final class SplashLoadManager {
                     SplashReporter.reportRender(SdkController.getInstance().getContext(), campaign,
                             unitId,
                             "",
-                            finalBeginTime,
+                            beginTime,
                             1);
                 } else {
                     handleLoadError("readyState 2", bidToken, requestType);
@@ -721,7 +719,7 @@ public final class SplashLoadManager {
                     SplashReporter.reportRender(SdkController.getInstance().getContext(), campaign,
                             unitId,
                             "readyState 2",
-                            finalBeginTime,
+                            beginTime,
                             3);
                 }
             }
@@ -736,7 +734,7 @@ public final class SplashLoadManager {
                         , campaign
                         , unitId
                         , "error code:" + errorCode + description
-                        , finalBeginTime
+                        , beginTime
                         , 3);
             }
 
@@ -750,7 +748,7 @@ public final class SplashLoadManager {
                         , campaign
                         , unitId
                         , "error url:" + error.getUrl()
-                        , finalBeginTime
+                        , beginTime
                         , 3);
             }
 
@@ -772,7 +770,7 @@ public final class SplashLoadManager {
                             , campaign
                             , unitId
                             , ""
-                            , finalBeginTime
+                            , beginTime
                             , 1);
                 }
                 SplashJsUtils.handlePageFinished(view);
@@ -805,12 +803,11 @@ public final class SplashLoadManager {
                 .setMessage(msg)
                 .setResult(status)
                 .setBidCampaign(campaign.isBidCampaign());
-        String unit = unitId;
         if (builder != null) {
             builder.setKey("2000068");
             EventReporter.report(builder
                     .build()
-                    , SdkController.getInstance().getContext(), unit);
+                    , SdkController.getInstance().getContext(), unitId);
         }
     }
 }

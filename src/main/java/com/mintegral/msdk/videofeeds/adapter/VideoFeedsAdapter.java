@@ -475,7 +475,6 @@ public final class VideoFeedsAdapter {
         // on across adapter instances of the same unit.
         this.offset = getCurrentOffset();
         String sessionId = getSessionId();
-        int adSourceId = this.adSourceId;
         RequestParams requestParams = new RequestParams();
         ParamsHelper.put(requestParams, "app_id", appId);
         ParamsHelper.put(requestParams, "unit_id", this.unitId);
