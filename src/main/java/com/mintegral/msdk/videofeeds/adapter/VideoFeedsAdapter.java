@@ -485,7 +485,7 @@ public final class VideoFeedsAdapter {
         ParamsHelper.put(requestParams, "req_type", "" + reqType);
         ParamsHelper.put(requestParams, "ad_num", "" + apiRepNum);
         ParamsHelper.put(requestParams, "tnum", "" + this.tnum);
-        ParamsHelper.put(requestParams, "only_impression", new StringBuilder().append("1").append("").toString());
+        ParamsHelper.put(requestParams, "only_impression", "1");
         ParamsHelper.put(requestParams, "ping_mode", "1");
         ParamsHelper.put(requestParams, "ttc_ids", ttcIds);
         ParamsHelper.put(requestParams, "display_info", displayInfo);
@@ -493,7 +493,7 @@ public final class VideoFeedsAdapter {
         ParamsHelper.put(requestParams, "install_ids", installIds);
         ParamsHelper.put(requestParams, "ad_source_id", "" + adSourceId);
         ParamsHelper.put(requestParams, "session_id", sessionId);
-        ParamsHelper.put(requestParams, "ad_type", new StringBuilder().append(95).append("").toString());
+        ParamsHelper.put(requestParams, "ad_type", "" + 95);
         ParamsHelper.put(requestParams, "offset", "" + this.offset);
         return requestParams;
     }
