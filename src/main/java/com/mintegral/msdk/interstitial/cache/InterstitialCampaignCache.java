@@ -128,12 +128,12 @@ public class InterstitialCampaignCache {
     }
 
     /**
-     * Only this method is synchronized; an id of 0 is ignored along with an empty name.
+     * Only this method is synchronized; an id of 0 is ignored along with an empty unitId.
      */
-    public final synchronized void removeCampaignById(long id, String name) {
+    public final synchronized void removeCampaignById(long id, String unitId) {
         try {
-            if (this.campaignCache != null && id != 0L && !TextUtils.isEmpty(name)) {
-                this.campaignCache.deleteCampaignById(id, name);
+            if (this.campaignCache != null && id != 0L && !TextUtils.isEmpty(unitId)) {
+                this.campaignCache.deleteCampaignById(id, unitId);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
