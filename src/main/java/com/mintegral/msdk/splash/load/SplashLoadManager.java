@@ -286,11 +286,11 @@ public final class SplashLoadManager {
                     url = AppConstants.URL_HB_LOAD;
                 }
             }
-            HttpLoader httpFactory = new HttpLoader(context);
+            HttpLoader httpLoader = new HttpLoader(context);
             LoadCallback loadCallBack = new LoadCallback(this, requestType, token, requestType);
             loadCallBack.setToken(token);
             loadCallBack.unitId = unitId;
-            httpFactory.request(1, url, params, loadCallBack);
+            httpLoader.request(1, url, params, loadCallBack);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             handleLoadError("Load exception", token, requestType);
