@@ -441,11 +441,11 @@ public final class VideoFeedsAdapter {
         }
     }
 
-    private void notifyLoadFailed(String str) {
+    private void notifyLoadFailed(String msg) {
         try {
             if (this.handler != null) {
                 Message message = Message.obtain();
-                message.obj = str;
+                message.obj = msg;
                 message.what = 4;
                 this.handler.sendMessage(message);
             }
