@@ -30,7 +30,6 @@ import com.mintegral.msdk.base.utils.CommonMD5;
 import com.mintegral.msdk.base.utils.HtmlUtils;
 import com.mintegral.msdk.base.utils.MraidScript;
 import com.mintegral.msdk.base.utils.PackageUtils;
-import com.mintegral.msdk.base.utils.StringUtils2;
 import com.mintegral.msdk.mtgjscommon.webview.WebViewListenerAdapter;
 import com.mintegral.msdk.setting.UnitSetting;
 import com.mintegral.msdk.splash.info.SplashEventBuilder;
@@ -224,14 +223,13 @@ public final class SplashLoadManager {
                 handleLoadError("Context is null", token, requestType);
                 return;
             }
-            if (StringUtils2.isEmpty(unitId)) {
+            if (TextUtils.isEmpty(unitId)) {
                 handleLoadError("UnitId is null", token, requestType);
                 return;
             }
 
             AdLogger.info(TAG, "load 开始准备请求参数");
             //请求广告
-            String sessionId = this.sessionId;
             String appId = SdkController.getInstance().getAppId();
             String appKey = SdkController.getInstance().getAppKey();
             String sign = CommonMD5.getMD5(appId + appKey);
@@ -288,11 +286,11 @@ public final class SplashLoadManager {
                     url = AppConstants.URL_HB_LOAD;
                 }
             }
-            HttpLoader httpFactory = new HttpLoader(context);
+            HttpLoader httpLoader = new HttpLoader(context);
             LoadCallback loadCallBack = new LoadCallback(this, requestType, token, requestType);
             loadCallBack.setToken(token);
             loadCallBack.unitId = unitId;
-            httpFactory.request(1, url, params, loadCallBack);
+            httpLoader.request(1, url, params, loadCallBack);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             handleLoadError("Load exception", token, requestType);
@@ -309,7 +307,7 @@ public final class SplashLoadManager {
         List<CampaignEx> list;
         if (unit != null && unit.getAds() != null && unit.getAds().size() > 0) {
             list = new ArrayList<>();
-            CampaignEx campaign = (CampaignEx) unit.getAds().get(0);
+            CampaignEx campaign = unit.getAds().get(0);
             campaign.setCampaignUnitId(unitId);
             // The task starts before the campaign is filtered, so it also runs for campaigns
             // discarded below.
@@ -691,7 +689,6 @@ public final class SplashLoadManager {
 
         long beginTime = System.currentTimeMillis();
         final MTGSplashWebview webview = splashView.getSplashWebview();
-        final long finalBeginTime = beginTime;
         webview.setWebViewListener(new WebViewListenerAdapter() {
             @Override
             public void readyState(WebView view, int progress) {
@@ -713,7 +710,7 @@ public final class SplashLoadManager {
                     SplashReporter.reportRender(SdkController.getInstance().getContext(), campaign,
                             unitId,
                             "",
-                            finalBeginTime,
+                            beginTime,
                             1);
                 } else {
                     handleLoadError("readyState 2", bidToken, requestType);
@@ -722,7 +719,7 @@ public final class SplashLoadManager {
                     SplashReporter.reportRender(SdkController.getInstance().getContext(), campaign,
                             unitId,
                             "readyState 2",
-                            finalBeginTime,
+                            beginTime,
                             3);
                 }
             }
@@ -737,7 +734,7 @@ public final class SplashLoadManager {
                         , campaign
                         , unitId
                         , "error code:" + errorCode + description
-                        , finalBeginTime
+                        , beginTime
                         , 3);
             }
 
@@ -751,7 +748,7 @@ public final class SplashLoadManager {
                         , campaign
                         , unitId
                         , "error url:" + error.getUrl()
-                        , finalBeginTime
+                        , beginTime
                         , 3);
             }
 
@@ -773,7 +770,7 @@ public final class SplashLoadManager {
                             , campaign
                             , unitId
                             , ""
-                            , finalBeginTime
+                            , beginTime
                             , 1);
                 }
                 SplashJsUtils.handlePageFinished(view);
@@ -806,12 +803,11 @@ public final class SplashLoadManager {
                 .setMessage(msg)
                 .setResult(status)
                 .setBidCampaign(campaign.isBidCampaign());
-        String unit = unitId;
         if (builder != null) {
             builder.setKey("2000068");
             EventReporter.report(builder
                     .build()
-                    , SdkController.getInstance().getContext(), unit);
+                    , SdkController.getInstance().getContext(), unitId);
         }
     }
 }

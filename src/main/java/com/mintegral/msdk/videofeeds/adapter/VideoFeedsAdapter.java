@@ -25,7 +25,6 @@ import com.mintegral.msdk.base.utils.AdLogger;
 import com.mintegral.msdk.base.utils.AdUtils;
 import com.mintegral.msdk.base.utils.CommonMD5;
 import com.mintegral.msdk.base.utils.PackageUtils;
-import com.mintegral.msdk.base.utils.StringUtils2;
 import com.mintegral.msdk.setting.AppConfig;
 import com.mintegral.msdk.setting.SettingManager;
 import com.mintegral.msdk.setting.UnitSetting;
@@ -144,7 +143,7 @@ public final class VideoFeedsAdapter {
         try {
             AdLogger.info("VideofeedsAdapter", "进来 isReady");
             DownloadManager instance = DownloadManager.getInstance();
-            if (StringUtils2.isNotEmpty(this.unitId) && instance != null) {
+            if (!TextUtils.isEmpty(this.unitId) && instance != null) {
                 // Cached campaigns are registered with the download manager before readiness is
                 // checked. Otherwise isReady would report on a cache the manager has never seen.
                 List<CampaignEx> campaigns = CampaignCache.getInstance().queryCampaigns(this.unitId, 1);
@@ -172,7 +171,7 @@ public final class VideoFeedsAdapter {
                     this.showListener.onShowFailed("context is null");
                 }
                 AdLogger.info("VideofeedsAdapter", "show context null");
-            } else if (StringUtils2.isEmpty(this.unitId)) {
+            } else if (TextUtils.isEmpty(this.unitId)) {
                 if (this.showListener != null) {
                     this.showListener.onShowFailed("unitid is null");
                 }
@@ -221,7 +220,7 @@ public final class VideoFeedsAdapter {
         this.requestNum = requestNum;
         if (this.context == null) {
             notifyLoadFailed("context is null");
-        } else if (StringUtils2.isEmpty(this.unitId)) {
+        } else if (TextUtils.isEmpty(this.unitId)) {
             notifyLoadFailed("unitid is null");
         } else if (this.unitSetting == null) {
             notifyLoadFailed("unitSetting is null please call load");
@@ -297,7 +296,7 @@ public final class VideoFeedsAdapter {
                 notifyLoadFailed("context is null");
                 return;
             }
-            if (StringUtils2.isEmpty(this.unitId)) {
+            if (TextUtils.isEmpty(this.unitId)) {
                 notifyLoadFailed("unitid is null");
                 return;
             }
@@ -365,7 +364,7 @@ public final class VideoFeedsAdapter {
         }
         if (campaignUnit != null) {
             String sessionId = campaignUnit.getSessionId();
-            if (StringUtils2.isNotEmpty(sessionId)) {
+            if (!TextUtils.isEmpty(sessionId)) {
                 AdLogger.info("VideofeedsAdapter", "onload sessionId:" + sessionId);
                 VideoFeedsCache.sessionId = sessionId;
             }
@@ -382,7 +381,7 @@ public final class VideoFeedsAdapter {
                 this.offset = 0;
             }
             AdLogger.info("VideofeedsAdapter", "onload 算出 下次的offset是:" + this.offset);
-            if (StringUtils2.isNotEmpty(this.unitId)) {
+            if (!TextUtils.isEmpty(this.unitId)) {
                 VideoFeedsCache.setOffset(this.unitId, this.offset);
             }
         } catch (Exception e) {
@@ -442,11 +441,11 @@ public final class VideoFeedsAdapter {
         }
     }
 
-    private void notifyLoadFailed(String str) {
+    private void notifyLoadFailed(String msg) {
         try {
             if (this.handler != null) {
                 Message message = Message.obtain();
-                message.obj = str;
+                message.obj = msg;
                 message.what = 4;
                 this.handler.sendMessage(message);
             }
@@ -476,7 +475,6 @@ public final class VideoFeedsAdapter {
         // on across adapter instances of the same unit.
         this.offset = getCurrentOffset();
         String sessionId = getSessionId();
-        int adSourceId = this.adSourceId;
         RequestParams requestParams = new RequestParams();
         ParamsHelper.put(requestParams, "app_id", appId);
         ParamsHelper.put(requestParams, "unit_id", this.unitId);
@@ -487,7 +485,7 @@ public final class VideoFeedsAdapter {
         ParamsHelper.put(requestParams, "req_type", "" + reqType);
         ParamsHelper.put(requestParams, "ad_num", "" + apiRepNum);
         ParamsHelper.put(requestParams, "tnum", "" + this.tnum);
-        ParamsHelper.put(requestParams, "only_impression", new StringBuilder().append("1").append("").toString());
+        ParamsHelper.put(requestParams, "only_impression", "1");
         ParamsHelper.put(requestParams, "ping_mode", "1");
         ParamsHelper.put(requestParams, "ttc_ids", ttcIds);
         ParamsHelper.put(requestParams, "display_info", displayInfo);
@@ -495,7 +493,7 @@ public final class VideoFeedsAdapter {
         ParamsHelper.put(requestParams, "install_ids", installIds);
         ParamsHelper.put(requestParams, "ad_source_id", "" + adSourceId);
         ParamsHelper.put(requestParams, "session_id", sessionId);
-        ParamsHelper.put(requestParams, "ad_type", new StringBuilder().append(95).append("").toString());
+        ParamsHelper.put(requestParams, "ad_type", "" + 95);
         ParamsHelper.put(requestParams, "offset", "" + this.offset);
         return requestParams;
     }
@@ -559,7 +557,7 @@ public final class VideoFeedsAdapter {
         if (campaignUnit != null) {
             try {
                 if (campaignUnit.getAds() != null && campaignUnit.getAds().size() > 0) {
-                    ArrayList ads = campaignUnit.getAds();
+                    ArrayList<CampaignEx> ads = campaignUnit.getAds();
                     AdLogger.info("VideofeedsAdapter", "onload 总共返回 的compaign有：" + ads.size());
                     int acn = this.unitSetting.getAcn();
                     if (!(acn == 0 || acn == -1)) {
@@ -572,12 +570,12 @@ public final class VideoFeedsAdapter {
                         }
                         int i = 0;
                         while (i < ads.size() && i < this.tnum && campaigns.size() < acn) {
-                            CampaignEx campaignEx = (CampaignEx) ads.get(i);
+                            CampaignEx campaignEx = ads.get(i);
                             // An ad needs an encoded video URL and an offer type other than 99. It
                             // is kept unconditionally unless its wtick is not 1 and its app is
                             // already installed. In that case it must also be a native video or
                             // supported.
-                            if (campaignEx != null && StringUtils2.isNotEmpty(campaignEx.getVideoUrlEncode()) && campaignEx.getOfferType() != 99) {
+                            if (campaignEx != null && !TextUtils.isEmpty(campaignEx.getVideoUrlEncode()) && campaignEx.getOfferType() != 99) {
                                 if (campaignEx.getWtick() != 1 && PackageUtils.isInstalled(this.context, campaignEx.getPackageName())) {
                                     if (PackageUtils.isRetargeting(campaignEx) || PackageUtils.isReinstallAllowed(campaignEx)) {
                                         campaigns.add(campaignEx);
@@ -629,7 +627,7 @@ public final class VideoFeedsAdapter {
         int i;
         try {
             Map<String, Integer> map = VideoFeedsCache.maxOffsetMap;
-            if (StringUtils2.isNotEmpty(this.unitId) && map != null && map.containsKey(this.unitId)) {
+            if (!TextUtils.isEmpty(this.unitId) && map != null && map.containsKey(this.unitId)) {
                 Integer num = map.get(this.unitId);
                 i = num != null ? num.intValue() : 1;
             } else {
@@ -648,7 +646,7 @@ public final class VideoFeedsAdapter {
     private int getCurrentOffset() {
         int i = 0;
         try {
-            int offset = StringUtils2.isNotEmpty(this.unitId) ? VideoFeedsCache.getOffset(this.unitId) : 0;
+            int offset = !TextUtils.isEmpty(this.unitId) ? VideoFeedsCache.getOffset(this.unitId) : 0;
             // A stored offset above the current max falls back to 0 rather than being clamped to
             // the max.
             if (offset <= getMaxOffset()) {
@@ -663,7 +661,7 @@ public final class VideoFeedsAdapter {
 
     private void resetOffset() {
         try {
-            if (StringUtils2.isNotEmpty(this.unitId)) {
+            if (!TextUtils.isEmpty(this.unitId)) {
                 VideoFeedsCache.setOffset(this.unitId, 0);
             }
         } catch (Exception e) {
@@ -678,7 +676,7 @@ public final class VideoFeedsAdapter {
     private String getSessionId() {
         String str = "";
         try {
-            if (StringUtils2.isNotEmpty(VideoFeedsCache.sessionId)) {
+            if (!TextUtils.isEmpty(VideoFeedsCache.sessionId)) {
                 str = VideoFeedsCache.sessionId;
             }
         } catch (Exception e) {
