@@ -87,10 +87,9 @@ public final class SplashLoadManager {
                 // 3 use the current requestType field instead.
                 case 1:
                     // zip 解压成功 继续加载webview
-                    Object obj1 = msg.obj;
                     int zipRequestType = msg.arg1;
-                    if (obj1 instanceof CampaignEx) {
-                        CampaignEx campaign = (CampaignEx) obj1;
+                    if (msg.obj instanceof CampaignEx) {
+                        CampaignEx campaign = (CampaignEx) msg.obj;
                         // The zip is addressed by its URL, and ZipManager maps it to the local
                         // resource path that is loaded into the WebView.
                         String htmlZipPath = ZipManager.getInstance().getResourcePath(campaign.getAdZip());
@@ -99,15 +98,13 @@ public final class SplashLoadManager {
                     }
                     break;
                 case 2:
-                    Object obj = msg.obj;
-                    if (obj instanceof String) {
-                        handleLoadError(obj.toString(), bidToken, requestType);
+                    if (msg.obj instanceof String) {
+                        handleLoadError(msg.obj.toString(), bidToken, requestType);
                     }
                     break;
                 case 3:
-                    Object obj2 = msg.obj;
-                    if (obj2 instanceof CampaignEx) {
-                        CampaignEx campaign = (CampaignEx) obj2;
+                    if (msg.obj instanceof CampaignEx) {
+                        CampaignEx campaign = (CampaignEx) msg.obj;
                         // 成功回调
                         notifySuccess(campaign, requestType);
                     }
